@@ -1,0 +1,5 @@
+package com.eldanex.web.common.action;
+
+public class CreateMainMenuAction extends GenericForwardAction
+{
+}
