@@ -98,7 +98,7 @@ public class SingleSignOnFilter implements Filter {
 
 			if (dispatcher != null) {
 				dispatcher.forward(req, res);
-			} else if (!response.containsHeader("Location")) {
+			} else if (!response.containsHeader("Location") && !response.isCommitted()) {
 				filterChain.doFilter(req, res);
 			}
 		}

@@ -25,8 +25,8 @@ import ttsg_teams.admin.security.TSecCtx;
 
 /**
  * Entry point for the login page. An existing admin session is reused if it still passes the
- * access check; without a session the user is redirected to the logout URL built from
- * OTDS_BASE_URL.
+ * access check; without a session a pending error message is shown on the login page, else the
+ * user is redirected to the logout URL built from OTDS_BASE_URL.
  */
 public class ShowLoginAction extends DispatcherAction {
 
@@ -102,6 +102,10 @@ public class ShowLoginAction extends DispatcherAction {
 				forwardAction("ShowLogin", req, resp);			
 				return;
 			}
+		}
+		else if (req.getAttribute("errMsgs") != null) {
+			// A refused or failed login keeps its message on the login page.
+			forwardToJsp("loginJSP", req, resp);
 		}
 		else {		
 			// The forward_param request parameter wins. The LOGOUT request attribute is read only

@@ -1,0 +1,30 @@
+<%@ page contentType="text/html;charset=UTF-8" trimDirectiveWhitespaces="true" import="com.privoza.servlet.admin.common.WebAdminSession,com.privoza.servlet.common.Common,com.eldanex.security.SecuritySession,java.util.*" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%@ taglib prefix="t" uri="/teams-tags" %>
+<%
+	// allowed['TOKEN'] is true when the signed-in user's role has the function token enabled.
+	final WebAdminSession ws = (WebAdminSession) session.getAttribute("web_admin_session");
+	pageContext.setAttribute("allowed", new AbstractMap<String, Boolean>() {
+		public Boolean get(Object token) {
+			return ws != null && !Common.isTokenRestricted(new SecuritySession(ws.getSecurityCtx()), (String) token);
+		}
+		public Set<Map.Entry<String, Boolean>> entrySet() {
+			return Collections.emptySet();
+		}
+	});
+%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<html><head><title>Administration</title></head>
+<body>
+<h1>Administration</h1>
+<p>Signed in as <c:out value="${sessionScope.web_admin_session.session.securitySession.loginName}"/></p>
+<jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
+<ul>
+<%-- one link to the entry of each job; each area adds its links here --%>
+</ul>
+<form method="post" action="${ctx}/Admin.do?action=forwardaction">
+<input type="hidden" name="forward_param" value="Logout"/>
+<t:nonce id="${sessionScope.web_admin_session.sessionId}"/>
+<input type="submit" value="Log out"/>
+</form>
+</body></html>

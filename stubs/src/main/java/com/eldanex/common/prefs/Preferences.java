@@ -1,0 +1,35 @@
+package com.eldanex.common.prefs;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Stand-in for the backend server: its settings, read from standin-preferences.properties as
+ * GROUP/SECTION/KEY=value. A setting not in the file answers the caller's default.
+ */
+public class Preferences {
+
+	private static final Properties settings = new Properties();
+
+	static {
+		try (InputStream in = Preferences.class.getResourceAsStream("/standin-preferences.properties")) {
+			if (in != null) settings.load(in);
+		} catch (IOException e) {
+			throw new IllegalStateException("standin-preferences.properties can't be read", e);
+		}
+	}
+
+	public static String getPreference(String group, String section, String key) {
+		return getPreference(group, section, key, null);
+	}
+
+	public static String getPreference(String group, String section, String key, String defaultValue) {
+		return settings.getProperty(group + "/" + section + "/" + key, defaultValue);
+	}
+
+	public static int getIntPreference(String group, String section, String key, int defaultValue) {
+		String value = getPreference(group, section, key);
+		return value == null ? defaultValue : Integer.parseInt(value.trim());
+	}
+}

@@ -1,0 +1,34 @@
+package com.eldanex.entity;
+
+import java.io.Serializable;
+
+/** Stand-in for the backend server: the id of a backend object. */
+public class TeamsIdentifier implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String id;
+
+	public TeamsIdentifier(String id) {
+		this.id = id;
+	}
+
+	public String asString() {
+		return id;
+	}
+
+	@Override
+	public String toString() {
+		return id;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof TeamsIdentifier && String.valueOf(id).equals(String.valueOf(((TeamsIdentifier) other).id));
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(id).hashCode();
+	}
+}
