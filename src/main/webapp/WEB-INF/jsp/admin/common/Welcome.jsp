@@ -20,7 +20,18 @@
 <p>Signed in as <c:out value="${sessionScope.web_admin_session.session.securitySession.loginName}"/></p>
 <jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
 <ul>
-<%-- one link to the entry of each job; each area adds its links here --%>
+<%-- one link to the entry of each job; each area adds its links under its own line --%>
+<%-- issue 3: metadata configuration editor --%>
+<%-- issue 4: metadata languages, profiles, admin configurations, analytics --%>
+<%-- issue 5: custom table editor, metadata editors --%>
+<%-- issue 6: user groups and security policies --%>
+<%-- issue 7: users, roles, tokens, preference templates, sessions --%>
+<%-- issue 8: transformers, mime types, content types --%>
+<%-- issue 9: folder types, content managers, brands, deliveries, video --%>
+<%-- issue 10: facets, interval profiles, search, system settings --%>
+<%-- issue 11: media analysis --%>
+<%-- issue 12: cluster, activities, asset importer, streaming --%>
+<%-- issue 13: recycle bin, locks, domain values, callbacks --%>
 </ul>
 <form method="post" action="${ctx}/Admin.do?action=forwardaction">
 <input type="hidden" name="forward_param" value="Logout"/>
