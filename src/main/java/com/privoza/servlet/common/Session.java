@@ -61,6 +61,11 @@ public class Session implements Serializable {
 		cleanupJobs.put(job.getId(), job);
 	}
 
+	/** The registered job with the probe's id, or null. */
+	public synchronized TeamsCleanup getCleanupJob(TeamsCleanup probe) {
+		return cleanupJobs.get(probe.getId());
+	}
+
 	/** Runs and forgets every registered cleanup job. */
 	public void performCleanup(HttpSession httpSession) {
 		List<TeamsCleanup> jobs;

@@ -1,19 +1,22 @@
 package com.eldanex.common.exception;
 
-/** Stand-in for the backend server: one of its exception kinds. */
-public class RecoverableException extends BaseTeamsException {
+/**
+ * Stand-in for the backend server: an error the user can recover from. Unchecked, since cleanup
+ * jobs throw it from methods that declare nothing.
+ */
+public class RecoverableException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
 	public RecoverableException(String message) {
-		super(null, message);
+		super(message);
 	}
 
 	public RecoverableException(Throwable cause) {
-		super(null, cause.getMessage(), cause);
+		super(cause.getMessage(), cause);
 	}
 
 	public RecoverableException(String message, Throwable cause) {
-		super(null, message, cause);
+		super(message, cause);
 	}
 }
