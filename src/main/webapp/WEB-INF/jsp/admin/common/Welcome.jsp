@@ -32,6 +32,7 @@
 <%-- issue 11: media analysis --%>
 <%-- issue 12: cluster, activities, asset importer, streaming --%>
 <%-- issue 13: recycle bin, locks, domain values, callbacks --%>
+<c:if test="${allowed['UTILITIES(RELEASE_LOCKS):VIEW']}"><li><a href="${ctx}/Admin.do?action=showlocks">Asset locks</a></li></c:if>
 </ul>
 <form method="post" action="${ctx}/Admin.do?action=forwardaction">
 <input type="hidden" name="forward_param" value="Logout"/>
