@@ -41,6 +41,7 @@ public final class AdminServer {
 			server.addConnector(connector);
 			WebAppContext webapp = new WebAppContext("src/main/webapp", "/teams");
 			webapp.setParentLoaderPriority(true);
+			webapp.setExtraClasspath("target/classes"); // lets Struts find the struts-*.xml includes
 			webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/(jstl|taglibs-standard)[^/]*\\.jar$");
 			Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 					AnnotationConfiguration.class.getName());
