@@ -19,6 +19,10 @@ public class LabelValueBean implements Serializable {
 		return label;
 	}
 
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
 	public String getValue() {
 		return value;
 	}

@@ -17,6 +17,10 @@ public class TeamsIdentifier implements Serializable {
 		return id;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	@Override
 	public String toString() {
 		return id;

@@ -40,6 +40,14 @@ public class ClientSession implements Serializable {
 		return user.getName();
 	}
 
+	public String getRoleName() {
+		try {
+			return com.eldanex.role.RoleMap.getInstance(null).getRoleName(user.getRoleId());
+		} catch (com.eldanex.common.exception.BaseTeamsException e) {
+			return null;
+		}
+	}
+
 	public String getClientMachineAddress() {
 		return client == null ? null : client.getHostName();
 	}

@@ -24,4 +24,9 @@ public class BaseTeamsException extends Exception {
 	public String getDebugMessage() {
 		return getMessage();
 	}
+
+	/** The message for the user; the stand-in has one language. */
+	public String getLocalizedMessage(java.util.Locale locale) {
+		return getMessage();
+	}
 }

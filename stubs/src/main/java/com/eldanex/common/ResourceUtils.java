@@ -1,0 +1,16 @@
+package com.eldanex.common;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/** Stand-in for the backend server: texts of a message bundle; an unknown key or bundle gives the key. */
+public class ResourceUtils {
+
+	public static String getResourceString(String bundle, String key) {
+		try {
+			return ResourceBundle.getBundle(bundle).getString(key);
+		} catch (MissingResourceException | NullPointerException e) {
+			return key;
+		}
+	}
+}
