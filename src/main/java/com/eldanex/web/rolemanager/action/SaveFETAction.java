@@ -95,9 +95,9 @@ public class SaveFETAction extends BaseAbstractAction {
 		}
 		catch (BaseTeamsException bte) {
 		    if (mode.equalsIgnoreCase("edit")) {
-		        errMsg = "Error while saving the Function Enablement Token "+id;
+		        errMsg = "Error while updating the Function Enablement Token "+id;
 		    } else {
-		    	errMsg = "Error while updating the Function Enablement Token "+id;
+		    	errMsg = "Error while saving the Function Enablement Token "+id;
 		    }
 		    log.error(errMsg);
 		    request.setAttribute("errMsgs", errMsg);

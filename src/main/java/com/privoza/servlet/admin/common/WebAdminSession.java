@@ -47,6 +47,8 @@ implements Serializable
 	
 	private Integer prevUsersSortBy = null;
 	private Integer prevUsersSortOrder = null;
+	private Integer prevCurrentUsersSortBy = null;
+	private Integer prevCurrentUsersSortOrder = null;
 	
 	private String _lastPathExpanded = null;
 	
@@ -265,7 +267,24 @@ implements Serializable
 	public void setPrevUsersSortOrder(int prevUsersSortOrder) {
 		this.prevUsersSortOrder = new Integer( prevUsersSortOrder );
 	}
-	
+
+	/** The sort column of the active-sessions list, kept apart from the user list's. */
+	public Integer getPrevCurrentUsersSortBy() {
+		return prevCurrentUsersSortBy;
+	}
+
+	public void setPrevCurrentUsersSortBy(int prevCurrentUsersSortBy) {
+		this.prevCurrentUsersSortBy = prevCurrentUsersSortBy;
+	}
+
+	public Integer getPrevCurrentUsersSortOrder() {
+		return prevCurrentUsersSortOrder;
+	}
+
+	public void setPrevCurrentUsersSortOrder(int prevCurrentUsersSortOrder) {
+		this.prevCurrentUsersSortOrder = prevCurrentUsersSortOrder;
+	}
+
     /**
      * @param path the _lastPathExpanded to set
      */

@@ -311,19 +311,19 @@ public class ShowCurrentUsersAction extends DispatcherAction {
         boolean sortAscending = false;
         String sortByValue = request.getParameter(SORT_BY);
 
-        if ((sortByValue == null || "".equalsIgnoreCase(sortByValue)) && adminSession.getPrevUsersSortBy() == null) {
+        if ((sortByValue == null || "".equalsIgnoreCase(sortByValue)) && adminSession.getPrevCurrentUsersSortBy() == null) {
             sortByValue = "5";
-            adminSession.setPrevUsersSortOrder(SORT_ASC);
+            adminSession.setPrevCurrentUsersSortOrder(SORT_ASC);
 
         }
         log.debug("ShowCurrentUserAction::sortUsers - sort action = " + sortByValue);
         Integer prevSortOrder = null;
         Integer prevSortBy = null;
-        if (sortByValue != null || adminSession.getPrevUsersSortBy() != null) {
+        if (sortByValue != null || adminSession.getPrevCurrentUsersSortBy() != null) {
             int sortByInt;
             sortAscending = true;
-            prevSortOrder = adminSession.getPrevUsersSortOrder();
-            prevSortBy = adminSession.getPrevUsersSortBy();
+            prevSortOrder = adminSession.getPrevCurrentUsersSortOrder();
+            prevSortBy = adminSession.getPrevCurrentUsersSortBy();
             if (sortByValue == null) {
                 // use previous sort order for resort
                 log.debug("ShowCurrentUserAction::sortUserss - Using session values for ordering");
@@ -360,17 +360,17 @@ public class ShowCurrentUsersAction extends DispatcherAction {
             }
             // remember the chosen ordering
             if (sortAscending) {
-                adminSession.setPrevUsersSortOrder(SORT_ASC);
+                adminSession.setPrevCurrentUsersSortOrder(SORT_ASC);
                 request.setAttribute(SORT_ORDER, "" + SORT_ASC);
             } else {
-                adminSession.setPrevUsersSortOrder(SORT_DESC);
+                adminSession.setPrevCurrentUsersSortOrder(SORT_DESC);
                 request.setAttribute(SORT_ORDER, "" + SORT_DESC);
             }
 
             if (sortByInt > 5) {
-                adminSession.setPrevUsersSortBy(5);
+                adminSession.setPrevCurrentUsersSortBy(5);
             } else {
-                adminSession.setPrevUsersSortBy(sortByInt);
+                adminSession.setPrevCurrentUsersSortBy(sortByInt);
             }
 
             request.setAttribute(SORT_BY, new Integer(sortByInt));

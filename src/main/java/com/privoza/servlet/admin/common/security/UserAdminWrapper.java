@@ -567,7 +567,7 @@ public class UserAdminWrapper {
 				break;           
 			case 5:  
 				log.debug("ShowUseradmAction::executeAction - sorting by licenseType");
-				userCri.setSortByName(UserCriteria.usersTypeEnum.STANDARD_ONLY.name());
+				userCri.setSortByName(UserCriteria.sortNameEnum.LICENSE_TYPE.name());
 				break;
 			case 6:  
 				log.debug("ShowUseradmAction::executeAction - sorting by preference template");
