@@ -26,6 +26,13 @@
 <%-- issue 5: custom table editor, metadata editors --%>
 <%-- issue 6: user groups and security policies --%>
 <%-- issue 7: users, roles, tokens, preference templates, sessions --%>
+<c:if test="${allowed['USER:MANAGE']}"><li><a href="${ctx}/Admin.do?action=showuseradmin">Users</a></li>
+<li><a href="${ctx}/do/DisplayUserSearch?userSelectionType=single">Find users</a> (<a href="${ctx}/do/DisplayAdminSearch">administrators</a>)</li></c:if>
+<li><a href="${ctx}/do/DisplayUserUserGroups">My user groups</a></li>
+<c:if test="${allowed['ROLE:MANAGE']}"><li><a href="${ctx}/do/viewRoles">Roles</a></li>
+<li><a href="${ctx}/do/displayFETs">Function enablement tokens</a></li></c:if>
+<c:if test="${allowed['PREFERENCES:VIEW']}"><li><a href="${ctx}/Admin.do?action=showpreferenceadmin">Preference templates</a></li></c:if>
+<c:if test="${allowed['USER(ACTIVE_USERS):VIEW']}"><li><a href="${ctx}/Admin.do?action=showcurrentusers">Active user sessions</a></li></c:if>
 <%-- issue 8: transformers, mime types, content types --%>
 <%-- issue 9: folder types, content managers, brands, deliveries, video --%>
 <%-- issue 10: facets, interval profiles, search, system settings --%>
