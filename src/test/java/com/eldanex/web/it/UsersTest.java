@@ -69,7 +69,7 @@ public class UsersTest {
 		Browser browser = admin();
 		String userId = id(addUser(browser, "ut7grp", "roleId", "2", "userGroupIds", "1"), "name=\"userId\" value=\"(\\d+)\"");
 		String groups = browser.get("/do/DisplayUserUserGroups?userId=" + userId);
-		assertTrue(groups, groups.contains("/Everyone") && groups.contains("ut7grp"));
+		assertTrue(groups, groups.contains("<td>Everyone</td>") && groups.contains("ut7grp"));
 		assertTrue(browser.get("/do/DisplayUserUserGroups?userId=2").contains("The user is in no user group."));
 	}
 
@@ -140,11 +140,11 @@ public class UsersTest {
 		String userId = id(addUser(browser, "ut7pref", "roleId", "2", "userGroupIds", "1"), "name=\"userId\" value=\"(\\d+)\"");
 		browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId=" + templateId);
 		String groups = "/do/DisplaySelectedUserGroups?preferenceTemplateId=" + templateId;
-		assertTrue(post(browser, groups, "/do/DisplaySelectedUserGroups", "userGroupId", "1").contains("/Everyone"));
+		assertTrue(post(browser, groups, "/do/DisplaySelectedUserGroups", "userGroupId", "1").contains("<td>Everyone</td>"));
 		assertTrue(post(browser, groups, "/do/SavePreferenceTemplate", "preferenceTemplateId", templateId, "templateName", "UT7 Grid",
 				"description", "for everyone").contains("for everyone"));
 		assertTrue(browser.get(DETAIL + "&userId=" + userId).contains("<option selected>UT7 Grid</option>"));
-		assertTrue(browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId=" + templateId).contains("/Everyone"));
+		assertTrue(browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId=" + templateId).contains("<td>Everyone</td>"));
 	}
 
 	@Test
