@@ -14,6 +14,7 @@ public class UserGroup implements Serializable {
 	private String description;
 	private TeamsNumberIdentifier parentId;
 	private String path;
+	private String directoryGroup;
 
 	public TeamsNumberIdentifier getId() {
 		return id;
@@ -54,5 +55,14 @@ public class UserGroup implements Serializable {
 
 	public void setPath(String path) {
 		this.path = path;
+	}
+
+	/** The external directory group ("group@partition") whose members this group takes, or null. */
+	public String getDirectoryGroup() {
+		return directoryGroup;
+	}
+
+	public void setDirectoryGroup(String directoryGroup) {
+		this.directoryGroup = directoryGroup;
 	}
 }

@@ -3,6 +3,8 @@ package com.eldanex.role.services;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.role.Role;
+import com.eldanex.role.RoleIdentifier;
 import com.eldanex.role.RoleFeatureEnablement;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.standin.Store;
@@ -38,5 +40,14 @@ public class RoleServices {
 			}
 		}
 		return enabled;
+	}
+
+	/** The roles of the seed rows "role id=N;name=..;description=..". */
+	public Role[] retrieveRoles(SecuritySession session) throws BaseTeamsException {
+		List<Role> roles = new ArrayList<Role>();
+		for (Map<String, String> row : Store.seedRows("role")) {
+			roles.add(new Role(new RoleIdentifier(Long.valueOf(row.get("id"))), row.get("name"), row.get("description")));
+		}
+		return roles.toArray(new Role[roles.size()]);
 	}
 }
