@@ -25,6 +25,9 @@
 <%-- issue 4: metadata languages, profiles, admin configurations, analytics --%>
 <%-- issue 5: custom table editor, metadata editors --%>
 <%-- issue 6: user groups and security policies --%>
+<%-- the actions let in system administrators and the administrators of a user group or security policy --%>
+<li><a href="${ctx}/do/DisplayUserGroups">User groups</a></li>
+<li><a href="${ctx}/do/ManageSecurityPolicies">Security policies</a></li>
 <%-- issue 7: users, roles, tokens, preference templates, sessions --%>
 <%-- issue 8: transformers, mime types, content types --%>
 <%-- issue 9: folder types, content managers, brands, deliveries, video --%>

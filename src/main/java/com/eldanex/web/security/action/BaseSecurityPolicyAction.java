@@ -175,8 +175,9 @@ public abstract class BaseSecurityPolicyAction extends BaseAbstractAction
      * @param action        The current action result.
      * @param securityPolicyId      The ID of the Security Policy selected.
      * @param securitySession A SecuritySession object representing the logged in user's session.
+     * @return The action result, "error" when the Security Policy could not be locked.
      */
-    public void lockSecurityPolicy(HttpServletRequest request, String action, String securityPolicyId, 
+    public String lockSecurityPolicy(HttpServletRequest request, String action, String securityPolicyId, 
         SecuritySession securitySession)
     {
         try 
@@ -194,5 +195,6 @@ public abstract class BaseSecurityPolicyAction extends BaseAbstractAction
             request.setAttribute("errMsgs", "The Security Policy could not be locked for editing.  " +  
                 "Please try again later or contact the Eldanex administrator.");
         }    	
+        return action;
     }
 }

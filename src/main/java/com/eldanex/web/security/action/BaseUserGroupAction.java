@@ -127,8 +127,9 @@ public abstract class BaseUserGroupAction extends BaseAbstractAction
      * @param request       The request object.
      * @param groupId  The ID of the user group selected.
      * @param sessionUser     A SecuritySession object representing the logged in user's session.
+     * @return "success", or "error" when the user group could not be locked.
      */
-    public void lockUserGroup(HttpServletRequest request, String groupId, SecuritySession sessionUser)
+    public String lockUserGroup(HttpServletRequest request, String groupId, SecuritySession sessionUser)
     {
         String action = "success";
         try 
@@ -145,5 +146,6 @@ public abstract class BaseUserGroupAction extends BaseAbstractAction
             request.setAttribute("errMsgs", "The User Group could not be locked for editing.  " +  
                 "Please try again later or contact the Eldanex administrator.");
         }    	
+        return action;
     }
 }

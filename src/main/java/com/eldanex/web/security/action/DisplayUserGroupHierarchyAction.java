@@ -123,7 +123,7 @@ public class DisplayUserGroupHierarchyAction extends
 			}    
 		} 
 		else if(type !=null && type.equals("ContainerType")){
-			ContainerTypeCleanup containerTypeCleanup = (ContainerTypeCleanup)session.getCleanupJob(new SecurityPolicyCleanup("ContianerTypeCleanup"));
+			ContainerTypeCleanup containerTypeCleanup = (ContainerTypeCleanup)session.getCleanupJob(new SecurityPolicyCleanup("ContainerTypeCleanup"));
 				if(containerTypeCleanup!=null){
 					containerTypeCleanup.setUserGroupHierarchy(userGroupHierarchy);
 				}

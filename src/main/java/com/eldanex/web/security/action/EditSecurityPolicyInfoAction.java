@@ -36,7 +36,7 @@ public class EditSecurityPolicyInfoAction extends DisplaySecurityPolicyAction
             reqParamPage = page != null ? page : "Info";
             
             // Add security policy to locked list
-            lockSecurityPolicy(request, actionResult, securityPolicyId, securitySession);
+            actionResult = lockSecurityPolicy(request, actionResult, securityPolicyId, securitySession);
         }
         else{
             request.setAttribute("errMsgs", "You do not have permission to perform this action.");

@@ -27,7 +27,7 @@ public class EditSecurityPolicyPermissionsAction extends DisplaySecurityPolicyPe
         request.getParameter("mode");
         
         // Add security policy to locked list
-        lockSecurityPolicy(request, actionResult, securityPolicyId, securitySession);
+        actionResult = lockSecurityPolicy(request, actionResult, securityPolicyId, securitySession);
         
         // Set the selected permissions object list
         securityPolicyForm.setSelectedPermissions(securityPolicyForm.getSecurityPermissions().getGrantedPermissionNames());

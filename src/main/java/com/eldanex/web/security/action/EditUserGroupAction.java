@@ -31,7 +31,7 @@ public class EditUserGroupAction extends DisplayUserGroupAction
             request.getParameter("page");
             
             // Add user group to locked list
-            lockUserGroup(request, userGroupId, securitySession);
+            actionResult = lockUserGroup(request, userGroupId, securitySession);
         }
         else
         {
