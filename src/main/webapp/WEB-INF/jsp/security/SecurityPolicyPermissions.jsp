@@ -6,7 +6,7 @@
 <body>
 <jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
 <c:if test="${not empty f.securityPermissions}">
-<h3>Permissions of <c:out value="${f.userGroupData.path}"/><c:if test="${f.securityPermissions.inherited}"> (from the parent group)</c:if></h3>
+<h3>Permissions of <c:out value="${f.userGroupData.path}"/><c:if test="${f.securityPermissions.inherited && not empty f.userGroupData.parentId}"> (from the parent group)</c:if></h3>
 <c:choose>
 <c:when test="${reqParamMode == 'edit'}">
 <form method="post" action="${ctx}/do/SaveSecurityPolicyPermissions">

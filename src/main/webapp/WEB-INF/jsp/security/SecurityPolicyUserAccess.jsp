@@ -13,11 +13,11 @@
 </form>
 <c:if test="${not empty f.securityPermissionsSummary}">
 <p>User <c:out value="${user.name}"/> (<c:out value="${f.securityPermissionsSummary.loginName}"/>) may:
-<c:forEach items="${f.securityPermissionsSummary.permissionNames}" var="p"> ${p}</c:forEach></p>
+<c:forEach items="${f.securityPermissionsSummary.permissionNames}" var="p" varStatus="s">${s.first ? "" : ", "}${p}</c:forEach></p>
 <table border="1"><tr><th>Security policy</th><th>User group</th><th>Permissions</th></tr>
 <c:forEach items="${f.securityPermissionsSummary.grants}" var="g">
 <tr><td><c:out value="${g.securityPolicyName}"/></td><td><c:out value="${g.userGroupPath}"/></td>
-<td><c:forEach items="${g.permissionNames}" var="p"> ${p}</c:forEach></td></tr>
+<td><c:forEach items="${g.permissionNames}" var="p" varStatus="s">${s.first ? "" : ", "}${p}</c:forEach></td></tr>
 </c:forEach>
 </table>
 </c:if>
