@@ -76,7 +76,7 @@ public class AddSecurityPolicyAdminsAction extends BaseAbstractAction
         	log.error("Error in adding Admins to Security Policy.", ex);
             action = "error";
             request.setAttribute("errMsgs", "Eldanex was unable to add the selected administrators to this " + 
-                "User Group.  The user group may be locked.  Please contact the Eldanex administrator.");
+                "Security Policy.  The security policy may be locked.  Please contact the Eldanex administrator.");
         }
 
         log.trace("<<AddSecurityPolicyAdminsAction");
