@@ -1,11 +1,14 @@
 package com.eldanex.web.security;
 
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.security.field.FieldRestriction;
+import com.eldanex.user.TeamsUser;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
-/** One user group as the pages show it: id, name, path, parent, and its users when asked for. */
+/** A user group as the pages show and post it ("userGroupData.*"), with its members, administrators and field restrictions. */
 public class UserGroupData implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -15,7 +18,14 @@ public class UserGroupData implements Serializable {
 	private String description;
 	private String path;
 	private TeamsNumberIdentifier parentId;
-	private List users;
+	private String[] parentage;
+	private String otdsGroupMapping;
+	private List<TeamsUser> users = Collections.emptyList();
+	private List<TeamsUser> administrators = Collections.emptyList();
+	private List<FieldRestriction> fieldRestriction = Collections.emptyList();
+	private List<FieldRestriction> parentFieldRestrictions = Collections.emptyList();
+	private String[] selectedfieldRestriction = new String[0];
+	private String isFieldRestrcitionTab;
 
 	public String getId() {
 		return id;
@@ -41,6 +51,7 @@ public class UserGroupData implements Serializable {
 		this.description = description;
 	}
 
+	/** The names from the root down to this group. */
 	public String getPath() {
 		return path;
 	}
@@ -57,12 +68,69 @@ public class UserGroupData implements Serializable {
 		this.parentId = parentId;
 	}
 
-	/** The group's users (TeamsUser), or null when not retrieved. */
-	public List getUsers() {
+	/** The ids from the root down to this group. */
+	public String[] getParentage() {
+		return parentage;
+	}
+
+	public void setParentage(String[] parentage) {
+		this.parentage = parentage;
+	}
+
+	/** The external directory group ("group@partition") mapped to this group. */
+	public String getOtdsGroupMapping() {
+		return otdsGroupMapping;
+	}
+
+	public void setOtdsGroupMapping(String otdsGroupMapping) {
+		this.otdsGroupMapping = otdsGroupMapping;
+	}
+
+	public List<TeamsUser> getUsers() {
 		return users;
 	}
 
-	public void setUsers(List users) {
+	public void setUsers(List<TeamsUser> users) {
 		this.users = users;
+	}
+
+	public List<TeamsUser> getAdministrators() {
+		return administrators;
+	}
+
+	public void setAdministrators(List<TeamsUser> administrators) {
+		this.administrators = administrators;
+	}
+
+	public List<FieldRestriction> getFieldRestriction() {
+		return fieldRestriction;
+	}
+
+	public void setFieldRestriction(List<FieldRestriction> fieldRestriction) {
+		this.fieldRestriction = fieldRestriction;
+	}
+
+	public List<FieldRestriction> getParentFieldRestrictions() {
+		return parentFieldRestrictions;
+	}
+
+	public void setParentFieldRestrictions(List<FieldRestriction> parentFieldRestrictions) {
+		this.parentFieldRestrictions = parentFieldRestrictions;
+	}
+
+	public String[] getSelectedfieldRestriction() {
+		return selectedfieldRestriction;
+	}
+
+	public void setSelectedfieldRestriction(String[] selectedfieldRestriction) {
+		this.selectedfieldRestriction = selectedfieldRestriction;
+	}
+
+	public String getIsFieldRestrcitionTab() {
+		return isFieldRestrcitionTab;
+	}
+
+	public void setIsFieldRestrcitionTab(String isFieldRestrcitionTab) {
+		this.isFieldRestrcitionTab = isFieldRestrcitionTab;
 	}
 }

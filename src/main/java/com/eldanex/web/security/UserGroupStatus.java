@@ -2,7 +2,7 @@ package com.eldanex.web.security;
 
 import java.io.Serializable;
 
-/** The user group a user works on in the user group pages (session "currentUserGroupStatus"), and whether it is locked for editing. */
+/** The user group the signed-in user works on (session "currentUserGroupStatus") and whether it is locked for editing. */
 public class UserGroupStatus implements Serializable {
 
 	private static final long serialVersionUID = 1L;

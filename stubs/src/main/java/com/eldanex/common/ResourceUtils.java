@@ -1,5 +1,6 @@
 package com.eldanex.common;
 
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -7,8 +8,12 @@ import java.util.ResourceBundle;
 public class ResourceUtils {
 
 	public static String getResourceString(String bundle, String key) {
+		return getResourceString(bundle, Locale.getDefault(), key);
+	}
+
+	public static String getResourceString(String bundle, Locale locale, String key) {
 		try {
-			return ResourceBundle.getBundle(bundle).getString(key);
+			return ResourceBundle.getBundle(bundle, locale == null ? Locale.getDefault() : locale).getString(key);
 		} catch (MissingResourceException | NullPointerException e) {
 			return key;
 		}

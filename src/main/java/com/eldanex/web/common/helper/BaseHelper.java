@@ -2,16 +2,16 @@ package com.eldanex.web.common.helper;
 
 import com.weldero.web.struts.LabelValueBean;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Base of the web helpers. */
+/** The base of the web helpers. */
 public class BaseHelper {
 
-	/** The labels of a choice list by value, so a page can show the label of a chosen value. */
-	public static Map createLookup(List<LabelValueBean> choices) {
-		Map<String, String> lookup = new LinkedHashMap<String, String>();
+	/** The labels of a list of choices by their values. */
+	public static Map<String, String> createLookup(List<LabelValueBean> choices) {
+		Map<String, String> lookup = new HashMap<String, String>();
 		for (LabelValueBean choice : choices) lookup.put(choice.getValue(), choice.getLabel());
 		return lookup;
 	}

@@ -11,22 +11,24 @@ import javax.servlet.http.HttpSession;
  */
 public class SearchConfigurationCleanup extends TeamsCleanup {
 
-    private static final long serialVersionUID = 1L;
+	private UserGroupHierarchy userGroupHierarchy;
 
-    private UserGroupHierarchy userGroupHierarchy;
+	public SearchConfigurationCleanup(String id) {
+		super(id);
+	}
 
-    public SearchConfigurationCleanup(String id) {
-        super(id);
-    }
+	public UserGroupHierarchy getUserGroupHierarchy() {
+		return userGroupHierarchy;
+	}
 
-    public void setUserGroupHierarchy(UserGroupHierarchy userGroupHierarchy) {
-        this.userGroupHierarchy = userGroupHierarchy;
-    }
+	public void setUserGroupHierarchy(UserGroupHierarchy userGroupHierarchy) {
+		this.userGroupHierarchy = userGroupHierarchy;
+	}
 
-    @Override
-    public void cleanup(Session session, HttpSession httpSession) {
-        if (userGroupHierarchy != null) {
-            userGroupHierarchy.reset();
-        }
-    }
+	@Override
+	public void cleanup(Session session, HttpSession httpSession) {
+		if (userGroupHierarchy != null) {
+			userGroupHierarchy.reset();
+		}
+	}
 }

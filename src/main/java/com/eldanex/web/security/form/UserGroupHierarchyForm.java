@@ -3,7 +3,7 @@ package com.eldanex.web.security.form;
 import com.eldanex.web.security.UserGroupHierarchy;
 import com.eldanex.web.struts.BaseActionForm;
 
-/** Form of the user group tree (session "userGroupHierarchyForm"). */
+/** The user group tree kept in the session ("userGroupHierarchyForm"). */
 public class UserGroupHierarchyForm extends BaseActionForm {
 
 	private static final long serialVersionUID = 1L;
