@@ -10,4 +10,12 @@ public class AssetIdentifier extends TeamsIdentifier {
 	public AssetIdentifier(String id) {
 		super(id);
 	}
+
+	public String getId() {
+		return asString();
+	}
+
+	public AssetIdentifier[] asAssetIdArray() {
+		return new AssetIdentifier[] { this };
+	}
 }

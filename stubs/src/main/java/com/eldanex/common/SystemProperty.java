@@ -6,6 +6,12 @@ import java.io.File;
 public class SystemProperty {
 
 	public static String getTeamsHome() {
-		return System.getProperty("teams.home", new File(System.getProperty("java.io.tmpdir"), "teams-home").getPath());
+		String home = System.getProperty("teams.home", new File(System.getProperty("java.io.tmpdir"), "teams-home").getPath());
+		com.eldanex.standin.TeamsHome.prepare(home);
+		return home;
+	}
+
+	public static boolean isUnixEnv() {
+		return File.separatorChar == '/';
 	}
 }

@@ -7,6 +7,8 @@ public class BaseTeamsException extends Exception {
 
 	private final String messageId;
 
+	private ErrorCode.Code errorCode;
+
 	public BaseTeamsException(String messageId, String debugMessage) {
 		super(debugMessage);
 		this.messageId = messageId;
@@ -15,6 +17,26 @@ public class BaseTeamsException extends Exception {
 	public BaseTeamsException(String messageId, String debugMessage, Throwable cause) {
 		super(debugMessage, cause);
 		this.messageId = messageId;
+	}
+
+	/** With data for the message (e.g. the name of a bad parameter). */
+	public BaseTeamsException(String messageId, String debugMessage, java.util.Map<?, ?> data) {
+		this(messageId, debugMessage + (data == null || data.isEmpty() ? "" : " " + data));
+	}
+
+	/** About one asset. */
+	public BaseTeamsException(String messageId, String debugMessage, com.eldanex.asset.AssetIdentifier assetId) {
+		this(messageId, debugMessage);
+	}
+
+	/** With the error code that callers compare. */
+	public BaseTeamsException(ErrorCode.Code errorCode, String messageId, String debugMessage) {
+		this(messageId, debugMessage);
+		this.errorCode = errorCode;
+	}
+
+	public ErrorCode.Code getErrorCode() {
+		return errorCode;
 	}
 
 	public String getMessageId() {

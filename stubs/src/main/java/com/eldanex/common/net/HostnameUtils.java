@@ -3,6 +3,15 @@ package com.eldanex.common.net;
 /** Stand-in for the backend server: picks the client's host or address, a proxy's header first. */
 public class HostnameUtils {
 
+	/** The name of this machine. */
+	public static String getHostname() {
+		try {
+			return java.net.InetAddress.getLocalHost().getHostName();
+		} catch (java.net.UnknownHostException e) {
+			return "localhost";
+		}
+	}
+
 	public static String getHostName(String forwardedHost, String remoteHost) {
 		return first(forwardedHost, remoteHost);
 	}

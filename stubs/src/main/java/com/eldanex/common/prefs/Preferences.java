@@ -20,6 +20,13 @@ public class Preferences {
 		}
 	}
 
+	/** Every setting, by its GROUP/SECTION/KEY name. */
+	public static java.util.Map<String, String> all() {
+		java.util.Map<String, String> all = new java.util.TreeMap<String, String>();
+		for (String name : settings.stringPropertyNames()) all.put(name, settings.getProperty(name));
+		return all;
+	}
+
 	public static String getPreference(String group, String section, String key) {
 		return getPreference(group, section, key, null);
 	}

@@ -66,6 +66,22 @@ public class AuthenticationServices {
 		return open(user, client, null);
 	}
 
+	/** A session of the server itself, as the system administrator of the seed data. */
+	public SecuritySession createInternalServerSession() throws BaseTeamsException {
+		for (Map<String, String> row : Store.seedRows("user")) {
+			if (Boolean.parseBoolean(row.get("admin"))) return open(UserServices.user(row.get("id")), null, null);
+		}
+		throw new BaseTeamsException("message.error.admin.invaliduser", "No system administrator");
+	}
+
+	/** The signed-in session with this id, or null. */
+	public SecuritySession retrieveSecuritySessionInternal(long sessionId) throws BaseTeamsException {
+		ClientSession open = sessions().get(sessionId);
+		if (open == null) return null;
+		return new SecuritySession(new TSecCtx(open.getUser().getUserId().asString(), (int) sessionId,
+				Boolean.parseBoolean(adminFlag(open.getUser()))));
+	}
+
 	public void authenticateUserSession(SecuritySession session) throws BaseTeamsException {
 		ClientSession open = session == null ? null : sessions().get(session.getId());
 		if (open == null || !open.getUser().getUserId().equals(session.getUserId())) {

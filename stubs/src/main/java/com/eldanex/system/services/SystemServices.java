@@ -1,0 +1,31 @@
+package com.eldanex.system.services;
+
+import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.common.prefs.PrefData;
+import com.eldanex.common.prefs.PrefDataId;
+import com.eldanex.common.prefs.Preferences;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Stand-in for the backend server: the system settings, read from the stand-in's settings. */
+public class SystemServices {
+
+	private static final SystemServices instance = new SystemServices();
+
+	public static SystemServices getInstance() {
+		return instance;
+	}
+
+	/** Every setting, by its id. */
+	public Map<PrefDataId, PrefData> retrievePublicSystemConfiguration() throws BaseTeamsException {
+		Map<PrefDataId, PrefData> settings = new LinkedHashMap<PrefDataId, PrefData>();
+		for (Map.Entry<String, String> setting : Preferences.all().entrySet()) {
+			String[] name = setting.getKey().split("/", 3);
+			if (name.length < 3) continue;
+			PrefDataId id = new PrefDataId(name[0], name[1], name[2]);
+			settings.put(id, new PrefData(id, setting.getValue()));
+		}
+		return settings;
+	}
+}
