@@ -38,6 +38,14 @@
 <%-- issue 10: facets, interval profiles, search, system settings --%>
 <%-- issue 11: media analysis --%>
 <%-- issue 12: cluster, activities, asset importer, streaming --%>
+<c:if test="${allowed['MANAGE_ENVIRONMENT']}"><li><a href="${ctx}/Admin.do?action=showclusterinfo">Cluster</a></li></c:if>
+<c:if test="${allowed['ACTIVITIES(ACTIVITY_ACTIONS):MANAGE']}"><li><a href="${ctx}/do/DisplayActivityActions">Activity actions</a></li></c:if>
+<li><a href="${ctx}/Admin.do?action=showActivitieslocks">Activity locks</a></li>
+<c:if test="${sessionScope.web_admin_session.securityCtx.systemAdministrator or allowed['UTILITIES(ASSET_IMPORTER):MANAGE']}"><li><a href="${ctx}/do/DisplayAssetImporterJobs">Asset importer</a></li></c:if>
+<li><form method="get" action="${ctx}/do/StreamAssetContent">Asset content: id <input name="stream_id" size="6"/>
+<select name="content_kind"><option>master</option><option>screen_res</option><option>thumbnail</option></select>
+<input type="hidden" name="stream_id_type" value="asset"/><input type="submit" value="Stream"/></form></li>
+<li><form method="get" action="${ctx}/do/StreamExport">Exported file <input name="file"/><input type="submit" value="Stream"/></form></li>
 <%-- issue 13: recycle bin, locks, domain values, callbacks --%>
 <c:if test="${allowed['UTILITIES(RELEASE_LOCKS):VIEW']}"><li><a href="${ctx}/Admin.do?action=showlocks">Asset locks</a></li></c:if>
 </ul>
