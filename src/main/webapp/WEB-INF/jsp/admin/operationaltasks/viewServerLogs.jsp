@@ -1,6 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
 <%@ taglib prefix="t" uri="/teams-tags" %>
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html><head><title><c:out value="${template_title}"/></title></head>
@@ -15,7 +14,7 @@
 <tr><th></th><th>File</th><th>Size</th><th>Modified</th></tr>
 <c:forEach var="log" items="${serverdata.logs}">
 <tr><td><input type="checkbox" name="log" value="<c:out value='${log.name}'/>"/></td><td><c:out value="${log.name}"/></td>
-<td>${log.size}</td><td><fmt:formatDate value="${log.lastModified}" pattern="MM/dd/yyyy HH:mm:ss"/></td></tr>
+<td>${log.size}</td><td><c:out value="${log.lastModified}"/></td></tr>
 </c:forEach>
 </table>
 <t:nonce id="${sessionScope.web_admin_session.sessionId}"/>
