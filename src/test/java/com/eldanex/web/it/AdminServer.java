@@ -71,6 +71,23 @@ public final class AdminServer {
 			return send(post);
 		}
 
+		/** Posts a multipart form: the file field first, then name, value, name, value ... */
+		public String postFile(String path, String fileField, String fileName, byte[] content, String... form) throws Exception {
+			HttpPost post = new HttpPost(url(path));
+			String boundary = "----teams" + System.nanoTime();
+			java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			body.write(content);
+			for (int i = 0; i < form.length; i += 2) {
+				body.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + form[i] + "\"\r\n\r\n" + form[i + 1]).getBytes("UTF-8"));
+			}
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			post.setEntity(new org.apache.http.entity.ByteArrayEntity(body.toByteArray(),
+					org.apache.http.entity.ContentType.create("multipart/form-data").withParameters(new BasicNameValuePair("boundary", boundary))));
+			return send(post);
+		}
+
 		/** Opens the admin, signs in on the sign-in page and posts the ticket back; returns the page reached. */
 		public String signIn(String user, String password) throws Exception {
 			String page = post("/otdsws/login", "RFA", field(get("/"), "RFA"), "username", user, "password", password);

@@ -63,7 +63,8 @@ public class DisplayClusterInfoAction extends DispatcherAction {
             setErrorMessage(request, msg);
             
          }finally{
-            forwardToJsp("showclusterinfoJSP", request, response);
+            // the access-denied page has been sent already
+            if (!response.isCommitted()) forwardToJsp("showclusterinfoJSP", request, response);
         }
         
         log.trace(">>DisplayClusterInfoAction");

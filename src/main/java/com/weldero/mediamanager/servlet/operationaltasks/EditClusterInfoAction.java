@@ -71,7 +71,8 @@ public class EditClusterInfoAction extends DispatcherAction {
             setErrorMessage(request, msg);
             
          }finally{
-            forwardToJsp("editclusterinfoJSP", request, response);
+            // the access-denied page has been sent already
+            if (!response.isCommitted()) forwardToJsp("editclusterinfoJSP", request, response);
         }
 
         log.trace(">>EditClusterInfoAction");

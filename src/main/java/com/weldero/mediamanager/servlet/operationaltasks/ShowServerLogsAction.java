@@ -116,7 +116,9 @@ public class ShowServerLogsAction extends DispatcherAction
             // This runs on every path. The error page is chosen only when a non-blank message was
             // produced.
             request.setAttribute("server", server);
-            if (StringUtils.isNotBlank(errMsg))
+            if (response.isCommitted())
+                log.debug("Access denied page already sent");
+            else if (StringUtils.isNotBlank(errMsg))
                 forwardToJsp("error", request, response);
             else
                 forwardToJsp("showServerLogsJSP", request, response);

@@ -89,7 +89,8 @@ public class UpdateClusterInfoAction extends DispatcherAction
         {
             // Forwards on success and after a Teams exception alike. Any error message has already
             // been set on the request.
-            forwardToJsp("showclusterinfoJSP", request, response);
+            // the access-denied page has been sent already
+            if (!response.isCommitted()) forwardToJsp("showclusterinfoJSP", request, response);
         }
 
         log.trace(">>DisplayClusterInfoAction");

@@ -53,8 +53,8 @@ public class UpdateAssetImporterJobAction extends BaseAbstractAction {
 		}
 			
 		// If processing cannot start, the job is deleted, which also discards its earlier
-		// validation run. The exception is then rethrown.
-		try {
+		// validation run. The exception is then rethrown. An unknown job id has nothing to start.
+		if (job != null) try {
 			AssetImporterJobsServices.getInstance().startJobProcessing(job, securitySession);
 		} catch (BaseTeamsException bte) {
 			log.error("Unable to process file:" + bte);
