@@ -69,9 +69,15 @@ public class AuthenticationServices {
 	/** A session of the server itself, as the system administrator of the seed data. */
 	public SecuritySession createInternalServerSession() throws BaseTeamsException {
 		for (Map<String, String> row : Store.seedRows("user")) {
-			if (Boolean.parseBoolean(row.get("admin"))) return open(UserServices.user(row.get("id")), null, null);
+			if (Boolean.parseBoolean(row.get("admin"))) return open(UserServices.user(row.get("id")), serverClient(), null, false);
 		}
 		throw new BaseTeamsException("message.error.admin.invaliduser", "No system administrator");
+	}
+
+	/** The server itself as the client of its own sessions. */
+	static ClientApplication serverClient() {
+		return new ClientApplication(com.eldanex.common.net.HostnameUtils.getHostname(),
+				java.net.InetAddress.getLoopbackAddress().getHostAddress(), "server");
 	}
 
 	/** The signed-in session with this id, or null. */
@@ -102,9 +108,14 @@ public class AuthenticationServices {
 	}
 
 	static SecuritySession open(TeamsUser user, ClientApplication client, String ssoToken) {
+		return open(user, client, ssoToken, client != null);
+	}
+
+	/** A session of the server itself (webClient false) still records this machine as its client. */
+	static SecuritySession open(TeamsUser user, ClientApplication client, String ssoToken, boolean webClient) {
 		long id = Store.nextId();
 		boolean admin = Boolean.parseBoolean(adminFlag(user));
-		sessions().put(id, new ClientSession(id, user, client, ssoToken, client != null));
+		sessions().put(id, new ClientSession(id, user, client, ssoToken, webClient));
 		return new SecuritySession(new TSecCtx(user.getUserId().asString(), (int) id, admin));
 	}
 

@@ -17,6 +17,6 @@ public class LocalAuthenticationServices {
 	public SecuritySession createLocalSession(String loginName) throws BaseTeamsException {
 		TeamsUser user = UserServices.userByLogin(loginName);
 		if (user == null) throw new BaseTeamsException("message.error.admin.invaliduser", "No user " + loginName);
-		return AuthenticationServices.open(user, null, null);
+		return AuthenticationServices.open(user, AuthenticationServices.serverClient(), null, false);
 	}
 }
