@@ -4,8 +4,6 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.standin.Store;
-import com.eldanex.security.session.services.AuthenticationServices;
-import com.eldanex.user.ClientSession;
 import com.eldanex.user.TeamsUser;
 import com.eldanex.user.UserIdentifier;
 
@@ -77,14 +75,6 @@ public class UserServices {
 			}
 		}
 		return null;
-	}
-
-	public ClientSession[] retrieveAllClientSessions(SecuritySession session) throws BaseTeamsException {
-		AuthenticationServices.getInstance().authenticateUserSession(session);
-		Map<Long, ClientSession> sessions = AuthenticationServices.sessions();
-		synchronized (sessions) {
-			return sessions.values().toArray(new ClientSession[0]);
-		}
 	}
 
 	public TeamsUser retrieveTeamsUser(UserIdentifier userId, SecuritySession session) throws BaseTeamsException {
