@@ -7,9 +7,20 @@ public class TeamsIdentifier implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String id;
+	private String id;
+
+	public TeamsIdentifier() {
+	}
 
 	public TeamsIdentifier(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
 		this.id = id;
 	}
 

@@ -9,6 +9,9 @@ public class DomainValue implements Serializable {
 
 	private String code;
 	private String displayValue;
+	private Object fieldValue;
+	private String activeFrom;
+	private String activeTo;
 
 	public DomainValue() {
 	}
@@ -24,5 +27,38 @@ public class DomainValue implements Serializable {
 
 	public String getDisplayValue() {
 		return displayValue;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setDisplayValue(String displayValue) {
+		this.displayValue = displayValue;
+	}
+
+	/** The stored value of the domain value (a String, or the String[] a form posted). */
+	public Object getFieldValue() {
+		return fieldValue;
+	}
+
+	public void setFieldValue(Object fieldValue) {
+		this.fieldValue = fieldValue;
+	}
+
+	public String getActiveFrom() {
+		return activeFrom;
+	}
+
+	public void setActiveFrom(String activeFrom) {
+		this.activeFrom = activeFrom;
+	}
+
+	public String getActiveTo() {
+		return activeTo;
+	}
+
+	public void setActiveTo(String activeTo) {
+		this.activeTo = activeTo;
 	}
 }

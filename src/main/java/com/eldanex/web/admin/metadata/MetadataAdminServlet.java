@@ -215,7 +215,7 @@ public class MetadataAdminServlet extends HttpServlet {
 					false);
 			HttpSession httpSession = request.getSession();
 
-			String uniqueID = NonceManager.getInstance().createNonce(Integer.toString(session.getId()), httpSession);
+			String uniqueID = NonceManager.getInstance().createNonce(Long.toString(session.getId()), httpSession);
 			metaResponse.setOtmmNonce(uniqueID);
 
 			// place configuration on response
@@ -588,7 +588,7 @@ public class MetadataAdminServlet extends HttpServlet {
 			tableData.setCascadingMappingTables(cascadingTable);
 			HttpSession httpSession = request.getSession();
 
-			String uniqueID = NonceManager.getInstance().createNonce(Integer.toString(session.getId()), httpSession);
+			String uniqueID = NonceManager.getInstance().createNonce(Long.toString(session.getId()), httpSession);
 			metaResponse.setOtmmNonce(uniqueID);
 			metaResponse.setResponseObject(tableData);
 		} else if ("retrieveAvailableMetadataLocales".equals(serviceMethod)) {
@@ -597,7 +597,7 @@ public class MetadataAdminServlet extends HttpServlet {
 			localeData.setLocale(availableList);
 			HttpSession httpSession = request.getSession();
 
-			String uniqueID = NonceManager.getInstance().createNonce(Integer.toString(session.getId()), httpSession);
+			String uniqueID = NonceManager.getInstance().createNonce(Long.toString(session.getId()), httpSession);
 			metaResponse.setOtmmNonce(uniqueID);
 			metaResponse.setResponseObject(localeData);
 		} else if ("retrieveMetadataLocales".equals(serviceMethod)) {
@@ -688,16 +688,16 @@ public class MetadataAdminServlet extends HttpServlet {
 			  && request.getParameter("lookupTable") != null) {
 				new JAXBSerializer();
 				databaseTableXML = request.getParameter("databaseTable");
-				DatabaseTable databaseTable = (DatabaseTable) JaxbSerializationUtil.deserializeString(databaseTableXML,
-						DatabaseTable.class);
+				DatabaseTable databaseTable = (DatabaseTable) ((JAXBElement) JaxbSerializationUtil.deserializeString(databaseTableXML,
+						DatabaseTable.class)).getValue();
 				// Clean object before saving it.
 				String xssConfigFile  = getServletContext().getRealPath("/WEB-INF/xss-config.xml");				
 				ObjectXSSCleaner objectXSSCleaner = new ObjectXSSCleaner(xssConfigFile);
 				objectXSSCleaner.cleanObject(databaseTable);
 				
 				lookupTableXML = request.getParameter("lookupTable");
-				CascadingLookupTable lookupTable = (CascadingLookupTable) JaxbSerializationUtil.deserializeString(lookupTableXML,
-						CascadingLookupTable.class);
+				CascadingLookupTable lookupTable = (CascadingLookupTable) ((JAXBElement) JaxbSerializationUtil.deserializeString(lookupTableXML,
+						CascadingLookupTable.class)).getValue();
 				// Clean object before saving it.
 				objectXSSCleaner.cleanObject(lookupTable);
 				Map<Integer, CascadingElement> lookupTableMap = lookupTable.getElements();
@@ -714,8 +714,8 @@ public class MetadataAdminServlet extends HttpServlet {
 			String lookupTableXML = null;
 			if (request.getParameter("lookupTable") != null) {
 				lookupTableXML = request.getParameter("lookupTable");
-				CascadingLookupTable lookupTable = (CascadingLookupTable) JaxbSerializationUtil.deserializeString(lookupTableXML,
-						CascadingLookupTable.class);
+				CascadingLookupTable lookupTable = (CascadingLookupTable) ((JAXBElement) JaxbSerializationUtil.deserializeString(lookupTableXML,
+						CascadingLookupTable.class)).getValue();
 				// Clean object before saving it.
 				String xssConfigFile  = getServletContext().getRealPath("/WEB-INF/xss-config.xml");				
 				ObjectXSSCleaner objectXSSCleaner = new ObjectXSSCleaner(xssConfigFile);

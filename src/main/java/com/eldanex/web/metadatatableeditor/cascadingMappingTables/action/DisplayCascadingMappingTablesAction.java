@@ -67,6 +67,8 @@ public class DisplayCascadingMappingTablesAction extends BaseAbstractAction
 		{
 			cascadingMappingTablesSortOrder = (String)request.getSession().getAttribute(CascadingMappingTableConstants.CASCADING_MAPPING_TABLES_SORT_ORDER);
 		}
+		if (cascadingMappingTablesSortBy == null) cascadingMappingTablesSortBy = CascadingMappingTableConstants.DEFAULT_CASCADING_MAPPING_TABLES_SORT_BY;
+		if (cascadingMappingTablesSortOrder == null) cascadingMappingTablesSortOrder = CascadingMappingTableConstants.DEFAULT_CASCADING_MAPPING_TABLES_SORT_ORDER;
 
 
 		List<CascadingLookupTable> allCascadingMappingTables = MetadataAdminServices.getInstance().retrieveEditableCascadingDomainTable(securitySession);

@@ -62,7 +62,7 @@ public class SaveCascadingMappingTableAction extends BaseAbstractAction {
 	
 		for(Map.Entry<Integer, CascadingElement> entry: cascadingElements.entrySet())
 		{
-			entry.getValue().getId().setTableName(cascadingForm.getName());
+			entry.getValue().getId().setTableName(TeamsServlet.getXssCleanerInstance().clean(cascadingForm.getName().toUpperCase()));
 			DatabaseColumn column = new DatabaseColumn();
 			column.setColumnName(entry.getValue().getId().getColumnName());
 			column.setSize(2000);

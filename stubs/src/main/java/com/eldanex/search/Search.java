@@ -1,0 +1,39 @@
+package com.eldanex.search;
+
+import com.eldanex.entity.TeamsIdentifier;
+import java.util.List;
+import java.io.Serializable;
+
+/** Stand-in for the backend server: a saved search: the model it runs on, the fields it uses and whether it is fixed or user-supplied. */
+public class Search implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private TeamsIdentifier modelId;
+	private List<TeamsIdentifier> fieldIds;
+	private String type;
+
+	public TeamsIdentifier getModelId() {
+		return modelId;
+	}
+
+	public void setModelId(TeamsIdentifier modelId) {
+		this.modelId = modelId;
+	}
+
+	public List<TeamsIdentifier> getFieldIds() {
+		return fieldIds;
+	}
+
+	public void setFieldIds(List<TeamsIdentifier> fieldIds) {
+		this.fieldIds = fieldIds;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}
