@@ -24,6 +24,19 @@
 <%-- issue 3: metadata configuration editor --%>
 <%-- issue 4: metadata languages, profiles, admin configurations, analytics --%>
 <%-- issue 5: custom table editor, metadata editors --%>
+<c:if test="${allowed['CUSTOM_TABLES:CONFIGURE']}">
+<li><a href="${ctx}/do/DisplayMetadataTableEditor">Custom Table Editor</a>:
+<a href="${ctx}/do/DisplayMetadataTables">Metadata Tables</a>, <a href="${ctx}/do/DisplayTabularMetadataTables">Tabular Metadata Tables</a>,
+<a href="${ctx}/do/DisplayLookupDomainTables">Lookup Domain Tables</a>, <a href="${ctx}/do/DisplayCascadingMappingTables">Cascading Mapping Tables</a>,
+<a href="${ctx}/Admin.do?action=display-custom-table-editor">Custom Table Service Editor</a></li>
+</c:if>
+<c:if test="${allowed['METADATA:CONFIGURE']}">
+<li><a href="${ctx}/Admin.do?action=display-meta-editor">Metadata Editor</a>,
+<a href="${ctx}/Admin.do?action=importMetadataConfiguration">Import Metadata Configuration</a>,
+<a href="${ctx}/Admin.do?action=exportMetadataConfiguration">Export Metadata Configuration</a></li>
+</c:if>
+<c:if test="${allowed['METADATA_LOCALE:CONFIGURE']}"><li><a href="${ctx}/Admin.do?action=display-metadata-locale-editor">Metadata Locale Editor</a></li></c:if>
+<c:if test="${allowed['ANALYTICS:CONFIGURE']}"><li><a href="${ctx}/Admin.do?action=display-analytics-editor">Analytics Editor</a></li></c:if>
 <%-- issue 6: user groups and security policies --%>
 <%-- issue 7: users, roles, tokens, preference templates, sessions --%>
 <c:if test="${allowed['USER:MANAGE']}"><li><a href="${ctx}/Admin.do?action=showuseradmin">Users</a></li>

@@ -85,6 +85,11 @@ public final class AdminServer {
 			return m.find() ? m.group(1).replace("&amp;", "&") : null;
 		}
 
+		/** Sends a request built by the test (headers, multipart body). */
+		public String execute(HttpUriRequest request) throws IOException {
+			return send(request);
+		}
+
 		private static String url(String path) throws Exception {
 			return path.startsWith("http") ? path : base() + path;
 		}

@@ -306,7 +306,7 @@ public class MetadataAdminServices {
 				}
 				rows.put(code, stored);
 			}
-			e.rows = rows;
+			tables.get(e.table.getTableName()).rows = rows;
 		}
 	}
 
