@@ -417,12 +417,13 @@ public class MetadataAdminServices {
 
 	/** Sets the configured locales: available ones, each once, exactly one of them the default. */
 	public void updateMetadataLocales(List<MetadataLocale> list, SecuritySession session) throws BaseTeamsException {
-		Set<String> available = new HashSet<String>();
-		for (MetadataLocale l : available()) available.add(l.getId());
+		Map<String, MetadataLocale> available = new LinkedHashMap<String, MetadataLocale>();
+		for (MetadataLocale l : available()) available.put(l.getId(), l);
 		Map<String, MetadataLocale> chosen = new LinkedHashMap<String, MetadataLocale>();
 		int defaults = 0;
 		for (MetadataLocale l : list == null ? new ArrayList<MetadataLocale>() : list) {
-			if (!available.contains(l.getId())) throw new BaseTeamsException("LOCALE_NOT_AVAILABLE", "Locale " + l.getId() + " is not available.");
+			if (!available.containsKey(l.getId())) throw new BaseTeamsException("LOCALE_NOT_AVAILABLE", "Locale " + l.getId() + " is not available.");
+			if (empty(l.getName())) l.setName(available.get(l.getId()).getName());
 			if (chosen.put(l.getId(), l) != null) throw new BaseTeamsException("DUPLICATE_LOCALE", "Locale " + l.getId() + " is given twice.");
 			if (l.isDefaultLocale()) defaults++;
 		}
