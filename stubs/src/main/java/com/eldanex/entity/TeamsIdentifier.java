@@ -16,10 +16,6 @@ public class TeamsIdentifier implements Serializable {
 		this.id = id;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
