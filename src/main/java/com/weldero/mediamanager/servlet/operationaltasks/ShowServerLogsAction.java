@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.xml.bind.JAXBIntrospector;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
@@ -86,7 +87,7 @@ public class ShowServerLogsAction extends DispatcherAction
 
                 // The whole body is read into memory before unmarshalling. It is also logged in
                 // full at trace level.
-                ServerData sData = (ServerData) JaxbSerializationUtil.deserializeString(writer.toString(), ServerData.class);
+                ServerData sData = (ServerData) JAXBIntrospector.getValue(JaxbSerializationUtil.deserializeString(writer.toString(), ServerData.class));
                 request.setAttribute("serverdata", sData);
             }
             request.setAttribute("template_title", "Server Logs");
