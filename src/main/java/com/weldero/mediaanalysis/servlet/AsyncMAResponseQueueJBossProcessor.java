@@ -40,7 +40,7 @@ import org.json.simple.JSONObject;
  */
 public class AsyncMAResponseQueueJBossProcessor implements Runnable{
 	
-	private static final Log	log	= LogFactory.getLog(AsyncMAResponseQueueTomEEProcessor.class);
+	private static final Log	log	= LogFactory.getLog(AsyncMAResponseQueueJBossProcessor.class);
 	/**
 	 * Lock attempts are 60000 ms apart, so 5 failed attempts wait about 5 minutes before the entry
 	 * is marked ERROR.

@@ -39,9 +39,6 @@ import org.json.simple.parser.ParseException;
 public class MediaAnalysisCallbackServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	public static final Log log = LogFactory.getLog(MediaAnalysisCallbackServlet.class);
-	private JSONObject assetJsonObj = null;
-	private AssetIdentifier assetId = null;
-	private MediaAnalysisQueue queue = null;
 	private static final String SQLSERVER = "SQLSERVER"; 
 
 	/*
@@ -57,6 +54,9 @@ public class MediaAnalysisCallbackServlet extends HttpServlet {
 		log.trace(">>doPost()");
 		response.setContentType("text/html");
 		SecuritySession session = null;
+		JSONObject assetJsonObj = null;
+		AssetIdentifier assetId = null;
+		MediaAnalysisQueue queue = null;
 		try {
 			session = getSecuritySession(null);
 			assetJsonObj = getAssetObject(request);

@@ -53,6 +53,11 @@
 <%-- issue 9: folder types, content managers, brands, deliveries, video --%>
 <%-- issue 10: facets, interval profiles, search, system settings --%>
 <%-- issue 11: media analysis --%>
+<c:if test="${allowed['MEDIAANALYSIS.VIEW']}">
+<li><a href="${ctx}/do/DisplayMediaAnalysisManager">Media analysis schedules</a></li>
+<li><a href="${ctx}/do/MAConfidenceTypes">Media analysis confidence thresholds</a></li>
+<li><a href="${ctx}/Admin.do?action=showQueueJobs">Media analysis queue</a></li>
+</c:if>
 <%-- issue 12: cluster, activities, asset importer, streaming --%>
 <c:if test="${allowed['MANAGE_ENVIRONMENT']}"><li><a href="${ctx}/Admin.do?action=showclusterinfo">Cluster</a></li></c:if>
 <c:if test="${allowed['ACTIVITIES(ACTIVITY_ACTIONS):MANAGE']}"><li><a href="${ctx}/do/DisplayActivityActions">Activity actions</a></li></c:if>

@@ -1,5 +1,7 @@
 package com.eldanex.asset;
 
+import com.eldanex.entity.TeamsIdentifier;
+
 import java.io.Serializable;
 
 /** Stand-in for the backend server: an asset, with the file of its master content and its type. */
@@ -11,6 +13,9 @@ public class Asset implements Serializable {
 	private String name;
 	private String masterFile;
 	private String mimeType;
+	private String contentType;
+	private String dataType;
+	private TeamsIdentifier thumbnailContentId;
 
 	public AssetIdentifier getAssetId() {
 		return assetId;
@@ -43,5 +48,31 @@ public class Asset implements Serializable {
 
 	public void setMimeType(String mimeType) {
 		this.mimeType = mimeType;
+	}
+
+	/** The kind of content (BITMAP, VIDEO, ACROBAT ...). */
+	public String getContentType() {
+		return contentType;
+	}
+
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
+	}
+
+	public String getDataType() {
+		return dataType;
+	}
+
+	public void setDataType(String dataType) {
+		this.dataType = dataType;
+	}
+
+	/** The content id of the thumbnail, or null when the asset has none. */
+	public TeamsIdentifier getThumbnailContentId() {
+		return thumbnailContentId;
+	}
+
+	public void setThumbnailContentId(TeamsIdentifier thumbnailContentId) {
+		this.thumbnailContentId = thumbnailContentId;
 	}
 }

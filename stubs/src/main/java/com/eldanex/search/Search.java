@@ -9,9 +9,27 @@ public class Search implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private TeamsIdentifier id;
+	private String name;
 	private TeamsIdentifier modelId;
 	private List<TeamsIdentifier> fieldIds;
 	private String type;
+
+	public TeamsIdentifier getId() {
+		return id;
+	}
+
+	public void setId(TeamsIdentifier id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	public TeamsIdentifier getModelId() {
 		return modelId;

@@ -15,6 +15,18 @@ public class PrefDataId implements Serializable {
 		this.key = key;
 	}
 
+	public String getGroup() {
+		return group;
+	}
+
+	public String getSection() {
+		return section;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
 	@Override
 	public String toString() {
 		return group + "/" + section + "/" + key;

@@ -4,7 +4,9 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.search.Search;
 import com.eldanex.search.SearchConfiguration;
+import com.eldanex.search.SearchConstants;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.standin.Store;
 
 import java.util.ArrayList;
@@ -61,6 +63,24 @@ public class AssetSearchServices {
 			for (Search s : searches.values()) if (type.equals(s.getType()) && uses(s.getFieldIds(), fieldId)) found.add(s);
 		}
 		return found;
+	}
+
+	/**
+	 * The saved searches of a visibility ("public" or "private"). They are saved by the end-user
+	 * application, so here they come from the seed rows "savedsearch" (id, name, type).
+	 */
+	public Search[] retrieveSavedSearchesByType(String type, SearchConstants.SaveSearchRetrievalType retrievalType,
+			SecuritySession session) throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		List<Search> found = new ArrayList<Search>();
+		for (Map<String, String> row : Store.seedRows("savedsearch")) {
+			if (!row.get("type").equalsIgnoreCase(type)) continue;
+			Search search = new Search();
+			search.setId(new TeamsIdentifier(row.get("id")));
+			search.setName(row.get("name"));
+			found.add(search);
+		}
+		return found.toArray(new Search[0]);
 	}
 
 	private static boolean uses(List<TeamsIdentifier> fieldIds, TeamsIdentifier fieldId) {

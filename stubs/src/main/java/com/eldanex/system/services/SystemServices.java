@@ -5,7 +5,9 @@ import com.eldanex.common.prefs.PrefData;
 import com.eldanex.common.prefs.PrefDataId;
 import com.eldanex.common.prefs.Preferences;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.standin.Store;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,5 +54,18 @@ public class SystemServices {
 
 	public boolean isServerLocked() {
 		return locks.containsKey("server");
+	}
+
+	/** The settings changed at run time; a setting not in here has its value of the settings file. */
+	public static Map<PrefDataId, PrefData> settings() {
+		return Store.map("systemSettings");
+	}
+
+	/** Never null: a setting with no value answers a PrefData holding null. */
+	public PrefData retrieveSystemSettingsByPrefDataId(PrefDataId id, SecuritySession session) throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		PrefData data = settings().get(id);
+		if (data == null) data = new PrefData(id, Preferences.getPreference(id.getGroup(), id.getSection(), id.getKey()));
+		return new PrefData(id, data.getValue());
 	}
 }

@@ -9,7 +9,10 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.content.ContentData;
 import com.eldanex.content.ContentInfo;
 import com.eldanex.content.RenditionContentInfo;
+import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.security.session.services.AuthenticationServices;
+import com.eldanex.standin.Store;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -18,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -74,5 +79,15 @@ public class AssetContentServices {
 			throw new BaseTeamsException("message.error.content.rendition", "Can't make the rendition " + name, e);
 		}
 		return new ContentInfo(name, "image/png", new ContentData(new ByteArrayInputStream(bytes.toByteArray())));
+	}
+
+	/** Stored content files by content id (here: the content manager and what the content holds). */
+	public static Map<TeamsIdentifier, String> contents() {
+		return Store.map("content");
+	}
+
+	public void deleteContent(List<TeamsIdentifier> contentIds, SecuritySession session) throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		for (TeamsIdentifier id : contentIds) contents().remove(id);
 	}
 }

@@ -4,11 +4,13 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.standin.Store;
+import com.weldero.mediamanager.scheduler.MediaAnalysisSchedulerJob;
 import com.weldero.mediamanager.scheduler.SchedulerJob;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the backend server: its scheduler, which keeps the schedules (by type and name) and
@@ -82,5 +84,21 @@ public class SchedulerServices {
 		if (job.getName() == null || job.getName().trim().isEmpty() || job.getType() == null || job.getJobRecurrence() == null) {
 			throw new BaseTeamsException("message.error.schedule.required", "A schedule needs a name, a type and a recurrence");
 		}
+	}
+
+	public List<MediaAnalysisSchedulerJob> retrieveMediaAnalysisSchedules(SecuritySession session) throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		Map<String, MediaAnalysisSchedulerJob> byName = new TreeMap<String, MediaAnalysisSchedulerJob>();
+		synchronized (schedules()) {
+			for (SchedulerJob job : schedules().values()) {
+				if (job.getType() == SchedulerJob.SchedulerJobType.ANALYSIS) byName.put(job.getName(), (MediaAnalysisSchedulerJob) job);
+			}
+		}
+		return new ArrayList<MediaAnalysisSchedulerJob>(byName.values());
+	}
+
+	public boolean deleteSchedule(String name, SchedulerJob.SchedulerJobType type, SecuritySession session) throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		return schedules().remove(key(type, name)) != null;
 	}
 }
