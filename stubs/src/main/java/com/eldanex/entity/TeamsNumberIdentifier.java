@@ -12,7 +12,7 @@ public class TeamsNumberIdentifier extends TeamsIdentifier {
 		this.number = number;
 	}
 
-	public long getTeamsNumberId() {
+	public Long getTeamsNumberId() {
 		return number;
 	}
 

@@ -9,6 +9,7 @@ public class DomainValue implements Serializable {
 
 	private String code;
 	private String displayValue;
+	private String fieldValue, activeFrom, activeTo;
 
 	public DomainValue() {
 	}
@@ -24,5 +25,33 @@ public class DomainValue implements Serializable {
 
 	public String getDisplayValue() {
 		return displayValue;
+	}
+
+	public void setDisplayValue(String displayValue) {
+		this.displayValue = displayValue;
+	}
+
+	public String getFieldValue() {
+		return fieldValue;
+	}
+
+	public void setFieldValue(String fieldValue) {
+		this.fieldValue = fieldValue;
+	}
+
+	public String getActiveFrom() {
+		return activeFrom;
+	}
+
+	public void setActiveFrom(String activeFrom) {
+		this.activeFrom = activeFrom;
+	}
+
+	public String getActiveTo() {
+		return activeTo;
+	}
+
+	public void setActiveTo(String activeTo) {
+		this.activeTo = activeTo;
 	}
 }

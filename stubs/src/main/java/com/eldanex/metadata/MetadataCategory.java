@@ -1,0 +1,41 @@
+package com.eldanex.metadata;
+
+import com.eldanex.entity.TeamsIdentifier;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the backend server: a field group, a named list of scalar fields and tables. */
+public class MetadataCategory implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private TeamsIdentifier id;
+	private String name;
+	private List<MetadataElement> elements = new ArrayList<MetadataElement>();
+
+	public TeamsIdentifier getId() {
+		return id;
+	}
+
+	public void setId(TeamsIdentifier id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<MetadataElement> getMetadataElementList() {
+		return elements;
+	}
+
+	public void setMetadataElementList(List<MetadataElement> elements) {
+		this.elements = new ArrayList<MetadataElement>(elements);
+	}
+}

@@ -1,0 +1,48 @@
+package com.eldanex.metadata;
+
+import com.eldanex.entity.TeamsIdentifier;
+
+import java.io.Serializable;
+
+/** Stand-in for the backend server: a metadata model, the field groups an object type shows. */
+public class MetadataModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private TeamsIdentifier id;
+	private String name;
+	private String objectType;
+	private MetadataCategory[] categories = new MetadataCategory[0];
+
+	public TeamsIdentifier getId() {
+		return id;
+	}
+
+	public void setId(TeamsIdentifier id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getObjectType() {
+		return objectType;
+	}
+
+	public void setObjectType(String objectType) {
+		this.objectType = objectType;
+	}
+
+	public MetadataCategory[] getCategories() {
+		return categories;
+	}
+
+	public void setCategories(MetadataCategory[] categories) {
+		this.categories = categories;
+	}
+}
