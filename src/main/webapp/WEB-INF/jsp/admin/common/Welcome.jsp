@@ -22,6 +22,7 @@
 <ul>
 <%-- one link to the entry of each job; each area adds its links under its own line --%>
 <%-- issue 3: metadata configuration editor --%>
+<c:if test="${allowed['METADATA:CONFIGURE']}"><li><a href="${ctx}/do/DisplayMetadataConfigurations">Metadata Editor</a> (models, field groups, fields, tabular fields, lookup domains, cascading groups)</li></c:if>
 <%-- issue 4: metadata languages, profiles, admin configurations, analytics --%>
 <%-- issue 5: custom table editor, metadata editors --%>
 <%-- issue 6: user groups and security policies --%>
