@@ -53,8 +53,8 @@ public class DeleteFieldGroupAction extends BaseAbstractAction
 			}
 			catch(BaseTeamsException bte)
 			{
-				// The message shown is taken from the wrapped cause, not from bte itself.
-				request.setAttribute("errMsgs", bte.getCause().getMessage());
+				// The message shown is taken from the wrapped cause, else from bte itself.
+				request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
 			}
 		}
         log.trace("<<DeleteFieldGroupAction");

@@ -54,9 +54,9 @@ public class DeleteLookupDomainAction extends BaseAbstractAction {
 				request.setAttribute("infoMsgs",
 						"Lookup Domain deleted successfully");
 			} catch (BaseTeamsException bte) {
-				// The message shown comes from the exception's cause. Exceptions other than
+				// The message shown comes from the exception's cause, if any. Exceptions other than
 				// BaseTeamsException propagate out of execute.
-				request.setAttribute("errMsgs", bte.getCause().getMessage());
+				request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
 			}
 		}
 

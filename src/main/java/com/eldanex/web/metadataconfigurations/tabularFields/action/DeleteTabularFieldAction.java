@@ -48,8 +48,8 @@ public class DeleteTabularFieldAction extends BaseAbstractAction {
             log.debug("Deleted Tabular Field Id -- " + tabularFieldId);
             request.setAttribute("infoMsgs", "Deleted Tabular Field successfully");
         } catch (BaseTeamsException bte) {
-            // The message shown is the cause's message, not the exception's own.
-            request.setAttribute("errMsgs", bte.getCause().getMessage());
+            // The message shown is the cause's message, else the exception's own.
+            request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
         }
         log.trace("<<DeleteTabularFieldAction");
         return action;

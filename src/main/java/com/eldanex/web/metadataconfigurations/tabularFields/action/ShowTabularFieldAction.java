@@ -284,15 +284,16 @@ public class ShowTabularFieldAction extends BaseAbstractAction {
 			//Collect the restriction name of each table field
 			TeamsNumberIdentifier fieldRestrictionId;
 			// restrictionNames is filled by position, so entry i holds the restriction name of
-			// table field i; a field whose restriction id matches no restriction adds no entry.
+			// table field i; a field whose restriction id matches no restriction gets null.
 			for(int i=0;i<tableFields.size();i++)
 			{
+				restrictionNames.add(null);
 				fieldRestrictionId=tableFields.get(i).getRestrictionId();
 				for(FieldRestriction fieldRestriction : availableRestrictions)
 				{
 					if(fieldRestriction.getId().equals(fieldRestrictionId))
 						{
-							restrictionNames.add(i, fieldRestriction.getName());
+							restrictionNames.set(i, fieldRestriction.getName());
 							break;
 						}
 					

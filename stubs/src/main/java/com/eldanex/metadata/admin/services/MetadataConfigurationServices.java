@@ -121,14 +121,18 @@ public class MetadataConfigurationServices {
 	/** Checks the id of a saved element against the ones there are; returns the id. */
 	private static String checkId(Map<String, ?> elements, TeamsIdentifier id, boolean isNew, String kind) throws BaseTeamsException {
 		String key = id == null ? null : id.asString();
-		if (key == null || key.trim().isEmpty()) throw new BaseTeamsException("message.error.metadata.id", "The " + kind + " id must not be empty.");
+		if (empty(key)) throw new BaseTeamsException("message.error.metadata.id", "The " + kind + " id must not be empty.");
 		if (isNew && elements.containsKey(key)) throw new BaseTeamsException("message.error.metadata.duplicate", "A " + kind + " with the id \"" + key + "\" already exists.");
 		if (!isNew && !elements.containsKey(key)) throw new BaseTeamsException("message.error.metadata.notfound", "No " + kind + " with the id \"" + key + "\".");
 		return key;
 	}
 
+	private static boolean empty(String value) {
+		return value == null || value.trim().isEmpty();
+	}
+
 	private static void checkName(String name, String kind) throws BaseTeamsException {
-		if (name == null || name.trim().isEmpty()) throw new BaseTeamsException("message.error.metadata.name", "The " + kind + " name must not be empty.");
+		if (empty(name)) throw new BaseTeamsException("message.error.metadata.name", "The " + kind + " name must not be empty.");
 	}
 
 	private static void remove(Map<String, ?> elements, TeamsIdentifier id, String kind, String usedBy) throws BaseTeamsException {
@@ -306,7 +310,7 @@ public class MetadataConfigurationServices {
 	public synchronized void saveScalarFieldWIP(SecuritySession session, MetadataField field, boolean isNew) throws BaseTeamsException {
 		String id = checkId(current().fields, field.getId(), isNew, "field");
 		checkName(field.getName(), "field");
-		if (field.getColumnName() == null || field.getColumnName().isEmpty()) throw new BaseTeamsException("message.error.metadata.column", "The field \"" + id + "\" needs a column.");
+		if (empty(field.getColumnName())) throw new BaseTeamsException("message.error.metadata.column", "The field \"" + id + "\" needs a column.");
 		wip().fields.put(id, copy(field));
 	}
 
@@ -432,8 +436,8 @@ public class MetadataConfigurationServices {
 
 	public synchronized void saveLookupDomainWIP(SecuritySession session, LookupDomain domain, boolean isNew) throws BaseTeamsException {
 		String id = checkId(current().domains, domain.getDomainId(), isNew, "lookup domain");
-		if (domain.getQueryTableName() == null && (domain.getImplementationClass() == null || domain.getImplementationClass().trim().isEmpty())) {
-			throw new BaseTeamsException("message.error.metadata.domain", "The lookup domain \"" + id + "\" needs a table or an implementation class.");
+		if (empty(domain.getImplementationClass()) && (empty(domain.getQueryTableName()) || empty(domain.getQueryJoinColumnName()) || empty(domain.getQueryDisplayColumnName()))) {
+			throw new BaseTeamsException("message.error.metadata.domain", "The lookup domain \"" + id + "\" needs a table with its id and value columns, or an implementation class.");
 		}
 		wip().domains.put(id, copy(domain));
 	}
