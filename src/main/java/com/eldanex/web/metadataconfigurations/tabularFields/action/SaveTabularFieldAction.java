@@ -157,8 +157,8 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
 
                 // The id must parse as a long, or parseLong throws NumberFormatException. It is
                 // matched by number against the service's restrictions, and the matching
-                // restriction's own identifier is stored. With no match, or an empty id, the field
-                // keeps whatever restriction it already had.
+                // restriction's own identifier is stored. With no match the field keeps whatever
+                // restriction it already had; an empty id removes it.
                 if (restrictionId != null && !restrictionId.equals("")) {
                     long restrictionNumber = Long.parseLong(restrictionId);
                     for (int i = 0; i < availableRestrictions.size(); i++) {
@@ -169,6 +169,8 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
                             break;
                         }
                     }
+                } else {
+                    field.setRestrictionId(null);
                 }
 
                 tableFields.add(field);

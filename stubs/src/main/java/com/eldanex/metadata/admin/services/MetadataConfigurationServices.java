@@ -132,7 +132,7 @@ public class MetadataConfigurationServices {
 	}
 
 	private static void checkName(String name, String kind) throws BaseTeamsException {
-		if (empty(name)) throw new BaseTeamsException("message.error.metadata.name", "The " + kind + " name must not be empty.");
+		if (empty(name)) throw new BaseTeamsException("message.error.metadata.name", "The " + kind + " must not be empty.");
 	}
 
 	private static void remove(Map<String, ?> elements, TeamsIdentifier id, String kind, String usedBy) throws BaseTeamsException {
@@ -225,7 +225,7 @@ public class MetadataConfigurationServices {
 
 	public synchronized void saveMetadataModelWIP(SecuritySession session, MetadataModel model, boolean isNew) throws BaseTeamsException {
 		String id = checkId(current().models, model.getId(), isNew, "model");
-		checkName(model.getName(), "model");
+		checkName(model.getName(), "model name");
 		wip().models.put(id, copy(model));
 	}
 
@@ -267,7 +267,7 @@ public class MetadataConfigurationServices {
 
 	public synchronized void saveCategoryWIP(SecuritySession session, MetadataCategory category, boolean isNew) throws BaseTeamsException {
 		String id = checkId(current().categories, category.getId(), isNew, "field group");
-		checkName(category.getName(), "field group");
+		checkName(category.getName(), "field group name");
 		wip().categories.put(id, copy(category));
 	}
 
@@ -309,7 +309,7 @@ public class MetadataConfigurationServices {
 
 	public synchronized void saveScalarFieldWIP(SecuritySession session, MetadataField field, boolean isNew) throws BaseTeamsException {
 		String id = checkId(current().fields, field.getId(), isNew, "field");
-		checkName(field.getName(), "field");
+		checkName(field.getName(), "field name");
 		if (empty(field.getColumnName())) throw new BaseTeamsException("message.error.metadata.column", "The field \"" + id + "\" needs a column.");
 		wip().fields.put(id, copy(field));
 	}
@@ -340,7 +340,7 @@ public class MetadataConfigurationServices {
 
 	public synchronized void saveMetadataTableWIP(SecuritySession session, MetadataTable table, boolean isNew) throws BaseTeamsException {
 		String id = checkId(current().tables, table.getId(), isNew, "tabular field");
-		checkName(table.getName(), "tabular field");
+		checkName(table.getName(), "tabular field name");
 		List<String> columnIds = new ArrayList<String>();
 		for (MetadataTableField column : table.getTableFields()) {
 			String columnId = column.getId() == null ? "" : column.getId().asString();
@@ -472,7 +472,7 @@ public class MetadataConfigurationServices {
 
 	public synchronized void saveCascadingGroupWIP(SecuritySession session, CascadingGroup group, boolean isNew) throws BaseTeamsException {
 		String id = checkId(current().cascadingGroups, group.getId(), isNew, "cascading group");
-		checkName(group.getPrompt(), "cascading group");
+		checkName(group.getPrompt(), "cascading group prompt");
 		wip().cascadingGroups.put(id, copy(group));
 	}
 
