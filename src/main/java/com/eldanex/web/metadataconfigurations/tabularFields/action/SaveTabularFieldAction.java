@@ -113,9 +113,11 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
                 if ((tabularFieldForm.getEditType())[count].equals("COMBO") || (tabularFieldForm.getEditType())[count].equals("COMBO_NOTNULL") || (tabularFieldForm.getEditType())[count].equals("TYPE_AHEAD")) {
                     field.setDomainId(new TeamsIdentifier((tabularFieldForm.getLookupDomainId())[lookupCounter]));
                     field.setDomained(true);
+                    field.setCascadingGroupId(null);
                     lookupCounter++;
                 } else if ((tabularFieldForm.getEditType())[count].equals("CASCADING") || (tabularFieldForm.getEditType())[count].equals("CASCADING_TYPE_AHEAD")) {
                     field.setCascadingGroupId(new TeamsIdentifier((tabularFieldForm.getCascadingGroupId())[cascadingCounter]));
+                    field.setDomainId(null);
                     cascadingCounter++;
                 } else {
                     // Any other edit type drops both the lookup domain and the cascading group, so
