@@ -4,7 +4,10 @@ import java.io.Serializable;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
-/** Stand-in for the backend server: a custom database table (metadata, tabular metadata, lookup or cascading) and its columns. */
+/**
+ * Stand-in for the backend server: a database table that metadata can be stored in or looked up from:
+ * a custom table (metadata, tabular metadata, lookup or cascading) or a given one, and its columns.
+ */
 @XmlRootElement
 public class DatabaseTable implements Serializable {
 
@@ -13,6 +16,14 @@ public class DatabaseTable implements Serializable {
 	private String tableName;
 	private DatabaseColumn[] columns;
 	private boolean tabular;
+
+	public DatabaseTable() {
+	}
+
+	public DatabaseTable(String tableName, DatabaseColumn[] columns) {
+		this.tableName = tableName;
+		this.columns = columns;
+	}
 
 	public String getTableName() {
 		return tableName;

@@ -113,9 +113,11 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
                 if ((tabularFieldForm.getEditType())[count].equals("COMBO") || (tabularFieldForm.getEditType())[count].equals("COMBO_NOTNULL") || (tabularFieldForm.getEditType())[count].equals("TYPE_AHEAD")) {
                     field.setDomainId(new TeamsIdentifier((tabularFieldForm.getLookupDomainId())[lookupCounter]));
                     field.setDomained(true);
+                    field.setCascadingGroupId(null);
                     lookupCounter++;
                 } else if ((tabularFieldForm.getEditType())[count].equals("CASCADING") || (tabularFieldForm.getEditType())[count].equals("CASCADING_TYPE_AHEAD")) {
                     field.setCascadingGroupId(new TeamsIdentifier((tabularFieldForm.getCascadingGroupId())[cascadingCounter]));
+                    field.setDomainId(null);
                     cascadingCounter++;
                 } else {
                     // Any other edit type drops both the lookup domain and the cascading group, so
@@ -157,8 +159,8 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
 
                 // The id must parse as a long, or parseLong throws NumberFormatException. It is
                 // matched by number against the service's restrictions, and the matching
-                // restriction's own identifier is stored. With no match, or an empty id, the field
-                // keeps whatever restriction it already had.
+                // restriction's own identifier is stored. With no match the field keeps whatever
+                // restriction it already had; an empty id removes it.
                 if (restrictionId != null && !restrictionId.equals("")) {
                     long restrictionNumber = Long.parseLong(restrictionId);
                     for (int i = 0; i < availableRestrictions.size(); i++) {
@@ -169,6 +171,8 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
                             break;
                         }
                     }
+                } else {
+                    field.setRestrictionId(null);
                 }
 
                 tableFields.add(field);

@@ -10,6 +10,7 @@ import com.eldanex.metadata.MetadataField;
 import com.eldanex.metadata.MetadataLocale;
 import com.eldanex.metadata.MetadataModel;
 import com.eldanex.metadata.MetadataTable;
+import com.eldanex.metadata.MetadataTableField;
 import com.eldanex.metadata.admin.CascadingLookupTable;
 import com.eldanex.metadata.admin.DatabaseColumn;
 import com.eldanex.metadata.admin.DatabaseTable;
@@ -45,7 +46,10 @@ import java.util.TreeMap;
  * Stand-in for the backend server: the custom tables (metadata, tabular metadata, lookup domain and
  * cascading mapping tables, with their values), the lookup domains, the metadata configuration (applied
  * and work in progress) and the metadata locales. Everything is kept in the stand-in store; table names
- * are folded to upper case like unquoted database identifiers, and callers get copies.
+ * are folded to upper case like unquoted database identifiers, and callers get copies. The metadata
+ * configuration is the one {@link MetadataConfigurationServices} keeps (live and pending), taken and
+ * given here as one whole; lookup tables that are not custom tables read the seed rows
+ * "mdrow table=NAME;COLUMN=value;...".
  */
 public class MetadataAdminServices {
 
@@ -73,13 +77,9 @@ public class MetadataAdminServices {
 	private final Map<String, Entry> tables = Store.map("customtable.tables");
 	/** Cascading table elements by the table name their id names, then by element number. */
 	private final Map<String, Map<Integer, CascadingElement>> elements = Store.map("customtable.cascadingElements");
-	private final Map<String, Object> configuration = Store.map("metadata.configuration");
 	private final Map<String, MetadataLocale> locales = Store.map("metadata.locales");
 
 	private MetadataAdminServices() {
-		MetadataConfiguration applied = new MetadataConfiguration();
-		applied.setVersion(SCHEMA_VERSION);
-		configuration.put("applied", applied);
 		for (MetadataLocale locale : available()) {
 			if (locale.isDefaultLocale()) locales.put(locale.getId(), locale);
 		}
@@ -187,12 +187,14 @@ public class MetadataAdminServices {
 			d.setDisplayColumnName(e.table.getColumns()[1].getColumnName());
 			domains.add(d);
 		}
-		LookupDomain[] configured = applied().getLookupDomains();
-		if (configured != null) domains.addAll(Arrays.asList(configured));
+		domains.addAll(Arrays.asList(MetadataConfigurationServices.toWhole(true).getLookupDomains()));
 		return domains;
 	}
 
+	/** The applied lookup domain of that id, else the lookup table of that name as a domain, else null. */
 	public LookupDomain retrieveLookupDomainById(TeamsIdentifier domainId, SecuritySession session) throws BaseTeamsException {
+		LookupDomain configured = MetadataConfigurationServices.liveDomain(domainId);
+		if (configured != null) return configured;
 		for (LookupDomain d : retrieveEditableLookupDomains(true, session)) {
 			if (domainId.equals(d.getDomainId())) return d;
 		}
@@ -203,12 +205,28 @@ public class MetadataAdminServices {
 			throws BaseTeamsException {
 		LookupDomain d = retrieveLookupDomainById(domainId, session);
 		if (d == null) throw new BaseTeamsException("DOMAIN_NOT_FOUND", "Lookup domain " + domainId + " does not exist.");
+		if (d.getDomainValues() != null) return new ArrayList<DomainValue>(Arrays.asList(d.getDomainValues()));
+		if (d.getTableName() == null) return new ArrayList<DomainValue>();
 		return loadDomainValues(d.getTableName(), d.getJoinColumnName(), d.getDisplayColumnName(), session);
 	}
 
-	/** The rows of a lookup table as domain values: the join column is the value, the display column the text. */
+	/**
+	 * The rows of a lookup table as domain values: the join column is the value, the display column the text.
+	 * A table that is no custom table is read from the seed rows.
+	 */
 	public List<DomainValue> loadDomainValues(String tableName, String joinColumnName, String displayColumnName,
 			SecuritySession session) throws BaseTeamsException {
+		if (!tables.containsKey(fold(tableName))) {
+			List<DomainValue> values = new ArrayList<DomainValue>();
+			for (Map<String, String> row : Store.seedRows("mdrow")) {
+				if (!String.valueOf(tableName).equals(row.get("table"))) continue;
+				DomainValue value = new DomainValue();
+				value.setFieldValue(row.get(joinColumnName));
+				value.setDisplayValue(row.get(displayColumnName));
+				values.add(value);
+			}
+			return values;
+		}
 		Entry e = entry(tableName, LOOKUP);
 		int join = column(e.table, joinColumnName), display = column(e.table, displayColumnName);
 		if (join < 0 || display < 0 || join > 2 || display > 2) {
@@ -317,10 +335,11 @@ public class MetadataAdminServices {
 
 	// ---- metadata configuration
 
+	/** The applied configuration, or the one being edited (work in progress, else the applied one). */
 	public MetadataConfiguration retrieveMetadataConfiguration(SecuritySession session, boolean applied) throws BaseTeamsException {
-		String wip = (String) configuration.get("workInProgress");
-		if (applied || wip == null) return applied();
-		return (MetadataConfiguration) JaxbSerializationUtil.deserializeObjectFromString(wip, MetadataConfiguration.class);
+		MetadataConfiguration config = MetadataConfigurationServices.toWhole(applied);
+		config.setVersion(SCHEMA_VERSION);
+		return config;
 	}
 
 	public MetadataConfiguration retrieveMetadataConfiguration(SecuritySession session, boolean applied, boolean unused)
@@ -338,13 +357,13 @@ public class MetadataAdminServices {
 	}
 
 	public void saveMetadataWorkInProgress(String xml, SecuritySession session) throws BaseTeamsException {
-		JaxbSerializationUtil.deserializeObjectFromString(xml, MetadataConfiguration.class);
-		configuration.put("workInProgress", xml);
+		MetadataConfiguration config = (MetadataConfiguration) JaxbSerializationUtil.deserializeObjectFromString(xml, MetadataConfiguration.class);
+		MetadataConfigurationServices.fromWhole(config, false);
 	}
 
 	public MetadataConfiguration revertWorkInProgress(SecuritySession session) throws BaseTeamsException {
-		configuration.remove("workInProgress");
-		return applied();
+		MetadataConfigurationServices.getInstance().revertMetadataConfigurationsWIP(session);
+		return retrieveMetadataConfiguration(session, true);
 	}
 
 	/** Validates the configuration and, when it holds no errors, makes it the applied one. */
@@ -352,10 +371,7 @@ public class MetadataAdminServices {
 			throws BaseTeamsException {
 		List<MetadataValidationMessage> messages = validateMetadataConfiguration(config, session);
 		for (MetadataValidationMessage m : messages) if (m.getSeverity() == Severity.ERROR) return messages;
-		MetadataConfiguration applied = copy(config);
-		applied.setVersion(SCHEMA_VERSION);
-		configuration.put("applied", applied);
-		configuration.remove("workInProgress");
+		MetadataConfigurationServices.fromWhole(copy(config), true);
 		messages.add(new MetadataValidationMessage(Severity.INFO, "1000", "The metadata configuration was applied."));
 		return messages;
 	}
@@ -380,6 +396,9 @@ public class MetadataAdminServices {
 				messages.add(new MetadataValidationMessage(Severity.WARNING, "1005", "Field " + f.getId() + " has no prompt."));
 			}
 		}
+		for (MetadataTable t : list(config.getAllMetadataTables())) {
+			if (t.getId() != null) ids.add("field:" + t.getId().asString());
+		}
 		for (MetadataCategoryFieldMap map : list(config.getMetadataCategoryFieldMap())) {
 			if (!ids.contains("field:" + map.getFieldId())) {
 				messages.add(new MetadataValidationMessage(Severity.ERROR, "1006", "Field group " + map.getCategoryId()
@@ -387,15 +406,15 @@ public class MetadataAdminServices {
 			}
 		}
 		for (MetadataTable t : list(config.getAllMetadataTables())) {
-			Entry e = tables.get(fold(t.getName()));
-			if (e == null || !METADATA.equals(e.kind) || !e.table.isTabular()) {
+			MetadataTableField[] columns = t.getTableFields();
+			String name = columns.length > 0 && columns[0].getTableName() != null ? columns[0].getTableName() : t.getName();
+			if (!known("tabular", name)) {
 				messages.add(new MetadataValidationMessage(Severity.ERROR, "1007", "Tabular field group " + t.getId()
-						+ " names no tabular metadata table (" + t.getName() + ")."));
+						+ " names no tabular metadata table (" + name + ")."));
 			}
 		}
 		for (LookupDomain d : list(config.getLookupDomains())) {
-			Entry e = d.getTableName() == null ? null : tables.get(fold(d.getTableName()));
-			if (e == null || !LOOKUP.equals(e.kind)) {
+			if (d.getTableName() == null ? empty(d.getImplementationClass()) : !known("lookup", d.getTableName())) {
 				messages.add(new MetadataValidationMessage(Severity.ERROR, "1008", "Lookup domain " + d.getDomainId()
 						+ " names no lookup domain table (" + d.getTableName() + ")."));
 			}
@@ -448,8 +467,19 @@ public class MetadataAdminServices {
 		return list;
 	}
 
-	private MetadataConfiguration applied() {
-		return copy((MetadataConfiguration) configuration.get("applied"));
+	/** Whether a custom or given table of that kind ("tabular", "lookup" ...) has the name. */
+	private static boolean known(String kind, String name) {
+		for (DatabaseTable t : MetadataConfigurationServices.databaseTables(kind)) if (t.getTableName().equalsIgnoreCase(String.valueOf(name))) return true;
+		return false;
+	}
+
+	/** The custom tables of a kind of the metadata configuration editor: "nontabular", "tabular", "lookup" or "cascading". */
+	List<DatabaseTable> customTables(String kind) {
+		List<DatabaseTable> found = new ArrayList<DatabaseTable>();
+		for (Entry e : entries("lookup".equals(kind) ? LOOKUP : "cascading".equals(kind) ? CASCADING : METADATA)) {
+			if (!METADATA.equals(e.kind) || e.table.isTabular() == "tabular".equals(kind)) found.add(e.table);
+		}
+		return found;
 	}
 
 	private static <T> List<T> list(T[] array) {
