@@ -248,6 +248,33 @@ public class MetadataConfigurationsTest {
 		assertTrue(post("DeleteCascadingGroup", "cascadingGroupId", "T7.CG").contains("Cascading Group deleted successfully"));
 	}
 
+	/** The metadata editor's export (applied) and import (pending) carry the configuration of this editor. */
+	@Test
+	public void exportAndImportCarryTheEditorsConfiguration() throws Exception {
+		open();
+		post("SaveLookupDomain", "isNew", "true", "domainId", "T8.D", "datatype", "CHAR", "implementationClass", "com.example.Sizes");
+		field("T8.F", "T8 field", "SKU", "COMBO", "lookupDomainId", "T8.D", "fieldRestrictionId", "4");
+		get("/do/CreateTabularField");
+		table("SaveTabularField", true, "T8.T", row("T8.T.C", "PERSON", "3"));
+		group("T8.G", "T8.F", "T8.T");
+		assertTrue(post("ApplyMetadataConfigurations").contains("applied successfully"));
+		String exported = browser.get("/Admin.do?action=exportMetadataConfiguration");
+		assertTrue(exported, exported.contains("<fieldId>T8.F</fieldId>") && exported.contains("<fieldId>T8.T</fieldId>"));
+
+		String imported = browser.postFile("/Admin.do?action=importMetadataConfiguration&import=true", "configFile", "config.xml",
+				exported.replace("Group T8.G", "Imported T8.G").getBytes("UTF-8"),
+				"otmmNonce", Browser.field(browser.get("/Admin.do?action=importMetadataConfiguration"), "otmmNonce"));
+		assertTrue(imported, imported.contains("imported successfully"));
+		String view = get("/do/ShowFieldGroup?fieldGroupId=T8.G&viewMode=view");
+		assertTrue(view, view.contains("Imported T8.G") && view.contains("T8 field (T8.F)") && view.contains("Table T8.T (T8.T)"));
+		view = get("/do/ShowField?fieldId=T8.F&viewMode=view");
+		assertTrue(view, view.contains("Marketing only") && view.contains("T8.D"));
+		view = get("/do/ShowTabularField?tabularFieldId=T8.T&viewMode=view");
+		assertTrue(view, view.contains("<td>T8.T.C</td>") && view.contains("<td>Legal only</td>"));
+		post("RevertMetadataConfigurations");
+		assertFalse(get("/do/ShowFieldGroup?fieldGroupId=T8.G&viewMode=view").contains("Imported T8.G"));
+	}
+
 	private static String[] concat(String[] first, String... more) {
 		List<String> all = new ArrayList<String>(Arrays.asList(first));
 		all.addAll(Arrays.asList(more));
