@@ -153,6 +153,7 @@ public class MetadataTableEditorTest {
 				.contains("The id RD is used twice."));
 		String after = updateLookupValues(name, "0?2");
 		assertTrue(after.contains("name=\"newLookupValues[0].value\" value=\"Green\"") && !after.contains("Red") && !after.contains("Blue"));
+		assertTrue("the metadata configuration editor offers the table", browser.get("/do/CreateLookupDomain").contains("<option >" + name + "</option>"));
 		assertTrue(createLookupTable(name.toLowerCase()).contains("A table named " + name + " already exists."));
 		String list = browser.post("/do/DeleteLookupDomainTable", "lookupDomainTableName", name, "otmmNonce",
 				nonce("/do/DisplayLookupDomainTables"));
