@@ -5,14 +5,24 @@ public class TeamsNumberIdentifier extends TeamsIdentifier {
 
 	private static final long serialVersionUID = 1L;
 
-	private final long number;
+	private long number;
+
+	/** For JAXB, which sets the number through {@link #setId(String)}. */
+	public TeamsNumberIdentifier() {
+	}
 
 	public TeamsNumberIdentifier(Long number) {
 		super(String.valueOf(number));
 		this.number = number;
 	}
 
-	public long getTeamsNumberId() {
+	@Override
+	public void setId(String id) {
+		super.setId(id);
+		number = id == null ? 0 : Long.parseLong(id);
+	}
+
+	public Long getTeamsNumberId() {
 		return number;
 	}
 

@@ -2,7 +2,7 @@ package com.eldanex.metadata.admin;
 
 import java.io.Serializable;
 
-/** Stand-in for the backend server: a column of a custom database table. */
+/** Stand-in for the backend server: a column of a database table (custom or given), with its database data type. */
 public class DatabaseColumn implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -15,6 +15,14 @@ public class DatabaseColumn implements Serializable {
 	private boolean nullable;
 	private boolean primaryKey;
 	private boolean multilingualEnabled;
+
+	public DatabaseColumn() {
+	}
+
+	public DatabaseColumn(String columnName, String databaseDatatype) {
+		this.columnName = columnName;
+		this.databaseDatatype = databaseDatatype;
+	}
 
 	public String getColumnName() {
 		return columnName;

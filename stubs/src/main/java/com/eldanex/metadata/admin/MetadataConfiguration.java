@@ -1,5 +1,7 @@
 package com.eldanex.metadata.admin;
 
+import com.eldanex.metadata.CascadingGroup;
+import com.eldanex.metadata.MetadataCategory;
 import com.eldanex.metadata.MetadataCategoryFieldMap;
 import com.eldanex.metadata.MetadataField;
 import com.eldanex.metadata.MetadataModel;
@@ -20,6 +22,8 @@ public class MetadataConfiguration implements Serializable {
 	private MetadataCategoryFieldMap[] metadataCategoryFieldMap;
 	private MetadataTable[] allMetadataTables;
 	private LookupDomain[] lookupDomains;
+	private MetadataCategory[] categories;
+	private CascadingGroup[] cascadingGroups;
 
 	public String getVersion() {
 		return version;
@@ -67,5 +71,22 @@ public class MetadataConfiguration implements Serializable {
 
 	public void setLookupDomains(LookupDomain[] lookupDomains) {
 		this.lookupDomains = lookupDomains;
+	}
+
+	/** The field groups (their fields are given by the metadata category field map). */
+	public MetadataCategory[] getCategories() {
+		return categories;
+	}
+
+	public void setCategories(MetadataCategory[] categories) {
+		this.categories = categories;
+	}
+
+	public CascadingGroup[] getCascadingGroups() {
+		return cascadingGroups;
+	}
+
+	public void setCascadingGroups(CascadingGroup[] cascadingGroups) {
+		this.cascadingGroups = cascadingGroups;
 	}
 }

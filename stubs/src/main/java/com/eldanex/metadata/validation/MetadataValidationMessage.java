@@ -2,7 +2,7 @@ package com.eldanex.metadata.validation;
 
 import java.io.Serializable;
 
-/** Stand-in for the backend server: one finding of the metadata configuration validation. */
+/** Stand-in for the backend server: one finding of the validation of a (pending) metadata configuration. */
 public class MetadataValidationMessage implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -21,6 +21,11 @@ public class MetadataValidationMessage implements Serializable {
 		this.description = description;
 	}
 
+	/** A fault found in the pending configuration: an error without a number. */
+	public MetadataValidationMessage(String message) {
+		this(Severity.ERROR, null, message);
+	}
+
 	public Severity getSeverity() {
 		return severity;
 	}
@@ -33,8 +38,12 @@ public class MetadataValidationMessage implements Serializable {
 		return description;
 	}
 
+	public String getMessage() {
+		return description;
+	}
+
 	@Override
 	public String toString() {
-		return severity + " " + id + ": " + description;
+		return id == null ? description : severity + " " + id + ": " + description;
 	}
 }
