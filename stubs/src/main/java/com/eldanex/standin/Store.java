@@ -72,4 +72,19 @@ public final class Store {
 	public static long nextId() {
 		return ids.incrementAndGet();
 	}
+
+	/** A deep copy of a stored object, so callers never change the store by changing what they got. */
+	@SuppressWarnings("unchecked")
+	public static <T extends java.io.Serializable> T copy(T object) {
+		if (object == null) return null;
+		try {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+				out.writeObject(object);
+			}
+			return (T) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -35,6 +35,11 @@ public class BaseTeamsException extends Exception {
 		this.errorCode = errorCode;
 	}
 
+	/** Only the error code. */
+	public BaseTeamsException(ErrorCode.Code errorCode) {
+		this(errorCode, null, String.valueOf(errorCode));
+	}
+
 	public ErrorCode.Code getErrorCode() {
 		return errorCode;
 	}

@@ -1,0 +1,31 @@
+package com.eldanex.transformer;
+
+import java.io.Serializable;
+
+/** Stand-in for the backend server: how a transformer argument is shown for input. */
+public class ArgumentDisplay implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long id;
+	private String name;
+	private String description;
+
+	public ArgumentDisplay(long id, String name, String description) {
+		this.id = id;
+		this.name = name;
+		this.description = description;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+}
