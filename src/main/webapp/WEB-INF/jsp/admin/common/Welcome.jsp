@@ -50,6 +50,9 @@
 <c:if test="${allowed['PREFERENCES:VIEW']}"><li><a href="${ctx}/Admin.do?action=showpreferenceadmin">Preference templates</a></li></c:if>
 <c:if test="${allowed['USER(ACTIVE_USERS):VIEW']}"><li><a href="${ctx}/Admin.do?action=showcurrentusers">Active user sessions</a></li></c:if>
 <%-- issue 8: transformers, mime types, content types --%>
+<c:if test="${allowed['MANAGE_TRANSFORMERS']}"><li><a href="${ctx}/do/TransformerList">Transformers</a></li>
+<li><a href="${ctx}/do/MimeTypes">Mime types</a></li>
+<li><a href="${ctx}/do/ContentTypesList">Content types</a></li></c:if>
 <%-- issue 9: folder types, content managers, brands, deliveries, video --%>
 <%-- issue 10: facets, interval profiles, search, system settings --%>
 <%-- issue 11: media analysis --%>

@@ -89,9 +89,7 @@ public class ImportTransformerMimeTypeEditAction extends BaseAbstractAction {
 		request.setAttribute("page", "Import Transformers");
 
 		request.setAttribute("edit", true);
-		// Takes the name from the form's first MimeType, which is the one-element list filled in
-		// the try block, rather than from the raw parameter.
-		request.setAttribute("mimetype", ((MimeType) mimeTypesForm.getMimeTypes().get(0)).getMimeTypeName());
+		request.setAttribute("mimetype", mimeTypeName);
 		
 		log.trace("<<ImportTransformerMimeTypeEditAction");
 

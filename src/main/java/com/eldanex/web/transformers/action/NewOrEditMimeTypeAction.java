@@ -11,7 +11,6 @@ import com.eldanex.web.transformers.form.MimeTypesForm;
 import com.privoza.servlet.common.Common;
 import com.weldero.web.struts.BaseAbstractAction;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,10 +49,9 @@ public class NewOrEditMimeTypeAction extends BaseAbstractAction {
 		}
 
 		String mimeTypeName = request.getParameter("mimetype");
-		// Decodes once more after the container's own parameter decoding. For example,
-		// "image%2Fpng" becomes "image/png", and "+" becomes a space. A null or empty value
-		// becomes "" instead of null.
-		String sanitizedMimeTypeName = mimeTypeName != null && !"".equals(mimeTypeName) ? URLDecoder.decode(mimeTypeName, "UTF-8") : "";
+		// The container has decoded the parameter already. A null or empty value becomes ""
+		// instead of null.
+		String sanitizedMimeTypeName = mimeTypeName != null && !"".equals(mimeTypeName) ? mimeTypeName : "";
 		StringBuilder cancelLink = null;
 
 		try {

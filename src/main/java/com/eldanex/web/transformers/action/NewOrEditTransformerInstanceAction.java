@@ -348,11 +348,11 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction {
         }
 
         String cancelLink = request.getContextPath();
-        // The cancel target follows whether tab was sent, not the defaulted value, e.g. id 42,
+        // The cancel target follows whether tab was sent for a stored instance, e.g. id 42,
         // instance 7, tab usergroups and flag true give
         // /do/TransformerInstanceDetailView?transformer_id=42&transformer_instance_id=7&tab=usergroups&is_System_Transformer=true
         // after the context path.
-        if (request.getParameter("tab") != null) {
+        if (request.getParameter("tab") != null && StringUtils.isNotBlank(instanceId)) {
             cancelLink += "/do/TransformerInstanceDetailView" + "?" +
                     "transformer_id" + "="
                     + transformerId + "&" +

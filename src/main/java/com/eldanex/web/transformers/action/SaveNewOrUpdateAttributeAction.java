@@ -62,7 +62,7 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction{
 		String selectListValuesForDeletion = request.getParameter("deletedValues");
 		// A missing deletedValues parameter becomes an empty string, so the deletion step is
 		// skipped.
-		selectListValuesForDeletion = (selectListValuesForDeletion!=null)?selectListValuesForDeletion.replaceAll("\\s+", ""):"";
+		selectListValuesForDeletion = (selectListValuesForDeletion!=null)?selectListValuesForDeletion.trim():"";
 	
 		String[] dropDownNames = (String[])request.getParameterValues("dropDownName");
 		String[] dropDownValues = (String[])request.getParameterValues("dropDownValue");
@@ -116,9 +116,9 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction{
 						
 				//selectListValuesForDeletion	
 				if(StringUtils.isNotBlank(selectListValuesForDeletion)){
-					// Whitespace was stripped earlier, so "x | y" arrives here as "x|y" and issues
-					// two deletes. Deletions are sent before the adds and updates below.
-					String[] selectListValueArray = selectListValuesForDeletion.split("\\|");
+					// Split at | and the spaces around it, so "x | y" issues two deletes and a space
+					// inside a name stays. Deletions are sent before the adds and updates below.
+					String[] selectListValueArray = selectListValuesForDeletion.split("\\s*\\|\\s*");
 					for(String selectListValue : selectListValueArray){
 						transformerServices.deleteTransformerArgumentValue(transformerArgument.getTransformerID(), 
 								transformerArgument.getId(), selectListValue, securitySession);

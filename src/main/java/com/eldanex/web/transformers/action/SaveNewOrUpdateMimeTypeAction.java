@@ -106,9 +106,11 @@ public class SaveNewOrUpdateMimeTypeAction extends BaseAbstractAction
 		}
 		else 
 		{
-			// On the add path the name comes from the bound form, not the request. If it is blank
-			// nothing is created and the error outcome is returned with no message set.
-			String newMimeTypeName = mimeTypesForm.getName();
+			// On the add path the name comes from the bound form, not the request, trimmed as it is
+			// stored. If it is blank nothing is created and the error outcome is returned with no
+			// message set.
+			String newMimeTypeName = StringUtils.trim(mimeTypesForm.getName());
+			mimeTypesForm.setName(newMimeTypeName);
 			try
 			{
 				if (StringUtils.isNotBlank(newMimeTypeName)) 
