@@ -397,7 +397,7 @@ public class FacetConfigurationHelper
 				FacetField facetField = new FacetField("Facet_" + i++);
 				facetField.setMultiSelected(facetFieldRequest.isMultiSelect());
 				facetField.setFieldId(facetFieldRequest.getFieldId().asString());
-				facetField.setSeq(i);
+				facetField.setSeq((long) i);
 				if ((facetFieldRequest instanceof FacetNumericRangeFieldRequest))
 				{
 					FacetNumericRangeFieldRequest numericFacetRequest = (FacetNumericRangeFieldRequest)facetFieldRequest;

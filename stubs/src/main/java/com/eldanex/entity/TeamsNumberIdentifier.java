@@ -29,4 +29,9 @@ public class TeamsNumberIdentifier extends TeamsIdentifier {
 	public Long asLong() {
 		return number;
 	}
+
+	/** The number as text. */
+	public String getTeamsId() {
+		return String.valueOf(number);
+	}
 }

@@ -10,6 +10,7 @@ public class CascadingElement implements Serializable {
 
 	private CascadingTableElementId id;
 	private TeamsIdentifier domainId;
+	private String prompt;
 
 	public CascadingTableElementId getId() {
 		return id;
@@ -25,5 +26,13 @@ public class CascadingElement implements Serializable {
 
 	public void setDomainId(TeamsIdentifier domainId) {
 		this.domainId = domainId;
+	}
+
+	public String getPrompt() {
+		return prompt;
+	}
+
+	public void setPrompt(String prompt) {
+		this.prompt = prompt;
 	}
 }

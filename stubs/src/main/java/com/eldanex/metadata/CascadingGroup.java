@@ -12,6 +12,8 @@ public class CascadingGroup implements Serializable {
 	private TeamsIdentifier id;
 	private String prompt, descr, domainTableName, implementationClass;
 	private boolean cacheable;
+	private java.util.Map<Integer, CascadingElement> elementMap = new java.util.TreeMap<Integer, CascadingElement>();
+	private java.util.List<CascadingDomainValue> cascadingDomainValues;
 
 	public TeamsIdentifier getId() {
 		return id;
@@ -59,5 +61,25 @@ public class CascadingGroup implements Serializable {
 
 	public void setCacheable(boolean cacheable) {
 		this.cacheable = cacheable;
+	}
+
+	/** Its levels, by level number (1..n); not in XML. */
+	@javax.xml.bind.annotation.XmlTransient
+	public java.util.Map<Integer, CascadingElement> getElementMap() {
+		return elementMap;
+	}
+
+	public void setElementMap(java.util.Map<Integer, CascadingElement> elementMap) {
+		this.elementMap = elementMap;
+	}
+
+	/** Its values when loaded with the group, else null; not in XML. */
+	@javax.xml.bind.annotation.XmlTransient
+	public java.util.List<CascadingDomainValue> getCascadingDomainValues() {
+		return cascadingDomainValues;
+	}
+
+	public void setCascadingDomainValues(java.util.List<CascadingDomainValue> cascadingDomainValues) {
+		this.cascadingDomainValues = cascadingDomainValues;
 	}
 }

@@ -181,4 +181,17 @@ public class MetadataField extends MetadataElement {
 	public void setRestrictionId(TeamsNumberIdentifier restrictionId) {
 		this.restrictionId = restrictionId;
 	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public boolean isSearchable() {
+		return searchable;
+	}
+
+	/** A table column is a MetadataTableField. */
+	public boolean isTabular() {
+		return this instanceof MetadataTableField;
+	}
 }

@@ -45,4 +45,16 @@ public class MetadataModel implements Serializable {
 	public void setCategories(MetadataCategory[] categories) {
 		this.categories = categories;
 	}
+
+	/** The fields of its field groups, a table's by its columns; not in XML (no setter). */
+	public MetadataField[] getAllMetadataFields() {
+		java.util.List<MetadataField> fields = new java.util.ArrayList<MetadataField>();
+		for (MetadataCategory category : categories) {
+			for (MetadataElement element : category.getMetadataElementList()) {
+				if (element instanceof MetadataField) fields.add((MetadataField) element);
+				else if (element instanceof MetadataTable) fields.addAll(java.util.Arrays.asList(((MetadataTable) element).getTableFields()));
+			}
+		}
+		return fields.toArray(new MetadataField[0]);
+	}
 }

@@ -7,4 +7,9 @@ public class SearchConstants {
 	public enum SaveSearchRetrievalType {
 		BASE
 	}
+
+	/** The kinds of facet a field can have. */
+	public enum FacetFieldType {
+		SIMPLE, CASCADING, NUMERIC_RANGE, NUMERIC_INTERVAL, DATE_RANGE, DATE_INTERVAL
+	}
 }

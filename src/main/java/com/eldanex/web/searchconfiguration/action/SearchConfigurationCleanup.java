@@ -7,7 +7,8 @@ import com.privoza.servlet.common.TeamsCleanup;
 import javax.servlet.http.HttpSession;
 
 /**
- * Resets the user group hierarchy of the search configuration pages on cleanup.
+ * Resets the user group hierarchy of the search configuration pages on cleanup and removes their
+ * editing state from the HTTP session.
  */
 public class SearchConfigurationCleanup extends TeamsCleanup {
 
@@ -30,5 +31,9 @@ public class SearchConfigurationCleanup extends TeamsCleanup {
 		if (userGroupHierarchy != null) {
 			userGroupHierarchy.reset();
 		}
+		httpSession.removeAttribute("candidateSearchFields");
+		httpSession.removeAttribute("fixedSearchFields");
+		httpSession.removeAttribute("facetConfigurations");
+		httpSession.removeAttribute("viewOnly");
 	}
 }

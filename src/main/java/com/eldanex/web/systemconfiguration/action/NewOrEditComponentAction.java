@@ -1,7 +1,7 @@
 package com.eldanex.web.systemconfiguration.action;
 
 import com.eldanex.common.exception.BaseTeamsException;
-import com.eldanex.common.prefs.PrefData;
+import com.eldanex.common.prefs.PrefDataType;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.system.SystemSettingComponent;
@@ -83,8 +83,8 @@ public class NewOrEditComponentAction extends BaseAbstractAction {
 		// of PrefDataType.values().
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		String key, value = null;
-		for (int i = 0; i < PrefData.PrefDataType.values().length; i++) {
-			key = PrefData.PrefDataType.values()[i].toString();
+		for (int i = 0; i < PrefDataType.values().length; i++) {
+			key = PrefDataType.values()[i].toString();
 			value = key.toLowerCase();
 			Character c = value.charAt(0);
 			// For example, a constant named DATE_TIME becomes "Date_time": only the first

@@ -1,12 +1,15 @@
 package com.eldanex.common.prefs;
 
+import com.eldanex.system.services.SystemServices;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
 /**
  * Stand-in for the backend server: its settings, read from standin-preferences.properties as
- * GROUP/SECTION/KEY=value. A setting not in the file answers the caller's default.
+ * GROUP/SECTION/KEY=value, under the
+ * settings saved through SystemServices. A setting in neither answers the caller's default.
  */
 public class Preferences {
 
@@ -31,8 +34,10 @@ public class Preferences {
 		return getPreference(group, section, key, null);
 	}
 
+	/** A setting saved through the system settings pages wins over the file. */
 	public static String getPreference(String group, String section, String key, String defaultValue) {
-		return settings.getProperty(group + "/" + section + "/" + key, defaultValue);
+		String saved = SystemServices.getInstance().findSettingValue(group, section, key);
+		return saved != null ? saved : settings.getProperty(group + "/" + section + "/" + key, defaultValue);
 	}
 
 	public static int getIntPreference(String group, String section, String key, int defaultValue) {

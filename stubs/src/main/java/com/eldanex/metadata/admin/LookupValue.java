@@ -34,4 +34,15 @@ public class LookupValue implements Serializable {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof LookupValue && java.util.Objects.equals(id, ((LookupValue) other).id)
+				&& java.util.Objects.equals(value, ((LookupValue) other).value);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(id, value);
+	}
 }

@@ -12,10 +12,18 @@ import com.eldanex.standin.Store;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.search.facet.FacetConfiguration;
+import java.io.Serializable;
+import java.util.Comparator;
+import java.util.function.Function;
+import org.apache.commons.lang3.SerializationUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Stand-in for the backend server: finds the saved searches ("searches", by id) and advanced search
- * configurations ("searchConfigurations", by id) of the store that use a model or a field.
+ * configurations ("searchConfigurations", by id) of the store that use a model or a field; keeps the
+ * facet and search configurations (copies in, copies out) with a lock per configuration.
  */
 public class AssetSearchServices {
 
@@ -85,5 +93,176 @@ public class AssetSearchServices {
 
 	private static boolean uses(List<TeamsIdentifier> fieldIds, TeamsIdentifier fieldId) {
 		return fieldIds != null && fieldIds.contains(fieldId);
+	}
+
+
+
+	/** One kind of configuration: its map, its lock map, and how to read its id and name. */
+	private static final class Kind<T extends Serializable> {
+		final String label;
+		final Map<Long, T> items;
+		final Map<Long, String> locks;
+		final Function<T, TeamsNumberIdentifier> id;
+		final Function<T, String> name;
+
+		Kind(String label, String store, Function<T, TeamsNumberIdentifier> id, Function<T, String> name) {
+			this.label = label;
+			this.items = Store.map(store);
+			this.locks = Store.map(store + "Locks");
+			this.id = id;
+			this.name = name;
+		}
+
+		List<T> list() {
+			List<T> list = new ArrayList<T>();
+			synchronized (items) {
+				for (T item : items.values()) list.add(SerializationUtils.clone(item));
+			}
+			list.sort(Comparator.comparing(item -> name.apply(item).toLowerCase()));
+			return list;
+		}
+
+		T get(TeamsNumberIdentifier key) throws BaseTeamsException {
+			T item = items.get(key.asLong());
+			if (item == null) throw new BaseTeamsException("error.notfound", label + " " + key + " does not exist");
+			return SerializationUtils.clone(item);
+		}
+
+		synchronized void checkName(T item, Long self) throws BaseTeamsException {
+			if (StringUtils.isBlank(name.apply(item))) throw new BaseTeamsException("error.name", label + " name must be provided");
+			synchronized (items) {
+				for (Map.Entry<Long, T> other : items.entrySet()) {
+					if (!other.getKey().equals(self) && name.apply(other.getValue()).equalsIgnoreCase(name.apply(item).trim())) {
+						throw new BaseTeamsException("error.duplicate", label + " \"" + name.apply(item) + "\" already exists");
+					}
+				}
+			}
+		}
+
+		synchronized void lock(TeamsNumberIdentifier key, SecuritySession session) throws BaseTeamsException {
+			get(key);
+			String holder = locks.get(key.asLong());
+			if (holder != null && !holder.equals(session.getUserId().asString())) {
+				throw new BaseTeamsException("error.locked", label + " " + key + " is locked by another user");
+			}
+			locks.put(key.asLong(), session.getUserId().asString());
+		}
+
+		void checkLock(TeamsNumberIdentifier key, SecuritySession session) throws BaseTeamsException {
+			if (!session.getUserId().asString().equals(locks.get(key.asLong()))) {
+				throw new BaseTeamsException("error.notlocked", label + " " + key + " must be locked first");
+			}
+		}
+	}
+
+	private final Kind<FacetConfiguration> facets = new Kind<FacetConfiguration>("Facet Configuration", "facetConfigurations",
+			FacetConfiguration::getId, FacetConfiguration::getName);
+	private final Kind<SearchConfiguration> searchConfigurations = new Kind<SearchConfiguration>("Search Configuration", "searchConfigurations",
+			SearchConfiguration::getId, SearchConfiguration::getName);
+
+	public List<FacetConfiguration> retrieveFacetConfigurationList(boolean withFields, SecuritySession session) throws BaseTeamsException {
+		List<FacetConfiguration> list = facets.list();
+		if (!withFields) for (FacetConfiguration item : list) item.setFacetFieldRequestList(null);
+		return list;
+	}
+
+	public FacetConfiguration retrieveFacetConfigurationById(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		return facets.get(id);
+	}
+
+	public void createFacetConfiguration(FacetConfiguration config, SecuritySession session) throws BaseTeamsException {
+		synchronized (facets) {
+			facets.checkName(config, null);
+			config.setId(new TeamsNumberIdentifier(Store.nextId()));
+			facets.items.put(config.getId().asLong(), SerializationUtils.clone(config));
+		}
+	}
+
+	public void updateFacetConfiguration(FacetConfiguration config, SecuritySession session) throws BaseTeamsException {
+		synchronized (facets) {
+			facets.get(config.getId());
+			facets.checkLock(config.getId(), session);
+			facets.checkName(config, config.getId().asLong());
+			facets.items.put(config.getId().asLong(), SerializationUtils.clone(config));
+		}
+	}
+
+	public void lockFacetConfiguration(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		facets.lock(id, session);
+	}
+
+	public void unlockFacetConfiguration(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		facets.locks.remove(id.asLong(), session.getUserId().asString());
+	}
+
+	/** Refused while a search configuration uses it. */
+	public void deleteFacetConfiguration(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		synchronized (facets) {
+			facets.get(id);
+			facets.checkLock(id, session);
+			for (SearchConfiguration search : searchConfigurations.list()) {
+				if (id.equals(search.getFacetConfigurationId())) {
+					throw new BaseTeamsException("error.inuse", "Facet Configuration " + id + " is used by Search Configuration \"" + search.getName() + "\"");
+				}
+			}
+			facets.items.remove(id.asLong());
+			facets.locks.remove(id.asLong());
+		}
+	}
+
+	public List<SearchConfiguration> retrieveSearchConfigurationList(boolean withFields, SecuritySession session) throws BaseTeamsException {
+		return searchConfigurations.list();
+	}
+
+	public SearchConfiguration retrieveSearchConfigurationById(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		return searchConfigurations.get(id);
+	}
+
+	public void createSearchConfiguration(SearchConfiguration config, SecuritySession session) throws BaseTeamsException {
+		synchronized (searchConfigurations) {
+			searchConfigurations.checkName(config, null);
+			config.setFieldIds(usedFields(config));
+			config.setId(new TeamsNumberIdentifier(Store.nextId()));
+			searchConfigurations.items.put(config.getId().asLong(), SerializationUtils.clone(config));
+		}
+	}
+
+	public void updateSearchConfiguration(SearchConfiguration config, SecuritySession session) throws BaseTeamsException {
+		synchronized (searchConfigurations) {
+			searchConfigurations.get(config.getId());
+			searchConfigurations.checkLock(config.getId(), session);
+			searchConfigurations.checkName(config, config.getId().asLong());
+			config.setFieldIds(usedFields(config));
+			searchConfigurations.items.put(config.getId().asLong(), SerializationUtils.clone(config));
+		}
+	}
+
+	public void lockSearchConfiguration(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		searchConfigurations.lock(id, session);
+	}
+
+	public void unlockSearchConfiguration(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		searchConfigurations.locks.remove(id.asLong(), session.getUserId().asString());
+	}
+
+	public void deleteSearchConfiguration(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+		synchronized (searchConfigurations) {
+			searchConfigurations.get(id);
+			searchConfigurations.checkLock(id, session);
+			searchConfigurations.items.remove(id.asLong());
+			searchConfigurations.locks.remove(id.asLong());
+		}
+	}
+
+	/** The fields a configuration uses: its candidates and the fields of its conditions (a table's columns by their own ids). */
+	private static List<TeamsIdentifier> usedFields(SearchConfiguration config) {
+		List<TeamsIdentifier> used = new ArrayList<TeamsIdentifier>();
+		for (String id : config.getCandidateFieldIds()) used.add(new TeamsIdentifier(id));
+		List<SearchConfiguration.FixedField> fixed = new ArrayList<SearchConfiguration.FixedField>(config.getFixedFields());
+		for (int i = 0; i < fixed.size(); i++) {
+			used.add(new TeamsIdentifier(fixed.get(i).getFieldId().substring(fixed.get(i).getFieldId().indexOf(']') + 1)));
+			fixed.addAll(fixed.get(i).getChildren());
+		}
+		return used;
 	}
 }

@@ -1,0 +1,39 @@
+package com.eldanex.search.intervalprofile;
+
+import com.eldanex.entity.TeamsIdentifier;
+
+import java.io.Serializable;
+
+/** Stand-in for the backend server: a named list of intervals that a facet groups values by. */
+public abstract class IntervalFacetProfile implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private TeamsIdentifier id;
+	private String name;
+	private String description;
+
+	public TeamsIdentifier getId() {
+		return id;
+	}
+
+	public void setId(TeamsIdentifier id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}
