@@ -56,6 +56,10 @@
 <li><a href="${ctx}/do/ContentTypesList">Content types</a></li></c:if>
 <%-- issue 9: folder types, content managers, brands, deliveries, video --%>
 <%-- issue 10: facets, interval profiles, search, system settings --%>
+<c:if test="${sessionScope.web_admin_session.session.securitySession.systemAdministrator}"><li><a href="${ctx}/do/DisplayFacetConfigurations">Facet configurations</a></li>
+<li><a href="${ctx}/do/DisplaySearchConfigurations">Advanced search configurations</a></li></c:if>
+<c:if test="${allowed['INTERVAL_PROFILES:MANAGE']}"><li><a href="${ctx}/do/DisplayIntervalProfileConfigurations">Interval profile configurations</a></li></c:if>
+<c:if test="${sessionScope.web_admin_session.session.securitySession.systemAdministrator or allowed['SYSTEM_SETTINGS.ALL']}"><li><a href="${ctx}/do/GroupsList">Settings</a></li></c:if>
 <%-- issue 11: media analysis --%>
 <c:if test="${allowed['MEDIAANALYSIS.VIEW']}">
 <li><a href="${ctx}/do/DisplayMediaAnalysisManager">Media analysis schedules</a></li>
