@@ -55,11 +55,11 @@ public class DeleteFacetConfiguratonAction extends BaseAbstractAction {
 			}
 			catch (BaseTeamsException bte)
 			{
-				// Only the cause's message is shown. The info message below is still set.
-				request.setAttribute("errMsgs", bte.getCause().getMessage());
+				// The cause's message is shown when there is one; the info message below is then not set.
+				request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
 			}
 		}
-		request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
+		if (request.getAttribute("errMsgs") == null) request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
 		// Removed whether or not an id was given and whether or not deletion succeeded.
 		request.getSession().removeAttribute("facetConfigurations");
         

@@ -64,6 +64,8 @@ public class DeleteFacetIntervalAction extends BaseAbstractAction {
 		int i=0;
 		if (facetIntervals!=null){
 			for (FacetInterval facetInterval : facetIntervals) {
+				// renumber the ids, so the next added row ("..._" + size) takes a free one
+				facetInterval.setId(facetInterval.getId().substring(0, facetInterval.getId().lastIndexOf('_') + 1) + i);
 				i++;
 			}
 		}

@@ -42,7 +42,7 @@ public class DeleteIntervalProfileConfiguratonAction extends BaseAbstractAction 
 			log.debug("Deleted Interval Profile configuration Id -- " + intervalProfileConfigId);	
 			if (intervalProfileConfigId!=null){
 				// The profile is locked before the delete call. If either call throws
-				// BaseTeamsException, the message of its cause goes into "errMsgs"; if the lock
+				// BaseTeamsException, the message of its cause (else its own) goes into "errMsgs"; if the lock
 				// throws, the delete is not attempted.
 				try{
 				// Lock Facet Delete
@@ -50,13 +50,12 @@ public class DeleteIntervalProfileConfiguratonAction extends BaseAbstractAction 
 				//delete intervalProfileConfigId
 				IntervalFacetProfileServices.getInstance().deleteIntervalFacetProfile(new TeamsIdentifier(intervalProfileConfigId), securitySession);
 				} catch (BaseTeamsException bte){
-					request.setAttribute("errMsgs",bte.getCause().getMessage());
+					request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
 				}
 
 			}
-			// This info message is set on every path past the permission check, including a
-			// missing id or a caught exception.
-			request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
+			// This info message is set on every path past the permission check but a caught exception.
+			if (request.getAttribute("errMsgs") == null) request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
 			log.trace("<<DeleteIntervalProfileConfiguratonAction");
 		  	return action;
 		  }
