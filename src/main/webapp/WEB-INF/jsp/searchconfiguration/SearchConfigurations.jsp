@@ -14,7 +14,7 @@
 <tr><th>Id</th><th>Name</th><th>Description</th><th>Search fields</th><th>Fixed conditions</th><th></th></tr>
 <c:forEach var="sc" items="${displaySearchConfigurationsForm.searchConfigurations}">
 <tr><td><c:out value="${sc.id}"/></td><td><c:out value="${sc.name}"/></td><td><c:out value="${sc.description}"/></td>
-<td><c:out value="${sc.candidateFieldIds}"/></td><td><c:forEach var="fx" items="${sc.fixedFields}"><c:out value="${fx.fieldId} ${fx.operator} ${fx.values}"/> </c:forEach></td>
+<td><c:out value="${sc.candidateFieldIds}"/></td><td><c:forEach var="fx" items="${sc.fixedFields}"><c:out value="${fx.fieldId} ${fx.operator} ${fx.values}"/><c:forEach var="ch" items="${fx.children}"> (<c:out value="${ch.fieldId} ${ch.operator} ${ch.values}"/>)</c:forEach>; </c:forEach></td>
 <td><a href="${ctx}/do/ShowSearchConfiguration?searchConfigId=${sc.id}&amp;type=view">View</a>
 <a href="${ctx}/do/ShowSearchConfiguration?searchConfigId=${sc.id}&amp;type=edit">Edit</a>
 <form method="post" action="${ctx}/do/DeleteSearchConfiguration" style="display:inline">

@@ -139,7 +139,7 @@ public class SaveNewOrUpdateComponentAction extends BaseAbstractAction {
         String[] propertyIds = form.getPropertyId();
         String[] componentsIds = form.getComponentId();
         String[] names = form.getName();
-        form.getOrizialName();
+        String[] orizialNames = form.getOrizialName();
         String[] values = form.getValue();
         String[] dataTypes = form.getDataType();
         boolean[] enables = form.getPropertyEnabled();
@@ -160,7 +160,7 @@ public class SaveNewOrUpdateComponentAction extends BaseAbstractAction {
                 if (!delete[i]) {
                     if (!"".equals(componentsIds[i]) || !"".equals(names[i])) {
                         if (!"".equals(componentsIds[i]) && "".equals(names[i])) {
-                            names[i] = "";
+                            names[i] = orizialNames[i];
                         }
                         systemConfigurationData = new SystemConfigurationData();
                         // A row with a component id is linked to that component; a row without one
