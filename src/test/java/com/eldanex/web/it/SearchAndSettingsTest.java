@@ -142,10 +142,11 @@ public class SearchAndSettingsTest {
 		assertTrue(page, page.contains("<option value=\"NA\" selected") && page.contains("name=\"" + c + "Value\" value=\"editor\""));
 		page = post("/do/SaveSearchConfiguration", "id", id, "name", "", "Search_0_Candidate", "FIELD.CREATED");
 		assertTrue(page.contains("Search Configuration name must be provided"));
-		page = post("/do/DeleteSearchField?candidateIndex=0", "Search_0_Candidate", "FIELD.CREATED");
+		page = post("/do/DeleteSearchField?candidateIndex=0", "Search_0_Candidate", "FIELD.CREATED", "Search_0_Value", "EU");
 		assertFalse(page.contains("name=\"Search_0_Candidate\""));
+		assertTrue("fixed edits survive a candidate delete", page.contains("<option value=\"EU\" selected"));
 		page = post("/do/SaveSearchConfiguration", "id", id, "name", name + " 2");
-		assertTrue(page.contains("Search Configuration is updated successfully.") && page.contains("FIELD.REGION IS [NA]"));
+		assertTrue(page.contains("Search Configuration is updated successfully.") && page.contains("FIELD.REGION IS [EU]"));
 		page = post("/do/DeleteSearchConfiguration", "searchConfigId", id);
 		assertTrue(page.contains("Search Configuration is deleted Successfully") && !page.contains(name));
 	}

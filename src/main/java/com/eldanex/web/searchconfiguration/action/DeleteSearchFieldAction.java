@@ -121,6 +121,11 @@ public class DeleteSearchFieldAction extends BaseAbstractAction {
 					i++;
 				}
 			}
+		} else if (fixedSearchFields != null) {
+			// a candidate-only delete keeps the edits posted for the fixed fields too
+			for (FixedSearchField fixedSearchField : fixedSearchFields) {
+				fixedSearchField.populateValue(request);
+			}
 		}
 		log.trace("<<DeleteSearchFieldAction");
 		return action;
