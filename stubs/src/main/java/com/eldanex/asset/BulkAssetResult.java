@@ -1,21 +1,19 @@
 package com.eldanex.asset;
 
 import java.io.Serializable;
-import java.util.List;
 
-/** Stand-in for the backend server: the outcome of an operation on several assets. */
+/** Stand-in for the backend server: how a request on many assets went: 0 all done, 1 some done, 2 none done. */
 public class BulkAssetResult implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final List<AssetIdentifier> failedIds;
+	private final int resultCode;
 
-	public BulkAssetResult(List<AssetIdentifier> failedIds) {
-		this.failedIds = failedIds;
+	public BulkAssetResult(int done, int asked) {
+		this.resultCode = done == asked ? 0 : done > 0 ? 1 : 2;
 	}
 
-	/** True when the operation succeeded for every asset. */
-	public boolean isSuccessful() {
-		return failedIds.isEmpty();
+	public int getResultCode() {
+		return resultCode;
 	}
 }

@@ -41,12 +41,12 @@ public class DeleteBrandConfiguratonAction extends BaseAbstractAction {
             try {
                 // The id string from the request is passed as given, wrapped in a TeamsIdentifier.
                 BrandingServices.getInstance().deleteBranding(new TeamsIdentifier(brandConfigId), securitySession);
+                request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
             } catch (BaseTeamsException bte) {
-                request.setAttribute("errMsgs", bte.getCause().getMessage());
+                request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
             }
         }
 
-        request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
         log.trace("<<DeleteBrandConfiguratonAction");
         return action;
     }

@@ -46,8 +46,60 @@ public class BrandingServices {
 	}
 
 	public List<Branding> retrieveAllBrandings(SecuritySession session) throws BaseTeamsException {
+		List<Branding> all = new ArrayList<Branding>();
 		synchronized (brandings()) {
-			return new ArrayList<Branding>(brandings().values());
+			for (Branding branding : brandings().values()) all.add(copy(branding));
+		}
+		return all;
+	}
+
+	/** A copy of the branding, so a caller's changes reach the store only through update. */
+	private static Branding copy(Branding stored) {
+		Branding branding = new Branding();
+		branding.setId(stored.getId());
+		branding.setName(stored.getName());
+		branding.setDescription(stored.getDescription());
+		branding.setLocation(stored.getLocation());
+		return branding;
+	}
+
+	public Branding retrieveBrandingById(TeamsIdentifier id, SecuritySession session) throws BaseTeamsException {
+		Long number = id == null ? null : number(id);
+		Branding branding = number == null ? null : brandings().get(number);
+		if (branding == null) throw new BaseTeamsException("message.error.branding.notfound", "No branding " + id);
+		return copy(branding);
+	}
+
+	public void addBranding(Branding branding, SecuritySession session) throws BaseTeamsException {
+		check(branding);
+		branding.setId(new TeamsNumberIdentifier(Store.nextId()));
+		brandings().put(branding.getId().getTeamsNumberId(), copy(branding));
+	}
+
+	public void updateBranding(Branding branding, SecuritySession session) throws BaseTeamsException {
+		check(branding);
+		Long id = number(branding.getId());
+		synchronized (brandings()) {
+			if (id == null || !brandings().containsKey(id)) throw new BaseTeamsException("message.error.branding.notfound", "No branding " + branding.getId());
+			brandings().put(id, copy(branding));
+		}
+	}
+
+	/** A branding that a user group has can't be deleted. */
+	public void deleteBranding(TeamsIdentifier brandingId, SecuritySession session) throws BaseTeamsException {
+		Long id = number(brandingId);
+		synchronized (brandings()) {
+			if (id == null || !brandings().containsKey(id)) throw new BaseTeamsException("message.error.branding.notfound", "No branding " + brandingId);
+			if (userGroupBrandings().containsValue(id)) {
+				throw new BaseTeamsException("message.error.branding.inuse", "Branding " + brandingId + " is assigned to a user group");
+			}
+			brandings().remove(id);
+		}
+	}
+
+	private static void check(Branding branding) throws BaseTeamsException {
+		if (branding.getName() == null || branding.getName().trim().isEmpty()) {
+			throw new BaseTeamsException("message.error.branding.name", "A branding needs a name");
 		}
 	}
 

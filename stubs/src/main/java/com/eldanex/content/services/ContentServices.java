@@ -1,22 +1,33 @@
 package com.eldanex.content.services;
 
 import com.eldanex.common.AssetContentType;
+import com.eldanex.common.SystemProperty;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.common.exception.ErrorCode;
+import com.eldanex.content.ContentManagerInfo;
+import com.eldanex.content.ContentStorageProvider;
+import com.eldanex.content.ContentStorageType;
 import com.eldanex.content.FileExtension;
 import com.eldanex.content.MimeType;
+import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.standin.Store;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Stand-in for the backend server: mime types (store map "mimeTypes", by name), file extensions
- * (map "fileExtensions", by extension) and asset content types (map "assetContentTypes", by code).
+ * (map "fileExtensions", by extension) and asset content types (map "assetContentTypes", by code);
+ * content managers (store map "contentManagers", by id) and the storage providers with their storage
+ * types (seed rows "storageprovider id=..;name=..;types=ID:name,.."). The system content manager is a
+ * seed row ("contentmanager"). A storage root is a folder, absolute or under the server's home; a
+ * connection works when that folder is there and writable.
  */
 public class ContentServices {
 
@@ -177,5 +188,109 @@ public class ContentServices {
 			}
 			contentTypes().remove(code);
 		}
+	}
+
+	// content managers
+
+	private static final Map<String, ContentStorageProvider> providers = new LinkedHashMap<String, ContentStorageProvider>();
+
+	static {
+		for (Map<String, String> row : Store.seedRows("storageprovider")) {
+			ContentStorageProvider provider = new ContentStorageProvider();
+			provider.setEntityId(new TeamsIdentifier(row.get("id")));
+			provider.setName(row.get("name"));
+			for (String type : row.get("types").split(",")) {
+				ContentStorageType storageType = new ContentStorageType();
+				storageType.setEntityId(new TeamsIdentifier(type.split(":")[0]));
+				storageType.setName(type.split(":")[1]);
+				provider.getStorageTypes().add(storageType);
+			}
+			providers.put(row.get("id"), provider);
+		}
+		for (Map<String, String> row : Store.seedRows("contentmanager")) {
+			ContentManagerInfo info = new ContentManagerInfo(new TeamsIdentifier(row.get("id")), row.get("class"), row.get("name"), row.get("root"),
+					true, providers.get(row.get("provider")), null, new LinkedHashMap<String, String>());
+			contentManagers().put(row.get("id"), info);
+		}
+	}
+
+	static Map<String, ContentManagerInfo> contentManagers() {
+		return Store.map("contentManagers");
+	}
+
+	public Map<TeamsIdentifier, ContentManagerInfo> retrieveContentManagerInfoMap(SecuritySession session) throws BaseTeamsException {
+		Map<TeamsIdentifier, ContentManagerInfo> map = new LinkedHashMap<TeamsIdentifier, ContentManagerInfo>();
+		synchronized (contentManagers()) {
+			for (ContentManagerInfo info : new TreeMap<String, ContentManagerInfo>(contentManagers()).values()) map.put(info.getId(), info);
+		}
+		return map;
+	}
+
+	public List<ContentStorageProvider> retrieveAllContentStorageProviders(SecuritySession session) throws BaseTeamsException {
+		return new ArrayList<ContentStorageProvider>(providers.values());
+	}
+
+	public ContentManagerInfo retrieveContentManagerInfoById(TeamsIdentifier id, SecuritySession session) throws BaseTeamsException {
+		ContentManagerInfo info = contentManagers().get(id.asString());
+		if (info == null) throw new BaseTeamsException("message.error.contentmanager.notfound", "No content manager " + id);
+		return info;
+	}
+
+	/** Whether the content manager's storage root is a folder it can write to. */
+	public boolean validateContentManagerConnection(ContentManagerInfo info, SecuritySession session) throws BaseTeamsException {
+		if (info.getStorageRoot() == null || info.getStorageRoot().trim().isEmpty()) return false;
+		File root = root(info.getStorageRoot().trim());
+		return root.isDirectory() && root.canWrite();
+	}
+
+	private static File root(String storageRoot) {
+		File root = new File(storageRoot);
+		return root.isAbsolute() ? root : new File(SystemProperty.getTeamsHome(), storageRoot);
+	}
+
+	public void createContentManager(List<ContentManagerInfo> infos, SecuritySession session) throws BaseTeamsException {
+		synchronized (contentManagers()) {
+			for (ContentManagerInfo info : infos) {
+				check(info);
+				if (contentManagers().containsKey(info.getId().asString())) {
+					throw new BaseTeamsException("message.error.contentmanager.duplicate", "A content manager " + info.getId() + " exists");
+				}
+			}
+			for (ContentManagerInfo info : infos) contentManagers().put(info.getId().asString(), info);
+		}
+	}
+
+	public void updateContentManager(List<ContentManagerInfo> infos, SecuritySession session) throws BaseTeamsException {
+		synchronized (contentManagers()) {
+			for (ContentManagerInfo info : infos) {
+				check(info);
+				retrieveContentManagerInfoById(info.getId(), session);
+			}
+			for (ContentManagerInfo info : infos) contentManagers().put(info.getId().asString(), info);
+		}
+	}
+
+	/** The system content manager stays. */
+	public void deleteContentManager(TeamsIdentifier id, SecuritySession session) throws BaseTeamsException {
+		synchronized (contentManagers()) {
+			if (retrieveContentManagerInfoById(id, session).isSystemContentManager()) {
+				throw new BaseTeamsException("message.error.contentmanager.system", "The system content manager can't be deleted");
+			}
+			contentManagers().remove(id.asString());
+		}
+	}
+
+	private static void check(ContentManagerInfo info) throws BaseTeamsException {
+		if (info.getId() == null || blank(info.getId().asString()) || blank(info.getName()) || blank(info.getClassName())
+				|| blank(info.getStorageRoot())) {
+			throw new BaseTeamsException("message.error.contentmanager.required", "A content manager needs an id, a name, a class and a storage root");
+		}
+		if (info.getStorageProvider() == null || !providers.containsKey(info.getStorageProvider().getEntityId().asString())) {
+			throw new BaseTeamsException("message.error.contentmanager.provider", "No storage provider " + info.getStorageProvider());
+		}
+	}
+
+	private static boolean blank(String text) {
+		return text == null || text.trim().isEmpty();
 	}
 }

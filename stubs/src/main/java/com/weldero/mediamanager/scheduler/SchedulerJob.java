@@ -8,7 +8,7 @@ public class SchedulerJob implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public enum SchedulerJobType {
-		ANALYSIS, SYSTEM, CLEANUP
+		ANALYSIS, SYSTEM, CLEANUP, STORAGE, DELIVERY
 	}
 
 	private String name;

@@ -4,10 +4,20 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.standin.Store;
+import com.eldanex.asset.selection.SelectionConstants;
+import com.eldanex.asset.selection.SelectionContext;
+import com.eldanex.export.ExportRequest;
+import com.weldero.mediamanager.scheduler.ContentMoveSchedulerJob;
+import com.weldero.mediamanager.scheduler.DeliverySchedulerJob;
 import com.weldero.mediamanager.scheduler.MediaAnalysisSchedulerJob;
+import com.weldero.mediamanager.scheduler.ScheduleRecurrence;
 import com.weldero.mediamanager.scheduler.SchedulerJob;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -21,6 +31,38 @@ public class SchedulerServices {
 	private static final SchedulerServices instance = new SchedulerServices();
 
 	private static volatile boolean started;
+
+	/** The scheduled deliveries, which the client applications set up: seed rows "delivery". */
+	static {
+		for (Map<String, String> row : Store.seedRows("delivery")) {
+			DeliverySchedulerJob job = new DeliverySchedulerJob();
+			job.setType(SchedulerJob.SchedulerJobType.DELIVERY);
+			job.setName(row.get("name"));
+			job.setDisabled("true".equals(row.get("disabled")));
+			job.setDeliveryModifiedAssetsOnly(Boolean.valueOf(row.get("modifiedOnly")));
+			ScheduleRecurrence recurrence = new ScheduleRecurrence();
+			try {
+				recurrence.setStartTime(new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").parse(row.get("start")));
+			} catch (ParseException e) {
+				throw new IllegalStateException("delivery " + row, e);
+			}
+			recurrence.setRecurrenceType(ScheduleRecurrence.RecurrenceType.valueOf(row.get("recurrence")));
+			recurrence.setScheduleString(row.get("schedule"));
+			job.setJobRecurrence(recurrence);
+			SelectionContext selection = new SelectionContext();
+			selection.setFolderIds(Arrays.asList(row.get("folders").split(",")));
+			selection.setIncludeDescendants(SelectionConstants.Descendants.valueOf(row.get("descendants")));
+			job.setSelectionContext(selection);
+			ExportRequest export = new ExportRequest();
+			export.setDestination(row.get("destination"));
+			export.setPreserveFolderHierarchy("true".equals(row.get("preserveHierarchy")));
+			job.setExportRequest(export);
+			Map<String, String> transformers = new HashMap<String, String>();
+			for (String pair : row.get("transformers").split(",")) transformers.put(pair.split(":")[0], pair.split(":")[1]);
+			job.setContentTypeTransformerMaps(transformers);
+			schedules().put(key(job.getType(), job.getName()), job);
+		}
+	}
 
 	public static SchedulerServices getInstance() {
 		return instance;
@@ -95,6 +137,26 @@ public class SchedulerServices {
 			}
 		}
 		return new ArrayList<MediaAnalysisSchedulerJob>(byName.values());
+	}
+
+	public List<ContentMoveSchedulerJob> retrieveStorageSchedules(SecuritySession session) throws BaseTeamsException {
+		return byName(SchedulerJob.SchedulerJobType.STORAGE, ContentMoveSchedulerJob.class, session);
+	}
+
+	public List<DeliverySchedulerJob> retrieveDeliverySchedules(SecuritySession session) throws BaseTeamsException {
+		return byName(SchedulerJob.SchedulerJobType.DELIVERY, DeliverySchedulerJob.class, session);
+	}
+
+	private static <T extends SchedulerJob> List<T> byName(SchedulerJob.SchedulerJobType type, Class<T> kind, SecuritySession session)
+			throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		Map<String, T> byName = new TreeMap<String, T>();
+		synchronized (schedules()) {
+			for (SchedulerJob job : schedules().values()) {
+				if (job.getType() == type) byName.put(job.getName(), kind.cast(job));
+			}
+		}
+		return new ArrayList<T>(byName.values());
 	}
 
 	public boolean deleteSchedule(String name, SchedulerJob.SchedulerJobType type, SecuritySession session) throws BaseTeamsException {
