@@ -3,9 +3,14 @@ package com.eldanex.content;
 /** Stand-in for the backend server: a content's name, type and bytes. */
 public class ContentInfo {
 
-	private final String name;
-	private final String mimeType;
-	private final ContentData contentData;
+	private String name;
+	private String mimeType;
+	private ContentData contentData;
+	private java.io.File file;
+
+	/** A content to be stored from a file (setFile). */
+	public ContentInfo() {
+	}
 
 	public ContentInfo(String name, String mimeType, ContentData contentData) {
 		this.name = name;
@@ -23,5 +28,18 @@ public class ContentInfo {
 
 	public ContentData getContentData() {
 		return contentData;
+	}
+
+	public java.io.File getFile() {
+		return file;
+	}
+
+	public void setFile(java.io.File file) {
+		this.file = file;
+	}
+
+	/** The content manager that holds the content; null for the default one. */
+	public com.eldanex.entity.TeamsIdentifier getContentManagerId() {
+		return null;
 	}
 }

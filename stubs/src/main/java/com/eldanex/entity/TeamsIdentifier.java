@@ -33,6 +33,10 @@ public class TeamsIdentifier implements Serializable {
 		return id;
 	}
 
+	public boolean equalsId(TeamsIdentifier other) {
+		return equals(other);
+	}
+
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof TeamsIdentifier && String.valueOf(id).equals(String.valueOf(((TeamsIdentifier) other).id));

@@ -194,4 +194,9 @@ public class MetadataField extends MetadataElement {
 	public boolean isTabular() {
 		return this instanceof MetadataTableField;
 	}
+
+	/** Its values come from an external source. */
+	public boolean isExternal() {
+		return externalDatasourceId != null;
+	}
 }

@@ -9,6 +9,11 @@ public class MetadataModel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The object types a model can describe. */
+	public enum MODEL_OBJECT_TYPES {
+		ASSET, FOLDER
+	}
+
 	private TeamsIdentifier id;
 	private String name;
 	private String objectType;

@@ -9,10 +9,18 @@ import java.io.OutputStream;
 public class FileUtils {
 
 	public static void copy(InputStream in, OutputStream out, int bufferSize) throws IOException {
-		byte[] buffer = new byte[bufferSize];
+		byte[] buffer = new byte[bufferSize > 0 ? bufferSize : 8192];
 		int read;
 		while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
 		out.flush();
+	}
+
+	/** Writes the stream to the file (over what it held when overwrite is set). */
+	public static void storeFileFromStream(InputStream in, File file, boolean overwrite) throws IOException {
+		if (file.exists() && !overwrite) throw new IOException(file + " exists");
+		try (OutputStream out = new java.io.FileOutputStream(file)) {
+			copy(in, out, 0);
+		}
 	}
 
 	public static boolean deleteFile(String path) {

@@ -11,4 +11,12 @@ public class FilenameConflictUtils {
 		}
 		return path;
 	}
+
+	/** Refuses a file name that holds a folder (a path separator or ".."). */
+	public static String validateFilenameForPathTraversal(String filename) throws BaseTeamsException {
+		if (filename == null || filename.contains("/") || filename.contains("\\") || filename.equals("..")) {
+			throw new BaseTeamsException("message.error.file.path.traversal", "The file name is not allowed: " + filename);
+		}
+		return filename;
+	}
 }

@@ -29,6 +29,18 @@ public class ObjectXSSCleaner {
 		rule = read;
 	}
 
+	/** A cleaned copy of the values (null for null). */
+	public String[] cleanStringArray(String[] values) {
+		if (values == null) return null;
+		String[] cleaned = new String[values.length];
+		for (int i = 0; i < values.length; i++) cleaned[i] = cleanString(values[i]);
+		return cleaned;
+	}
+
+	public String cleanString(String value) {
+		return value == null ? null : rule.filter(null, value);
+	}
+
 	public void cleanObject(Object object) {
 		clean(object, new IdentityHashMap<Object, Boolean>());
 	}

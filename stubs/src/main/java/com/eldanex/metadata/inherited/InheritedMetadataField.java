@@ -25,6 +25,12 @@ public class InheritedMetadataField implements Serializable {
 		}
 	}
 
+	/** How far down the folder tree a folder type's field is inherited. */
+	public enum InheritanceType {
+		ONE_LEVEL, ALL_LEVELS
+	}
+
+	private InheritanceType inheritanceType;
 	private final TeamsIdentifier fieldId;
 	private final ModelCategoryMapId modelCategoryMapId;
 	private final TeamsIdentifier containerTypeId;
@@ -33,6 +39,22 @@ public class InheritedMetadataField implements Serializable {
 		this.fieldId = fieldId;
 		this.modelCategoryMapId = new ModelCategoryMapId(modelId);
 		this.containerTypeId = containerTypeId;
+	}
+
+	public InheritedMetadataField(TeamsIdentifier fieldId, String modelId, TeamsIdentifier containerTypeId, InheritanceType inheritanceType) {
+		this(fieldId, modelId, containerTypeId);
+		this.inheritanceType = inheritanceType;
+	}
+
+	public InheritanceType getInheritanceTypeEnum() {
+		return inheritanceType;
+	}
+
+	/** The field (by id) that is inherited. */
+	public com.eldanex.metadata.MetadataCategoryFieldMap getCategoryFieldMapId() {
+		com.eldanex.metadata.MetadataCategoryFieldMap map = new com.eldanex.metadata.MetadataCategoryFieldMap();
+		map.setFieldId(fieldId.asString());
+		return map;
 	}
 
 	public TeamsIdentifier getFieldId() {

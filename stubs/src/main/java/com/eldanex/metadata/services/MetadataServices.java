@@ -18,6 +18,7 @@ import com.eldanex.security.SecuritySession;
 import com.eldanex.standin.Store;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,5 +178,25 @@ public class MetadataServices {
 			values.add(value);
 		}
 		return values;
+	}
+
+	/** The applied models of the object type (ASSET, FOLDER), with their field groups as applied. */
+	public List<MetadataModel> retrieveModelsByObjectType(String objectType, SecuritySession session) throws BaseTeamsException {
+		MetadataConfiguration config = MetadataAdminServices.getInstance().retrieveMetadataConfiguration(session, true);
+		Map<TeamsIdentifier, MetadataCategory> categories = new HashMap<TeamsIdentifier, MetadataCategory>();
+		for (MetadataCategory category : config.getCategories() == null ? new MetadataCategory[0] : config.getCategories()) {
+			categories.put(category.getId(), category);
+		}
+		List<MetadataModel> models = new ArrayList<MetadataModel>();
+		for (MetadataModel model : retrieveAllModels(session)) {
+			if (!objectType.equalsIgnoreCase(model.getObjectType())) continue;
+			List<MetadataCategory> applied = new ArrayList<MetadataCategory>();
+			for (MetadataCategory category : model.getCategories()) {
+				applied.add(categories.containsKey(category.getId()) ? categories.get(category.getId()) : category);
+			}
+			model.setCategories(applied.toArray(new MetadataCategory[0]));
+			models.add(model);
+		}
+		return models;
 	}
 }

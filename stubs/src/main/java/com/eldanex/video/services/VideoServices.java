@@ -64,17 +64,15 @@ public class VideoServices {
 	}
 
 	private static BulkAssetResult setStatus(List<AssetIdentifier> assetIds, VideoTranscodeStatus status) {
-		int done = 0;
+		List<AssetIdentifier> failed = new ArrayList<AssetIdentifier>();
 		synchronized (jobs()) {
 			for (AssetIdentifier id : assetIds) {
 				VideoJobDetail job = jobs().get(id.asString());
-				if (job != null && job.getStatus() == VideoTranscodeStatus.ERROR) {
-					job.setStatus(status);
-					done++;
-				}
+				if (job != null && job.getStatus() == VideoTranscodeStatus.ERROR) job.setStatus(status);
+				else failed.add(id);
 			}
 		}
-		return new BulkAssetResult(done, assetIds.size());
+		return new BulkAssetResult(failed, assetIds.size());
 	}
 
 	public int retrieveVideoJobsByStatusCount(VideoJobRetrievalRequest request, SecuritySession session) throws BaseTeamsException {
