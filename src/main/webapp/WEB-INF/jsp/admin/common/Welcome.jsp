@@ -55,6 +55,13 @@
 <li><a href="${ctx}/do/MimeTypes">Mime types</a></li>
 <li><a href="${ctx}/do/ContentTypesList">Content types</a></li></c:if>
 <%-- issue 9: folder types, content managers, brands, deliveries, video --%>
+<c:set var="sysadmin" value="${sessionScope.web_admin_session.securityCtx.systemAdministrator}"/>
+<c:if test="${sysadmin or allowed['FOLDER_TYPES:MANAGE']}"><li><a href="${ctx}/do/ShowContainerTypes">Folder types</a></li></c:if>
+<c:if test="${sysadmin}"><li><a href="${ctx}/do/DisplayContentManager">Content managers</a>, <a href="${ctx}/do/DisplayBusinessRules">business rules</a></li></c:if>
+<c:if test="${sysadmin or allowed['BRANDS:MANAGE']}"><li><a href="${ctx}/do/DisplayBrandConfigurations">Brand configurations</a></li></c:if>
+<c:if test="${sysadmin or allowed['YOUTUBE_CONFIGURATION']}"><li><a href="${ctx}/do/DisplayYouTubeConfiguration">YouTube accounts of delivery transformers</a></li></c:if>
+<c:if test="${allowed['MANAGE_SCHEDULE_DELIVERY']}"><li><a href="${ctx}/do/DisplayScheduledDeliveries">Scheduled deliveries</a></li></c:if>
+<c:if test="${sysadmin or allowed['UTILITIES(REGENERATE_VIDEO_PROXIES):VIEW']}"><li><a href="${ctx}/Admin.do?action=showfailedVideo">Failed video proxies</a></li></c:if>
 <%-- issue 10: facets, interval profiles, search, system settings --%>
 <c:if test="${sessionScope.web_admin_session.session.securitySession.systemAdministrator}"><li><a href="${ctx}/do/DisplayFacetConfigurations">Facet configurations</a></li>
 <li><a href="${ctx}/do/DisplaySearchConfigurations">Advanced search configurations</a></li></c:if>

@@ -5,26 +5,28 @@ import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.export.youtube.YouTubeAuthCredentials;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.standin.Store;
+import com.eldanex.transformer.TransformerInstance;
+import com.eldanex.transformer.TransformerInstanceCriteria;
+import com.eldanex.transformer.services.TransformerServices;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the backend server: the YouTube account of each YouTube delivery transformer instance
- * (store map "youTubeMappings", by instance id). The instances of the YouTube delivery transformer
- * are seed rows ("youtubetransformer id=..;name=.."), and so is a mapping made earlier
- * ("youtubemapping transformer=..;email=..;clientId=..;clientSecret=..;refreshToken=..").
+ * Stand-in for the backend server: the YouTube account of each instance of the YouTube delivery
+ * transformer (store map "youTubeMappings", by instance id). The transformer is the built-in one of
+ * the seed row "transformer id=ELDANEX_YOUTUBE"; its instances are made on the transformer pages.
+ * Since Google's token server can't be reached here, an account mapped earlier is a seed row
+ * ("youtubemapping transformer=..;name=..;email=..;clientId=..;clientSecret=..;refreshToken=..").
  */
 public class YouTubeConfigurationServices {
 
 	private static final YouTubeConfigurationServices instance = new YouTubeConfigurationServices();
 
-	private static final Map<String, String> transformers = new LinkedHashMap<String, String>();
+	private static final TeamsIdentifier YOUTUBE_TRANSFORMER = new TeamsIdentifier("ELDANEX_YOUTUBE");
 
 	static {
-		for (Map<String, String> row : Store.seedRows("youtubetransformer")) transformers.put(row.get("id"), row.get("name"));
 		for (Map<String, String> row : Store.seedRows("youtubemapping")) {
 			YouTubeAuthCredentials credentials = new YouTubeAuthCredentials();
 			credentials.setTransformerInstanceId(new TeamsIdentifier(row.get("transformer")));
@@ -32,7 +34,7 @@ public class YouTubeConfigurationServices {
 			credentials.setClientId(row.get("clientId"));
 			credentials.setClientSecret(row.get("clientSecret"));
 			credentials.setRefreshToken(row.get("refreshToken"));
-			credentials.setTransformerName(transformers.get(row.get("transformer")));
+			credentials.setTransformerName(row.get("name"));
 			mappings().put(row.get("transformer"), credentials);
 		}
 	}
@@ -45,11 +47,16 @@ public class YouTubeConfigurationServices {
 		return Store.map("youTubeMappings");
 	}
 
+	private static List<TransformerInstance> instances(SecuritySession session) throws BaseTeamsException {
+		return TransformerServices.getInstance().retrieveTransformerInstanceByCriteria(
+				new TransformerInstanceCriteria(TransformerInstanceCriteria.RetrivalCriteria.TRANSFORMER_ID, YOUTUBE_TRANSFORMER, null), session);
+	}
+
 	/** The YouTube transformer instances without an account: [0] the instance id, [1] its name. */
 	public List<String[]> retrieveUnmappedYouTubeTransformerName(SecuritySession session) throws BaseTeamsException {
 		List<String[]> unmapped = new ArrayList<String[]>();
-		for (Map.Entry<String, String> transformer : transformers.entrySet()) {
-			if (!mappings().containsKey(transformer.getKey())) unmapped.add(new String[] { transformer.getKey(), transformer.getValue() });
+		for (TransformerInstance instance : instances(session)) {
+			if (!mappings().containsKey(instance.getId().asString())) unmapped.add(new String[] { instance.getId().asString(), instance.getName() });
 		}
 		return unmapped;
 	}
@@ -62,10 +69,15 @@ public class YouTubeConfigurationServices {
 
 	public void saveYouTubeAuthCredentials(YouTubeAuthCredentials credentials, SecuritySession session) throws BaseTeamsException {
 		String id = credentials.getTransformerInstanceId() == null ? null : credentials.getTransformerInstanceId().asString();
-		if (!transformers.containsKey(id)) throw new BaseTeamsException("message.error.youtube.transformer", "No YouTube transformer instance " + id);
-		if (credentials.getRefreshToken() == null) throw new BaseTeamsException("message.error.youtube.token", "No refresh token for " + id);
-		credentials.setTransformerName(transformers.get(id));
-		mappings().put(id, credentials);
+		for (TransformerInstance instance : instances(session)) {
+			if (instance.getId().asString().equals(id)) {
+				if (credentials.getRefreshToken() == null) throw new BaseTeamsException("message.error.youtube.token", "No refresh token for " + id);
+				credentials.setTransformerName(instance.getName());
+				mappings().put(id, credentials);
+				return;
+			}
+		}
+		throw new BaseTeamsException("message.error.youtube.transformer", "No YouTube transformer instance " + id);
 	}
 
 	public boolean deleteYouTubeMappingInfo(TeamsIdentifier transformerInstanceId, SecuritySession session) throws BaseTeamsException {
