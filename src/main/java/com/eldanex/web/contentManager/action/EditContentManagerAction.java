@@ -60,6 +60,7 @@ public class EditContentManagerAction extends BaseAbstractAction
 
             log.trace("Retrieved All Content Storage Providers");
             contentManagerDetailsForm.setStorageProviderList(contentStorageProviderList);
+            request.getSession().setAttribute("storageProviderList", contentStorageProviderList);
 
             String validate = request.getParameter("validate");
             boolean validateFlag = validate != null ? validate.equals("true") : false;
