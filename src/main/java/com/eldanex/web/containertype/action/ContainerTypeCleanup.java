@@ -10,7 +10,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Resets the user group hierarchy on cleanup.
+ * Resets the user group hierarchy and drops the view-only flag of the group picker on cleanup.
  */
 public class ContainerTypeCleanup extends TeamsCleanup {
 
@@ -34,5 +34,6 @@ public class ContainerTypeCleanup extends TeamsCleanup {
         if (userGroupHierarchy != null) {
             userGroupHierarchy.reset();
         }
+        httpSession.removeAttribute("viewOnly");
     }
 }

@@ -48,7 +48,7 @@ public class ManageUserGroupsContainerTypeAction extends BaseAbstractAction {
 		}
 		
 		if((request.getParameter("viewOnly")!=null && request.getParameter("viewOnly").equalsIgnoreCase("true")) || 
-				httpSession.getAttribute("viewOnly") != null && (((String)httpSession.getAttribute("viewOnly")).equalsIgnoreCase("true"))){
+				httpSession.getAttribute("viewOnly") != null && "true".equalsIgnoreCase(String.valueOf(httpSession.getAttribute("viewOnly")))){
 			httpSession.setAttribute("viewOnly", "true");
 			return action;
 		}

@@ -146,11 +146,11 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
         }
         XssCleaner cleaner = TeamsServlet.getXssCleanerInstance();
         containerTypeId = cleaner.clean(containerTypeId);
-        // The result is set to the error view, but the method carries on. With a null id, no
-        // lookup or validation is done, and errors stays empty.
+        // With a null id the form is shown again with the error.
         if (containerTypeId == null) {
             request.setAttribute("errMsgs", "Invalid request for Folder Type with id : " + containerTypeId);
             action = redirectToShowMode(containerType, modelsList, selectedAllLevelFieldIds, selectedOneLevelFieldIds, selectedAllowedChildIds, request, securitySession);
+            return action;
         }
 
         if (containerTypeId != null) {
