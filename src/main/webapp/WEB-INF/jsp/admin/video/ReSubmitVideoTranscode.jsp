@@ -1,6 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
 <%@ taglib prefix="t" uri="/teams-tags" %>
 <c:set var="admin" value="${pageContext.request.contextPath}/Admin.do"/>
 <c:set var="selected" value=","/>
@@ -32,7 +31,7 @@ sorted by <c:out value="${empty sortOrder ? 'Name|0' : sortOrder}"/></p>
 <th>Asset id</th><th>Error</th></tr>
 <c:forEach var="job" items="${currentPageVideoAssets}">
 <tr><td><input type="checkbox" class="asset" value="<c:out value='${job.assetId}'/>" ${selected.contains(','.concat(job.assetId).concat(',')) ? 'checked' : ''}/></td>
-<td><c:out value="${job.assetName}"/></td><td><c:out value="${job.importUser}"/></td><td><fmt:formatDate value="${job.importDate}" pattern="yyyy-MM-dd"/></td>
+<td><c:out value="${job.assetName}"/></td><td><c:out value="${job.importUser}"/></td><td>${job.importDate}</td>
 <td><c:out value="${job.assetId}"/></td><td><c:out value="${job.errorMessage}"/></td></tr>
 </c:forEach>
 </table>
