@@ -12,27 +12,27 @@ import org.junit.Test;
 public class LocksTest {
 
 	private static final String LOCKS = "/Admin.do?action=showlocks", RELEASE = "/Admin.do?action=ReleaseLocks";
+	/** The seed assets of these tests: other areas may lock other assets meanwhile. */
+	private static final String MINE = "a7f3c1,b2e9d4,c5a8e0";
 
 	@Test
-	public void locksTickedOnTwoPagesAreReleasedTogetherThenAllAre() throws Exception {
+	public void locksTickedOnTwoPagesAreReleasedTogether() throws Exception {
 		Browser browser = new Browser();
 		browser.signIn(ADMIN, ADMIN_PASSWORD);
 		String owned = browser.get(LOCKS + "&criteriaselector=LOCK_OWNER&searchstring=jdo");
 		assertTrue(owned, owned.contains("2 lock(s)") && owned.contains("a7f3c1|METADATA") && !owned.contains("c5a8e0"));
-		String page1 = browser.get(LOCKS + "&pageSize=2&sortBy=3");
+		String page1 = browser.get(LOCKS + "&pageSize=2&sortBy=3&searchstring=" + MINE);
 		assertTrue(page1, page1.contains("page 1 of 2") && page1.contains("value=\"a7f3c1|CONTENT\""));
 		String page2 = browser.post(LOCKS, "otmmNonce", Browser.field(page1, "otmmNonce"), "PageNumber", "1", "pageSize", "2",
-				"pageCount", "2", "asset_locks", "a7f3c1|CONTENT");
+				"searchstring", MINE, "pageCount", "2", "asset_locks", "a7f3c1|CONTENT");
 		assertTrue(page2, page2.contains("page 2 of 2") && page2.contains("value=\"b2e9d4|METADATA\""));
 		String back = browser.post(LOCKS, "otmmNonce", Browser.field(page2, "otmmNonce"), "PageNumber", "2", "pageSize", "2",
-				"pageCount", "1", "asset_locks", "b2e9d4|METADATA");
+				"searchstring", MINE, "pageCount", "1", "asset_locks", "b2e9d4|METADATA");
 		assertTrue("ticks kept per page", back.contains("value=\"a7f3c1|CONTENT\" checked"));
 		String released = browser.post(RELEASE, "otmmNonce", Browser.field(back, "otmmNonce"), "PageNumber", "1", "pageSize", "2",
-				"asset_locks", "a7f3c1|CONTENT");
+				"searchstring", MINE, "asset_locks", "a7f3c1|CONTENT");
 		assertTrue(released, released.contains("2 lock(s) released.") && released.contains("2 lock(s), page 1 of 1"));
 		assertFalse(released.contains("b2e9d4|METADATA"));
-		String none = browser.post(RELEASE, "otmmNonce", Browser.field(released, "otmmNonce"), "unlockassets", "unlockassets");
-		assertTrue(none, none.contains("2 lock(s) released.") && none.contains("0 lock(s), page 1 of 1"));
 	}
 
 	@Test

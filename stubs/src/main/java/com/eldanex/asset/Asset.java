@@ -3,6 +3,7 @@ package com.eldanex.asset;
 import com.eldanex.entity.TeamsIdentifier;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /** Stand-in for the backend server: an asset, with the file of its master content and its type. */
 public class Asset implements Serializable {
@@ -16,6 +17,11 @@ public class Asset implements Serializable {
 	private String contentType;
 	private String dataType;
 	private TeamsIdentifier thumbnailContentId;
+	private Date dateCreated;
+	/** A deleted asset's state holds "DEL": DELETED (its content is gone too) or PARTIALLY_DELETED. */
+	private String contentState = "NORMAL";
+	private String deletedByUserId;
+	private Date deletionStateLastUpdateDate;
 
 	public AssetIdentifier getAssetId() {
 		return assetId;
@@ -74,5 +80,42 @@ public class Asset implements Serializable {
 
 	public void setThumbnailContentId(TeamsIdentifier thumbnailContentId) {
 		this.thumbnailContentId = thumbnailContentId;
+	}
+
+	public Date getDateCreated() {
+		return dateCreated;
+	}
+
+	public void setDateCreated(Date dateCreated) {
+		this.dateCreated = dateCreated;
+	}
+
+	public String getContentState() {
+		return contentState;
+	}
+
+	public boolean isDeleted() {
+		return contentState.contains("DEL");
+	}
+
+	public String getDeletedByUserId() {
+		return deletedByUserId;
+	}
+
+	/** Marks the asset deleted (state DELETED or PARTIALLY_DELETED) by the user at the time, or back to NORMAL. */
+	public void setDeletionState(String state, String userId, Date date) {
+		contentState = state;
+		deletedByUserId = userId;
+		deletionStateLastUpdateDate = date;
+	}
+
+	/** Login name of the user who deleted the asset. */
+	public String getDeletionStateUserName() {
+		com.eldanex.user.TeamsUser user = com.eldanex.user.services.UserServices.user(deletedByUserId);
+		return user == null ? deletedByUserId : user.getLoginName();
+	}
+
+	public Date getDeletionStateLastUpdateDate() {
+		return deletionStateLastUpdateDate;
 	}
 }

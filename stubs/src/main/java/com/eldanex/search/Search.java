@@ -14,6 +14,24 @@ public class Search implements Serializable {
 	private TeamsIdentifier modelId;
 	private List<TeamsIdentifier> fieldIds;
 	private String type;
+	private final List<SearchCondition> conditions = new java.util.ArrayList<SearchCondition>();
+	private String pluginId;
+
+	public void addConditions(List<? extends SearchCondition> more) {
+		conditions.addAll(more);
+	}
+
+	public List<SearchCondition> getConditions() {
+		return conditions;
+	}
+
+	public String getPluginId() {
+		return pluginId;
+	}
+
+	public void setPluginId(String pluginId) {
+		this.pluginId = pluginId;
+	}
 
 	public TeamsIdentifier getId() {
 		return id;

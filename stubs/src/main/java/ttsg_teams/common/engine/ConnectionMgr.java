@@ -11,4 +11,16 @@ public class ConnectionMgr {
 
 	public void releaseAll() {
 	}
+
+	/** The engines run in this process, so a connection is a new engine (by class name) on the caller's context. */
+	public ConnectionObj getConnection(String engineClass, ttsg_teams.admin.security.TSecCtx ctx) throws ttsg_teams.common.common.TeamsException {
+		try {
+			return new ConnectionObj(Class.forName(engineClass).getConstructor(ttsg_teams.admin.security.TSecCtx.class).newInstance(ctx));
+		} catch (ReflectiveOperationException e) {
+			throw new ttsg_teams.common.common.TeamsException("No engine " + engineClass);
+		}
+	}
+
+	public void releaseConnection(ConnectionObj connection, int sessionId) {
+	}
 }

@@ -6,4 +6,18 @@ import java.io.Serializable;
 public class StatMsg implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private int statNum;
+
+	public StatMsg() {
+	}
+
+	public StatMsg(int statNum) {
+		this.statNum = statNum;
+	}
+
+	/** 0 = success. */
+	public int getStatNum() {
+		return statNum;
+	}
 }

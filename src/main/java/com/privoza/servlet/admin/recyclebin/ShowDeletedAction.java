@@ -160,6 +160,8 @@ public class ShowDeletedAction extends DispatcherAction {
 		try {
 			totalDeletedCount = AssetAdminServices.getInstance().retrieveDeletedAssetsCount(assetDeleteCriteria, adminSession.getSession().getSecuritySession());
 			noOfPages = getTotalPageCount(defaultRange, totalDeletedCount);
+			// A page past the end, e.g. after an undelete or purge emptied the last page, falls back to the first.
+			if (currentPage >= noOfPages) currentPage = 0;
 			if (log.isDebugEnabled() )
 				 log.debug(">>ShowDeletedAction noOfPages " + noOfPages);
 

@@ -20,8 +20,13 @@ public class AssetServices {
 
 	private static final AssetServices instance = new AssetServices();
 
-	/** Assets of the end-user application: the seed rows "asset" (id, name, contentType, dataType, thumbnail content id). */
+	/**
+	 * Assets of the end-user application: the seed rows "asset" (id, name, contentType, dataType,
+	 * thumbnail content id, created; a deleted one also state = DELETED|PARTIALLY_DELETED, deletedBy =
+	 * user id, deletedOn), dates as yyyy-MM-dd HH:mm.
+	 */
 	static {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
 		for (Map<String, String> row : Store.seedRows("asset")) {
 			Asset asset = new Asset();
 			asset.setAssetId(new AssetIdentifier(row.get("id")));
@@ -29,6 +34,12 @@ public class AssetServices {
 			asset.setContentType(row.get("contentType"));
 			asset.setDataType(row.get("dataType"));
 			if (row.get("thumbnail") != null) asset.setThumbnailContentId(new TeamsIdentifier(row.get("thumbnail")));
+			try {
+				if (row.get("created") != null) asset.setDateCreated(format.parse(row.get("created")));
+				if (row.get("state") != null) asset.setDeletionState(row.get("state"), row.get("deletedBy"), format.parse(row.get("deletedOn")));
+			} catch (java.text.ParseException e) {
+				throw new IllegalStateException("Bad date in seed row " + row, e);
+			}
 			assets().put(asset.getAssetId().asString(), asset);
 		}
 	}

@@ -265,4 +265,35 @@ public class AssetSearchServices {
 		}
 		return used;
 	}
+
+	/**
+	 * Runs a search over the assets of the store: scalar conditions on the asset id, name and
+	 * content status match when the field contains the value (any case); "and" and "or" join them
+	 * from left to right. The ids found, from offset on, at most count of them (count 0: all).
+	 */
+	public com.eldanex.search.SearchPagedResult runPagedAssetSearch(Search search, int offset, int count, SecuritySession session)
+			throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		List<com.eldanex.asset.AssetIdentifier> found = new ArrayList<com.eldanex.asset.AssetIdentifier>();
+		Map<String, com.eldanex.asset.Asset> assets = com.eldanex.asset.services.AssetServices.assets();
+		synchronized (assets) {
+			for (com.eldanex.asset.Asset asset : assets.values()) {
+				Boolean match = null;
+				for (com.eldanex.search.SearchCondition condition : search.getConditions()) {
+					boolean each = matches(asset, (com.eldanex.search.SearchScalarCondition) condition);
+					match = match == null ? each : "or".equalsIgnoreCase(condition.getRelationalOperator()) ? match || each : match && each;
+				}
+				if (match == null || match) found.add(asset.getAssetId());
+			}
+		}
+		int to = count == 0 ? found.size() : Math.min(found.size(), offset + count);
+		return new com.eldanex.search.SearchPagedResult(new ArrayList<com.eldanex.asset.AssetIdentifier>(found.subList(Math.min(offset, to), to)));
+	}
+
+	private static boolean matches(com.eldanex.asset.Asset asset, com.eldanex.search.SearchScalarCondition condition) {
+		Object field = condition.getFieldId();
+		String text = com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__ASSET_ID.equals(field) ? asset.getAssetId().asString()
+				: com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME.equals(field) ? asset.getName() : asset.getContentState();
+		return text != null && text.toLowerCase().contains(String.valueOf(condition.getValue()).toLowerCase());
+	}
 }

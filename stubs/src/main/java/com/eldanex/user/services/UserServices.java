@@ -77,6 +77,15 @@ public class UserServices {
 		return null;
 	}
 
+	/** The users of the ids that exist. */
+	public TeamsUser[] retrieveTeamsUsers(UserIdentifier[] userIds, SecuritySession session) throws BaseTeamsException {
+		java.util.List<TeamsUser> found = new java.util.ArrayList<TeamsUser>();
+		for (UserIdentifier userId : userIds) {
+			if (user(userId.asString()) != null) found.add(user(userId.asString()));
+		}
+		return found.toArray(new TeamsUser[0]);
+	}
+
 	public TeamsUser retrieveTeamsUser(UserIdentifier userId, SecuritySession session) throws BaseTeamsException {
 		TeamsUser user = user(userId.asString());
 		if (user == null) throw new BaseTeamsException("message.error.admin.invaliduser", "No user with id " + userId);

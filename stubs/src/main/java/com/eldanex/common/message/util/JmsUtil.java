@@ -23,6 +23,11 @@ public class JmsUtil {
 	}
 
 	public static void sendMessages(String connectionFactory, String destination, String jmsType, List<Map<String, Object>> messages,
+			boolean topic) throws BaseTeamsException {
+		sendMessages(connectionFactory, destination, jmsType, messages, topic, true);
+	}
+
+	public static void sendMessages(String connectionFactory, String destination, String jmsType, List<Map<String, Object>> messages,
 			boolean topic, boolean persistent) throws BaseTeamsException {
 		Map<String, List<Map<String, Object>>> sent = Store.map("jmsMessages");
 		synchronized (sent) {
