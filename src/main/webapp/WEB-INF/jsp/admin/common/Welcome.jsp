@@ -84,6 +84,7 @@
 <li><form method="get" action="${ctx}/do/StreamExport">Exported file <input name="file"/><input type="submit" value="Stream"/></form></li>
 <%-- issue 13: recycle bin, locks, domain values, callbacks --%>
 <c:if test="${allowed['UTILITIES(RECYCLE_BIN):VIEW'] or allowed['UTILITIES(RECYCLE_BIN):PURGE'] or allowed['UTILITIES(RECYCLE_BIN):RECOVER']}"><li><a href="${ctx}/Admin.do?action=recyclebin">Recycle bin</a></li></c:if>
+<c:if test="${allowed['METADATA:CONFIGURE']}"><li><a href="${ctx}/Admin.do?action=startdomaineditor">Domain values</a></li></c:if>
 <c:if test="${allowed['UTILITIES(RELEASE_LOCKS):VIEW']}"><li><a href="${ctx}/Admin.do?action=showlocks">Asset locks</a></li></c:if>
 </ul>
 <form method="post" action="${ctx}/Admin.do?action=forwardaction">

@@ -314,6 +314,13 @@ public class DispatcherServlet extends HttpServlet {
 		_actionMap.put(RELEASE_ACTIVITIES_LOCKS, "com.weldero.web.activity.definition.ReleaseActivitiesLockAction");		
 		_actionMap.put(SHOW_LOCKS_JSP, "com.privoza.servlet.admin.common.DisplayAction");
 		_actionMap.put(SHOW_ACTIVITIES_LOCKS_JSP, "com.privoza.servlet.admin.common.DisplayAction");		
+		_actionMap.put(START_DOMAIN_EDITOR, "com.privoza.servlet.admin.domaineditor.StartDomainEditorAction");
+		_actionMap.put(MANAGE_DOMAIN, "com.privoza.servlet.admin.domaineditor.ManageDomainAction");
+		_actionMap.put(ADD_DOMAIN_VALUE, "com.privoza.servlet.admin.domaineditor.ManageDomainAction");
+		_actionMap.put(DELETE_DOMAIN_VALUE, "com.privoza.servlet.admin.domaineditor.DeleteDomainValueAction");
+		_actionMap.put(SHOW_DOMAIN_EDITOR_JSP, "com.privoza.servlet.admin.common.DisplayAction");
+		_actionMap.put(MANAGE_DOMAIN_VALUE_JSP, "com.privoza.servlet.admin.common.DisplayAction");
+		_actionMap.put(SHOW_ADD_DOMAIN_VALUE_JSP, "com.privoza.servlet.admin.common.DisplayAction");
 		_actionMap.put(SHORTCUT_ADMIN, "com.privoza.servlet.admin.shortcut.ShowShortcutsAction");
 		_actionMap.put(CREATE_SHORTCUT, "com.privoza.servlet.admin.shortcut.ShowNewShortcutDetailAction");
 		_actionMap.put(EDIT_SHORTCUT, "com.privoza.servlet.admin.shortcut.ShowShortcutDetailAction");
@@ -398,6 +405,9 @@ public class DispatcherServlet extends HttpServlet {
 		_displayActionMap.put(CURRENT_USERS_JSP, "currentuser/CurrentUsers.jsp");
 		_displayActionMap.put(SHOW_LOCKS_JSP, "locks/ShowLocks.jsp");
 		_displayActionMap.put(SHOW_ACTIVITIES_LOCKS_JSP, "activity/ShowActivityLocks.jsp");
+		_displayActionMap.put(SHOW_DOMAIN_EDITOR_JSP, "domaineditor/DomainEditor.jsp");
+		_displayActionMap.put(MANAGE_DOMAIN_VALUE_JSP, "domaineditor/ManageDomainValue.jsp");
+		_displayActionMap.put(SHOW_ADD_DOMAIN_VALUE_JSP, "domaineditor/AddDomainValue.jsp");
 		_displayActionMap.put(SHOW_USERADM_JSP, "useradm/UserAdmin.jsp");
 		_displayActionMap.put(SHOW_USERDETAIL_JSP, "useradm/UserDetail.jsp");
 		_displayActionMap.put(SHOW_PREFERENCEADM_JSP, "preference/PreferenceAdmin.jsp");
