@@ -8,6 +8,7 @@ public class ManagedDirectory implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private final String fullyQualifiedPath;
+	private boolean contentStaged;
 
 	public ManagedDirectory(String fullyQualifiedPath) {
 		this.fullyQualifiedPath = fullyQualifiedPath;
@@ -15,5 +16,14 @@ public class ManagedDirectory implements Serializable {
 
 	public String getFullyQualifiedPath() {
 		return fullyQualifiedPath;
+	}
+
+	/** True once the job's transferred files have been taken into the server. */
+	public boolean isContentStaged() {
+		return contentStaged;
+	}
+
+	public void setContentStaged(boolean contentStaged) {
+		this.contentStaged = contentStaged;
 	}
 }

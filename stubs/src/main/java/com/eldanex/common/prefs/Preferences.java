@@ -34,10 +34,15 @@ public class Preferences {
 		return getPreference(group, section, key, null);
 	}
 
-	/** A setting saved through the system settings pages wins over the file. */
+	/**
+	 * A setting saved through the system settings pages wins over the file. A value may name a
+	 * system property as ${name:default}, e.g. the port this app runs on.
+	 */
 	public static String getPreference(String group, String section, String key, String defaultValue) {
 		String saved = SystemServices.getInstance().findSettingValue(group, section, key);
-		return saved != null ? saved : settings.getProperty(group + "/" + section + "/" + key, defaultValue);
+		String value = saved != null ? saved : settings.getProperty(group + "/" + section + "/" + key, defaultValue);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{([^}:]+):([^}]*)\\}").matcher(value == null ? "" : value);
+		return value == null || !m.find() ? value : value.replace(m.group(), System.getProperty(m.group(1), m.group(2)));
 	}
 
 	public static int getIntPreference(String group, String section, String key, int defaultValue) {

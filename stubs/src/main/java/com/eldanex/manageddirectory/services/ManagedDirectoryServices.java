@@ -43,6 +43,14 @@ public class ManagedDirectoryServices {
 		folder.delete();
 	}
 
+	/** The folder of a job, which the job must have. */
+	public ManagedDirectory retrieveManagedDirectoryByJobId(long jobId, SecuritySession session) throws BaseTeamsException {
+		com.weldero.job.services.JobServices.getInstance(); // the server's jobs, with their folders
+		ManagedDirectory directory = retrieveManagedDirectory(new TeamsIdentifier(Long.toString(jobId)), session);
+		if (directory == null) throw new BaseTeamsException("message.error.manageddirectory.notfound", "Job " + jobId + " has no managed folder.");
+		return directory;
+	}
+
 	/** The folder of an owner, or null when it has none. */
 	public ManagedDirectory retrieveManagedDirectory(TeamsIdentifier ownerId, SecuritySession session) throws BaseTeamsException {
 		AuthenticationServices.getInstance().authenticateUserSession(session);
