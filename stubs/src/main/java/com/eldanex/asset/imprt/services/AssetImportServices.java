@@ -55,4 +55,28 @@ public class AssetImportServices {
 		job.setStatus(Status.COMPLETED);
 		return names;
 	}
+
+	/** Imports the records of the job's XML file, each <asset name="..."/> a new asset with no content. */
+	public com.eldanex.asset.imprt.AssetImportResult performLegacyImportJob(com.eldanex.asset.imprt.ImportJob job, SecuritySession session)
+			throws BaseTeamsException {
+		com.eldanex.asset.imprt.AssetImportResult result = new com.eldanex.asset.imprt.AssetImportResult();
+		try {
+			org.w3c.dom.NodeList records = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new File(job.getImportXmlFilePath())).getElementsByTagName("asset");
+			for (int i = 0; i < records.getLength(); i++) {
+				String name = ((org.w3c.dom.Element) records.item(i)).getAttribute("name");
+				result.getSuccessfulAssetIdMap().put(name, AssetServices.getInstance().createAsset(name, null, null, session).getAssetId());
+			}
+		} catch (java.io.IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+			throw new BaseTeamsException("message.error.import.xml", "Can't read the import file " + job.getImportXmlFilePath(), e);
+		}
+		return result;
+	}
+
+	/** Lets the user groups use the import template asset. */
+	public void addUserGroupToImportTemplate(com.eldanex.asset.AssetIdentifier templateId, String[] userGroupIds, SecuritySession session)
+			throws BaseTeamsException {
+		com.eldanex.security.session.services.AuthenticationServices.getInstance().authenticateUserSession(session);
+		com.eldanex.standin.Store.<String, List<String>>map("importTemplateUserGroups").put(templateId.asString(), java.util.Arrays.asList(userGroupIds));
+	}
 }
