@@ -96,7 +96,8 @@ public class FieldedCacheForWebClient extends FieldedCache {
 				publicModels.copyInto(availableModels);
 			}
 		}
-		return availableModels;
+		// with no exclude list every model is available
+		return excludeModelNames == null ? allModels : availableModels;
 	}
 
 	public synchronized IdName[] filterExcludedAssetModels(IdName[] allModels) {
@@ -147,6 +148,7 @@ public class FieldedCacheForWebClient extends FieldedCache {
 				publicModels.copyInto(availableModels);
 			}
 		}
-		return availableModels;
+		// with no exclude list every model is available
+		return excludeModelIds == null ? allModels : availableModels;
 	}
 }

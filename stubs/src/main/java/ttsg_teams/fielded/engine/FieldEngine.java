@@ -44,4 +44,31 @@ public class FieldEngine {
 		for (Map.Entry<Integer, List<LookupValue>> e : byField.entrySet()) lookups.put(e.getKey(), e.getValue().toArray(new LookupValue[0]));
 		return lookups;
 	}
+
+	/** The categories of the seed rows "category id=N;name=...". */
+	public ttsg_teams.fielded.data.Category[] retrieveCategories() throws TeamsException {
+		List<ttsg_teams.fielded.data.Category> categories = new ArrayList<ttsg_teams.fielded.data.Category>();
+		for (Map<String, String> row : Store.seedRows("category")) {
+			categories.add(new ttsg_teams.fielded.data.Category(Integer.parseInt(row.get("id")), row.get("name")));
+		}
+		return categories.toArray(new ttsg_teams.fielded.data.Category[0]);
+	}
+
+	/** The editable fields of a model: the seed rows "field model=N;category=N;id=N;..." (see Field). */
+	public ttsg_teams.fielded.data.FieldList retrieveEditableFields(int modelId) throws TeamsException {
+		ttsg_teams.fielded.data.FieldList fields = new ttsg_teams.fielded.data.FieldList();
+		for (Map<String, String> row : Store.seedRows("field")) {
+			if (Integer.parseInt(row.get("model")) == modelId) fields.setField(Integer.parseInt(row.get("id")), new ttsg_teams.fielded.data.Field(row));
+		}
+		return fields;
+	}
+
+	/** The category of each field of the model, by field id. */
+	public Map<Integer, Integer> retrieveFieldCategories(int modelId) throws TeamsException {
+		Map<Integer, Integer> categories = new java.util.HashMap<Integer, Integer>();
+		for (Map<String, String> row : Store.seedRows("field")) {
+			if (Integer.parseInt(row.get("model")) == modelId) categories.put(Integer.valueOf(row.get("id")), Integer.valueOf(row.get("category")));
+		}
+		return categories;
+	}
 }
