@@ -9,18 +9,18 @@ import java.util.Map;
 
 /**
  * Stand-in for the backend server: the status of the video transcode jobs, by transcode job id.
- * The transcoder runs them, so they come from the seed rows "videojob id=...;status=...".
+ * The transcoder runs them, so they come from the seed rows "transcodejob id=...;status=...".
  */
 public class VideoStatusHelper {
 
 	private static final org.apache.commons.logging.Log log = org.apache.commons.logging.LogFactory.getLog(VideoStatusHelper.class);
 
 	static {
-		for (Map<String, String> row : Store.seedRows("videojob")) jobs().put(row.get("id"), row.get("status"));
+		for (Map<String, String> row : Store.seedRows("transcodejob")) jobs().put(row.get("id"), row.get("status"));
 	}
 
 	public static Map<String, String> jobs() {
-		return Store.map("videoJobs");
+		return Store.map("transcodeJobs");
 	}
 
 	/** Marks a known job COMPLETED, or FAILED with the error message; an unknown job or session is only logged. */
