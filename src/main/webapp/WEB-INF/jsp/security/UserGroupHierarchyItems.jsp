@@ -9,6 +9,7 @@
 <c:when test="${h.type == 'SecurityPolicy'}"><c:set var="href" value="${ctx}/do/DisplaySecurityPolicyPermissions?securityPolicyId=${sessionScope.currentSecurityPolicyId}&userGroupId=${n.id}"/></c:when>
 <c:when test="${h.type == 'TransformerInstance'}"><c:set var="href" value="${ctx}/do/UserGroupTransformerInstance?userGroupId=${n.id}"/></c:when>
 <c:when test="${h.type == 'ContainerType'}"><c:set var="href" value="${ctx}/do/ManageUserGroupsContainerType?userGroupId=${n.id}"/></c:when>
+<c:when test="${h.type == 'ImportTemplate'}"><c:set var="href" value="${ctx}/do/UserGroupImportTemplate?userGroupId=${n.id}"/></c:when>
 <c:otherwise><c:set var="href" value="${ctx}/do/DisplayUserGroup?userGroupId=${n.id}&mode=view"/></c:otherwise>
 </c:choose>
 <a href="${href}" target="detail"><c:if test="${n.selected}"><b></c:if><c:out value="${n.name}"/><c:if test="${n.selected}"></b></c:if></a>

@@ -24,6 +24,13 @@
 <%-- issue 3: metadata configuration editor --%>
 <c:if test="${allowed['METADATA:CONFIGURE']}"><li><a href="${ctx}/do/DisplayMetadataConfigurations">Metadata Editor</a> (models, field groups, fields, tabular fields, lookup domains, cascading groups)</li></c:if>
 <%-- issue 4: metadata languages, profiles, admin configurations, analytics --%>
+<c:set var="sysadmin" value="${sessionScope.web_admin_session.securityCtx.systemAdministrator}"/>
+<c:if test="${allowed['METADATA:CONFIGURE']}"><li><a href="${ctx}/do/DisplayMetadataLanguageConfiguratons">Metadata languages</a></li></c:if>
+<c:if test="${sysadmin or allowed['PROPERTY_TEMPLATES:VIEW'] or allowed['PROPERTY_TEMPLATES:CREATE'] or allowed['PROPERTY_TEMPLATES:EDIT']}"><li><a href="${ctx}/do/ManageMetadataProfiles">Metadata profiles</a></li></c:if>
+<c:if test="${sysadmin or allowed['PROPERTY_TEMPLATES:CREATE'] or allowed['PROPERTY_TEMPLATES:EDIT']}"><li><a href="${ctx}/do/UserGroupImportTemplate">User groups of an import template</a></li></c:if>
+<c:if test="${sysadmin}"><li><a href="${ctx}/do/ShowAdminConfigurations">Export and import admin configurations</a>
+(<a href="${ctx}/do/ImportAdminConfigurations">import status</a>)</li></c:if>
+<c:if test="${sysadmin or allowed['ANALYTICS:MANAGE']}"><li><a href="${ctx}/do/Analytics?view=Analytics">Analytics</a></li></c:if>
 <%-- issue 5: custom table editor, metadata editors --%>
 <c:if test="${allowed['CUSTOM_TABLES:CONFIGURE']}">
 <li><a href="${ctx}/do/DisplayMetadataTableEditor">Custom Table Editor</a>:

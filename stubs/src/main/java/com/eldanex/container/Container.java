@@ -1,5 +1,6 @@
 package com.eldanex.container;
 
+import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.entity.TeamsIdentifier;
 
 import java.io.Serializable;
@@ -29,5 +30,9 @@ public class Container implements Serializable {
 
 	public TeamsIdentifier getContainerTypeId() {
 		return containerTypeId;
+	}
+
+	public AssetIdentifier getAssetId() {
+		return new AssetIdentifier(teamsId.asString());
 	}
 }

@@ -46,10 +46,11 @@ public class DisplayMetadataProfilesAction extends BaseAbstractAction
 		// without a check.
 		Session teamsSession = (Session)request.getAttribute(Common.TEAMS_SESSION);
 		teamsSession.performCleanup(request.getSession());
-		// Clears the import-template selections left in the HTTP session. No user group hierarchy
-		// is set on this instance, so only the session attributes are removed.
+		// Clears the import-template selections left in the HTTP session, and registers the job so
+		// the user group tree of the import template attaches its hierarchy to be reset later.
 		ImportTemplateCleanup importTemplateCleanup = new ImportTemplateCleanup(ImportTemplateCleanupID);
 		importTemplateCleanup.cleanup(teamsSession,request.getSession());
+		teamsSession.addCleanupJob(importTemplateCleanup);
 		
 		log.trace("<<DisplayMetadataProfilesAction");
 		return action;

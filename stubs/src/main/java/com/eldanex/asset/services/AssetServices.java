@@ -110,4 +110,51 @@ public class AssetServices {
 		}
 		return new BulkAssetResult(failed);
 	}
+
+	/** Deleted assets wait here, by id, until they are purged. */
+	public static Map<String, Asset> deletedAssets() {
+		return Store.map("deletedAssets");
+	}
+
+	/** The assets of a content type (SHORTCUT: the property templates), by name. */
+	public Asset[] retrieveAssetsByContentType(String contentType, AssetDataLoadRequest loadRequest, SecuritySession session)
+			throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		List<Asset> found = new ArrayList<Asset>();
+		synchronized (assets()) {
+			for (Asset asset : assets().values()) {
+				if (contentType.equals(asset.getContentType())) found.add(asset);
+			}
+		}
+		found.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+		return found.toArray(new Asset[0]);
+	}
+
+	/** Moves the assets to the deleted ones; a missing asset, or one another user holds a lock on, fails the call. */
+	public void deleteAssets(List<AssetIdentifier> ids, SecuritySession session) throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		synchronized (assets()) {
+			for (AssetIdentifier id : ids) {
+				if (!assets().containsKey(id.asString())) throw new BaseTeamsException("message.error.asset.notfound", "No asset with id " + id);
+				for (LockedAsset lock : locks().values()) {
+					if (lock.getAssetId().equals(id) && !lock.getLockOwner().equals(session.getLoginName()))
+						throw new BaseTeamsException("message.error.asset.locked", "Asset " + id + " is locked by " + lock.getLockOwner());
+				}
+			}
+			for (AssetIdentifier id : ids) {
+				deletedAssets().put(id.asString(), assets().remove(id.asString()));
+			}
+		}
+	}
+
+	/** Removes deleted assets for good, with their locks; an asset not deleted first fails. */
+	public BulkAssetResult purgeAssets(List<AssetIdentifier> ids, SecuritySession session) throws BaseTeamsException {
+		AuthenticationServices.getInstance().authenticateUserSession(session);
+		List<AssetIdentifier> failed = new ArrayList<AssetIdentifier>();
+		for (AssetIdentifier id : ids) {
+			if (deletedAssets().remove(id.asString()) == null) failed.add(id);
+			else locks().keySet().removeIf(key -> key.startsWith(id.asString() + "|"));
+		}
+		return new BulkAssetResult(failed);
+	}
 }

@@ -9,7 +9,11 @@ public class RetrieveAssetsCriteria implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final AssetIdentifier[] assetIds;
+	private AssetIdentifier[] assetIds;
+	private int criteriaMode;
+
+	public RetrieveAssetsCriteria() {
+	}
 
 	public RetrieveAssetsCriteria(AssetIdentifier[] assetIds) {
 		this.assetIds = assetIds;
@@ -17,5 +21,18 @@ public class RetrieveAssetsCriteria implements Serializable {
 
 	public AssetIdentifier[] getAssetIds() {
 		return assetIds;
+	}
+
+	public void setAssetIds(AssetIdentifier[] assetIds) {
+		this.assetIds = assetIds;
+	}
+
+	/** 0: the assets of the ids. */
+	public int getCriteriaMode() {
+		return criteriaMode;
+	}
+
+	public void setCriteriaMode(int criteriaMode) {
+		this.criteriaMode = criteriaMode;
 	}
 }

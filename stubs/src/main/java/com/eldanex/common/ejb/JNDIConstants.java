@@ -4,4 +4,7 @@ package com.eldanex.common.ejb;
 public class JNDIConstants {
 
 	public static final String EJB_JNDI_REMOTE_PREFIX = "ejb:eldanex/eldanex-ejb";
+
+	/** The local names (the container's UserTransaction is PREFIX + "/UserTransaction"). */
+	public static final String USERTRANSACTION_JNDI_LOCAL_PREFIX = "java:comp";
 }
