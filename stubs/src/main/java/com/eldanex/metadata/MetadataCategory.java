@@ -42,4 +42,14 @@ public class MetadataCategory implements Serializable {
 	public void setMetadataElementList(List<MetadataElement> elements) {
 		this.elements = new ArrayList<MetadataElement>(elements);
 	}
+
+	/** The group's scalar fields, in order. */
+	@XmlTransient
+	public MetadataField[] getAllMetadataFields() {
+		List<MetadataField> fields = new ArrayList<MetadataField>();
+		for (MetadataElement element : elements) {
+			if (element instanceof MetadataField) fields.add((MetadataField) element);
+		}
+		return fields.toArray(new MetadataField[0]);
+	}
 }

@@ -13,6 +13,7 @@ public class MetadataField extends MetadataElement {
 	private boolean displayable, enabled, editable, searchable, required, sortable, facetable, multilingual, domained;
 	private TeamsIdentifier domainId, externalDatasourceId, cascadingGroupId;
 	private TeamsNumberIdentifier restrictionId;
+	private boolean analytics;
 
 	public MetadataField() {
 	}
@@ -198,5 +199,15 @@ public class MetadataField extends MetadataElement {
 	/** Its values come from an external source. */
 	public boolean isExternal() {
 		return externalDatasourceId != null;
+	}
+
+	/** True when analytics reports on the field (the analytics configuration says so; not in XML). */
+	@javax.xml.bind.annotation.XmlTransient
+	public boolean isAnalytics() {
+		return analytics;
+	}
+
+	public void setAnalytics(boolean analytics) {
+		this.analytics = analytics;
 	}
 }

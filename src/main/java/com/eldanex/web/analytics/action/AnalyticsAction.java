@@ -353,6 +353,8 @@ public class AnalyticsAction extends BaseAbstractAction
 				analyticsSessionForm.setiHubUrl(analyticsDetailsForm.getiHubUrl());
 				analyticsSessionForm.setAssetDetailsreport(analyticsDetailsForm.getAssetDetailsreport());
 				analyticsSessionForm.setSystemAnalyticsdashBoard(analyticsDetailsForm.getSystemAnalyticsdashBoard());
+				analyticsSessionForm.setUsageAnalyticsDashboard(analyticsDetailsForm.getUsageAnalyticsDashboard());
+				analyticsSessionForm.setCustomMetadataOnly(analyticsDetailsForm.isCustomMetadataOnly());
 			} 
 			
 			if (pageFrom != null && pageFrom.toString().equalsIgnoreCase(EVENTS_PAGE)) {

@@ -51,6 +51,7 @@ public class MetadataServices {
 		for (Map.Entry<String, List<MetadataField>> seed : seedModels.entrySet()) {
 			MetadataCategory group = new MetadataCategory();
 			group.setId(new TeamsIdentifier(seed.getKey()));
+			group.setName(seed.getKey());
 			group.setMetadataElementList(new ArrayList<MetadataElement>(seed.getValue()));
 			MetadataModel model = new MetadataModel();
 			model.setId(new TeamsIdentifier(seed.getKey()));
@@ -198,5 +199,23 @@ public class MetadataServices {
 			models.add(model);
 		}
 		return models;
+	}
+
+	/** The field groups of the applied configuration, then the server's own (seed) ones. */
+	public MetadataCategory[] retrieveAllCategories(SecuritySession session) throws BaseTeamsException {
+		MetadataConfiguration config = MetadataAdminServices.getInstance().retrieveMetadataConfiguration(session, true);
+		Map<String, MetadataCategory> all = new LinkedHashMap<String, MetadataCategory>();
+		if (config.getCategories() != null) for (MetadataCategory group : config.getCategories()) all.put(group.getId().asString(), group);
+		for (MetadataModel model : retrieveAllModels(session)) {
+			if (model.getCategories() != null) for (MetadataCategory group : model.getCategories()) all.putIfAbsent(group.getId().asString(), group);
+		}
+		return all.values().toArray(new MetadataCategory[0]);
+	}
+
+	public MetadataCategory retrieveCategoryById(TeamsIdentifier id, SecuritySession session) throws BaseTeamsException {
+		for (MetadataCategory category : retrieveAllCategories(session)) {
+			if (category.getId().equals(id)) return category;
+		}
+		throw new BaseTeamsException("message.error.metadata.category.notfound", "No field group " + id);
 	}
 }
