@@ -57,6 +57,11 @@ public class DeleteMetadataProfilesAction extends BaseAbstractAction
 		}
 		
 		String[] profilesToDelete = request.getParameterValues("metadataProfileId");
+		if (profilesToDelete == null)
+		{
+			request.setAttribute("errMsgs", "Please select a Metadata Profile to delete.");
+			return "error";
+		}
 		
 		AssetIdentifier[] profileTemplateIds = new AssetIdentifier[profilesToDelete.length];
 		for(int i=0; i< profilesToDelete.length; ++i)
