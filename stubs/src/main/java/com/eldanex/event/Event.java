@@ -17,6 +17,7 @@ public class Event implements Serializable {
 	private String objectId, objectName, objectType, message;
 	private UserIdentifier userId;
 	private List<?> data;
+	private String xmlContent;
 	private final Date time = new Date();
 
 	public Event(EventConstants.EventContextType contextType, int priority, int eventId) {
@@ -81,5 +82,14 @@ public class Event implements Serializable {
 
 	public Date getTime() {
 		return time;
+	}
+
+	/** The event's attributes as XML: <attributes><attribute name="" value=""/>...</attributes>. */
+	public String getXmlContent() {
+		return xmlContent;
+	}
+
+	public void setXmlContent(String xmlContent) {
+		this.xmlContent = xmlContent;
 	}
 }
