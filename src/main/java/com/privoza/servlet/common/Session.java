@@ -1,6 +1,8 @@
 package com.privoza.servlet.common;
 
 import com.eldanex.security.SecuritySession;
+import com.privoza.servlet.personal.PersonalGetter;
+import com.privoza.servlet.personal.Section;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.common.common.TeamsException;
 
 /**
  * The signed-in user's state in the web tier: the security session, the client address, the
@@ -38,6 +41,11 @@ public class Session implements Serializable {
 
 	public SecuritySession getSecuritySession() {
 		return securitySession;
+	}
+
+	/** The user's personalization of a section (e.g. "import", "core"). */
+	public PersonalGetter getPersonalGetter(String section) throws TeamsException {
+		return new PersonalGetter(Section.getSection(section), securitySession);
 	}
 
 	public TSecCtx getTSecCtx() {

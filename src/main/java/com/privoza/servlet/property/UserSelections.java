@@ -1,5 +1,7 @@
 package com.privoza.servlet.property;
 
+import com.privoza.servlet.security.EditPolicyMemberUserSelection;
+
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -19,6 +21,7 @@ public class UserSelections implements Serializable {
 	private IdName[] basicScalars;
 	private TablePosition[] basicTables;
 	private int[] selectedGroups, selectedMetaTables, selectedFields;
+	private EditPolicyMemberUserSelection securitySelection;
 
 	public int getModelId() {
 		return modelId;
@@ -78,6 +81,14 @@ public class UserSelections implements Serializable {
 
 	public void setBasicTable(TablePosition[] basicTables) {
 		this.basicTables = basicTables;
+	}
+
+	public EditPolicyMemberUserSelection getSecuritySelection() {
+		return securitySelection;
+	}
+
+	public void setSecuritySelection(EditPolicyMemberUserSelection securitySelection) {
+		this.securitySelection = securitySelection;
 	}
 
 	public int[] getSelectedGroups() {
