@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.standin.Store;
-import com.eldanex.video.transcode.helper.VideoStatusHelper;
 import com.eldanex.web.it.AdminServer.Browser;
 import com.weldero.job.Status;
 import com.weldero.job.services.JobServices;
@@ -45,14 +44,19 @@ public class CallbacksTest {
 
 	@Test
 	public void videoNotificationSendsItsEventAndUpdatesTheJob() throws Exception {
-		server.get("/video/VideoNotify.do?servertype=FFMPEG&jobguid=TJ-501&errored=false&user=tsuper&jobInstanceId=77");
-		server.get("/video/VideoNotify.do?servertype=Rhozet&jobguid=TJ-502&errored=true&errormsg=codec+missing&jobInstanceId=78");
-		assertEquals("COMPLETED", VideoStatusHelper.jobs().get("TJ-501"));
-		assertEquals("FAILED: codec missing", VideoStatusHelper.jobs().get("TJ-502"));
+		Browser admin = new Browser();
+		admin.signIn(AdminServer.ADMIN, AdminServer.ADMIN_PASSWORD);
+		String failed = "/Admin.do?action=showfailedVideo&criteriaselector=ASSET_NAME&searchstring=Harbour+timelapse";
+		server.get("/video/VideoNotify.do?servertype=Rhozet&jobguid=TJ-501&errored=true&errormsg=codec+missing&jobInstanceId=78");
+		String page = admin.get(failed);
+		assertTrue(page, page.contains("1 failed job(s)") && page.contains("v-9006") && page.contains("codec missing"));
 		Map<String, List<Map<String, Object>>> sent = Store.map("jmsMessages");
 		boolean eventSent = false;
-		for (Map<String, Object> event : sent.get("topic/teamsEventTopic")) eventSent |= "TJ-502".equals(event.get("objectId"));
+		for (Map<String, Object> event : sent.get("topic/teamsEventTopic")) eventSent |= "TJ-501".equals(event.get("objectId"));
 		assertTrue(eventSent);
+		// the transcoder reports the resubmitted job done
+		server.get("/video/VideoNotify.do?servertype=FFMPEG&jobguid=TJ-501&errored=false&user=tsuper&jobInstanceId=79");
+		assertTrue(admin.get(failed).contains("0 failed job(s)"));
 		assertTrue(server.get("/video/VideoNotify.do?servertype=Other&jobguid=TJ-9").contains("An invalid action was specified."));
 	}
 

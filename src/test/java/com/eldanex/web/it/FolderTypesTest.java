@@ -222,15 +222,17 @@ public class FolderTypesTest {
 	public void failedVideoProxiesArePagedResubmittedAndIgnored() throws Exception {
 		Browser browser = admin();
 		String all = "/Admin.do?action=showfailedVideo";
-		assertTrue(browser.get(all).contains("4 failed job(s), page 1 of 1"));
-		String page = send(browser, all, "pageSize", "2", "noOfItems", "2", "prevNavPage", "1", "sortOrder", "Name|0");
-		assertTrue(page, page.contains("page 1 of 2") && page.contains("v-9003") && !page.contains("v-9001"));
-		send(browser, all, "pageSize", "2", "noOfItems", "2", "prevNavPage", "1", "pageNumber", "2", "sortOrder", "Name|0", "selectedAssetIds", "v-9003");
-		page = send(browser, "/Admin.do?action=reSubmitVideoTranscode", "pageSize", "2", "noOfItems", "2", "prevNavPage", "2", "pageNumber", "2",
-				"sortOrder", "Name|0", "selectedAssetIds", "v-9002", "reSubmitVideoTranscode", "reSubmitVideoTranscode");
-		assertTrue(page, page.contains("Submitted Assets for Retranscode") && page.contains("2 failed job(s)") && !page.contains("v-9003"));
+		// searches keep to the seed jobs of jdoe and rlane: other tests fail jobs of their own
+		String[] jdoe = { "criteriaselector", "IMPORT_USER", "searchstring", "jdoe", "pageSize", "1", "noOfItems", "1", "sortOrder", "Name|0" };
+		assertTrue(browser.get(all).contains("v-9003"));
+		String page = send(browser, all, concat(jdoe, "prevNavPage", "0"));
+		assertTrue(page, page.contains("2 failed job(s), page 1 of 2") && page.contains("v-9004") && !page.contains("v-9002"));
+		send(browser, all, concat(jdoe, "prevNavPage", "1", "pageNumber", "2", "selectedAssetIds", "v-9004"));
+		page = send(browser, "/Admin.do?action=reSubmitVideoTranscode",
+				concat(jdoe, "prevNavPage", "2", "pageNumber", "2", "selectedAssetIds", "v-9002", "reSubmitVideoTranscode", "reSubmitVideoTranscode"));
+		assertTrue(page, page.contains("Submitted Assets for Retranscode") && page.contains("0 failed job(s)"));
 		page = send(browser, "/Admin.do?action=updateVideoStatus", "pageSize", "10", "noOfItems", "10", "prevNavPage", "1", "criteriaselector",
-				"IMPORT_USER", "searchstring", "jdoe", "selectedAssetIds", "v-9004", "updateVideoStatus", "updateVideoStatus");
+				"IMPORT_USER", "searchstring", "rlane", "selectedAssetIds", "v-9003", "updateVideoStatus", "updateVideoStatus");
 		assertTrue(page, page.contains("Ignoring Failed Asset Transcode Jobs") && page.contains("0 failed job(s)"));
 	}
 }

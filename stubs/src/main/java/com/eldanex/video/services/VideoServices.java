@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Stand-in for the backend server: the transcode jobs of video assets (store map "videoJobs", by
  * asset id). The jobs come from the server's imports, so they are seed rows
- * ("videojob asset=..;name=..;user=..;date=yyyy-MM-dd;status=..;error=..").
+ * ("videojob asset=..;job=transcode job id;name=..;user=..;date=yyyy-MM-dd;status=..;error=..").
  */
 public class VideoServices {
 
@@ -30,6 +30,7 @@ public class VideoServices {
 		for (Map<String, String> row : Store.seedRows("videojob")) {
 			VideoJobDetail job = new VideoJobDetail();
 			job.setAssetId(row.get("asset"));
+			job.setTranscodeJobId(row.get("job"));
 			job.setAssetName(row.get("name"));
 			job.setImportUser(row.get("user"));
 			try {
@@ -47,7 +48,7 @@ public class VideoServices {
 		return instance;
 	}
 
-	static Map<String, VideoJobDetail> jobs() {
+	public static Map<String, VideoJobDetail> jobs() {
 		return Store.map("videoJobs");
 	}
 

@@ -11,6 +11,7 @@ public class VideoJobDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String assetId;
+	private String transcodeJobId;
 	private String assetName;
 	private String importUser;
 	private Date importDate;
@@ -23,6 +24,14 @@ public class VideoJobDetail implements Serializable {
 
 	public void setAssetId(String assetId) {
 		this.assetId = assetId;
+	}
+
+	public String getTranscodeJobId() {
+		return transcodeJobId;
+	}
+
+	public void setTranscodeJobId(String transcodeJobId) {
+		this.transcodeJobId = transcodeJobId;
 	}
 
 	public String getAssetName() {

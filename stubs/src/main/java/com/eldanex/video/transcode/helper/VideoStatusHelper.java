@@ -3,27 +3,20 @@ package com.eldanex.video.transcode.helper;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.session.services.AuthenticationServices;
-import com.eldanex.standin.Store;
+import com.eldanex.video.VideoConstants.VideoTranscodeStatus;
+import com.eldanex.video.services.VideoServices;
 
 import java.util.Map;
 
 /**
- * Stand-in for the backend server: the status of the video transcode jobs, by transcode job id.
- * The transcoder runs them, so they come from the seed rows "transcodejob id=...;status=...".
+ * Stand-in for the backend server: the transcoder's reports on the video transcode jobs of
+ * {@link VideoServices}, found by their transcode job id.
  */
 public class VideoStatusHelper {
 
 	private static final org.apache.commons.logging.Log log = org.apache.commons.logging.LogFactory.getLog(VideoStatusHelper.class);
 
-	static {
-		for (Map<String, String> row : Store.seedRows("transcodejob")) jobs().put(row.get("id"), row.get("status"));
-	}
-
-	public static Map<String, String> jobs() {
-		return Store.map("transcodeJobs");
-	}
-
-	/** Marks a known job COMPLETED, or FAILED with the error message; an unknown job or session is only logged. */
+	/** Marks a known job COMPLETED, or ERROR with the error message; an unknown job or session is only logged. */
 	public static void updateVideoJobStatus(String transcodeJobId, boolean errored, String errorMessage, SecuritySession session) {
 		try {
 			AuthenticationServices.getInstance().authenticateUserSession(session);
@@ -31,7 +24,16 @@ public class VideoStatusHelper {
 			log.warn("Transcode job " + transcodeJobId + " not updated: " + e.getMessage());
 			return;
 		}
-		if (jobs().containsKey(transcodeJobId)) jobs().put(transcodeJobId, errored ? "FAILED: " + errorMessage : "COMPLETED");
-		else log.warn("No transcode job " + transcodeJobId);
+		Map<String, VideoJobDetail> jobs = VideoServices.jobs();
+		synchronized (jobs) {
+			for (VideoJobDetail job : jobs.values()) {
+				if (transcodeJobId.equals(job.getTranscodeJobId())) {
+					job.setStatus(errored ? VideoTranscodeStatus.ERROR : VideoTranscodeStatus.COMPLETED);
+					job.setErrorMessage(errored ? errorMessage : null);
+					return;
+				}
+			}
+		}
+		log.warn("No transcode job " + transcodeJobId);
 	}
 }
