@@ -155,7 +155,30 @@ public class MetadataAdminServices {
 				for (int i = 0; i < cells.length && i < columns.length; i++) checkValue(columns[i], cells[i]);
 				if (!ids.add(v.getId())) throw new BaseTeamsException("DUPLICATE_VALUE", "The id " + v.getId() + " is used twice.");
 			}
+			checkUnused(e, values, session);
 			tables.get(e.table.getTableName()).values = copy(values);
+		}
+	}
+
+	/** Refuses to drop a value that a row of a cascading mapping table holds, as the database's foreign keys do. */
+	private void checkUnused(Entry e, LookupValue[] kept, SecuritySession session) throws BaseTeamsException {
+		for (Entry c : entries(CASCADING)) {
+			CascadingLookupTable t = cascadingTable(c);
+			for (CascadingDomainValue row : t.getLookupValues().values()) {
+				for (Map.Entry<Integer, DomainValue> v : row.getElementValues().entrySet()) {
+					CascadingElement el = t.getElements().get(v.getKey());
+					LookupDomain d = el == null ? null : retrieveLookupDomainById(el.getDomainId(), session);
+					Object held = v.getValue().getFieldValue();
+					if (d == null || !e.table.getTableName().equals(fold(d.getTableName())) || held == null || "".equals(held)) continue;
+					int join = column(e.table, d.getJoinColumnName());
+					boolean found = join < 0 || join > 2;
+					for (LookupValue k : kept) found = found || held.equals(new String[] { k.getId(), k.getValue(), k.getDescription() }[join]);
+					if (!found) {
+						throw new BaseTeamsException("message.error.domain.delete.constraint", "The value " + held + " is used by cascading mapping table "
+								+ t.getTableName() + " and can't be deleted.");
+					}
+				}
+			}
 		}
 	}
 
