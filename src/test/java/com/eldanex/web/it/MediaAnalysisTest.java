@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.eldanex.common.prefs.PrefData;
-import com.eldanex.common.prefs.PrefDataId;
-import com.eldanex.system.services.SystemServices;
 import com.eldanex.web.it.AdminServer.Browser;
 
 import java.net.HttpURLConnection;
@@ -68,8 +65,14 @@ public class MediaAnalysisTest {
 	public void disabledMediaAnalysisShowsTheNoticeAndSavesNothing() throws Exception {
 		Browser b = admin();
 		String nonce = Browser.field(b.get("/do/AddMediaAnalysisSchedule"), "otmmNonce");
-		PrefDataId enabled = new PrefDataId("MEDIAANALYSIS", "GENERAL", "MEDIAANALYSIS_ENABLED");
-		SystemServices.settings().put(enabled, new PrefData(enabled, "false"));
+		String group = b.post("/do/SaveNewOrUpdateGroup", "groupId", "", "groupName", "MEDIAANALYSIS", "enabled", "true",
+				"otmmNonce", Browser.field(b.get("/Admin.do?action=showWelcome"), "otmmNonce"));
+		String groupId = group.replaceAll("(?s).*GroupDetails\\?groupId=(\\d+)\">MEDIAANALYSIS.*", "$1");
+		String component = b.post("/do/SaveNewOrUpdateComponent", "id", "", "groupId", groupId, "component", "General", "key", "GENERAL",
+				"componentEnabled", "true", "propertyId", "", "componentId", "", "orizialName", "", "propertyEnabled", "true",
+				"propertyPublicSystemConfiguration", "false", "description", "", "dataType", "STRING", "name", "MEDIAANALYSIS_ENABLED",
+				"value", "false", "delete", "false", "otmmNonce", Browser.field(b.get("/Admin.do?action=showWelcome"), "otmmNonce"));
+		String componentId = component.replaceAll("(?s).*NewOrEditComponent\\?componentId=(\\d+).*", "$1");
 		try {
 			String list = b.get("/do/DisplayMediaAnalysisManager");
 			assertTrue(list.contains("Media Analysis has not been enabled!") && !list.contains("Add schedule"));
@@ -77,7 +80,10 @@ public class MediaAnalysisTest {
 			assertTrue(b.post("/do/SaveMediaAnalysisSchedule", "otmmNonce", nonce, "name", "MA off", "startDate", "12/20/2026",
 					"startTime", "01:00:00", "endDate", "", "recurrence", "DAILY").contains("Media Analysis has not been enabled!"));
 		} finally {
-			SystemServices.settings().remove(enabled);
+			b.post("/do/DeleteSystemSettingsComponentById", "componentId", componentId, "groupId", groupId,
+					"otmmNonce", Browser.field(b.get("/Admin.do?action=showWelcome"), "otmmNonce"));
+			b.post("/do/DeleteSystemSettingsComponentGroupById", "groupId", groupId,
+					"otmmNonce", Browser.field(b.get("/Admin.do?action=showWelcome"), "otmmNonce"));
 		}
 		assertFalse(b.get("/do/DisplayMediaAnalysisManager").contains("MA off"));
 	}

@@ -72,20 +72,11 @@ public class SystemServices {
 		return locks.containsKey("server");
 	}
 
-	/** The settings changed at run time; a setting not in here has its value of the settings file. */
-	public static Map<PrefDataId, PrefData> settings() {
-		return Store.map("systemSettings");
-	}
-
-	/** Never null: a setting with no value answers a PrefData holding null. */
+	/** Never null: the setting as Preferences answers it (settings pages first, then the settings file); a setting with no value answers a PrefData holding null. */
 	public PrefData retrieveSystemSettingsByPrefDataId(PrefDataId id, SecuritySession session) throws BaseTeamsException {
 		AuthenticationServices.getInstance().authenticateUserSession(session);
-		PrefData data = settings().get(id);
-		if (data == null) data = new PrefData(id, Preferences.getPreference(id.getGroup(), id.getSection(), id.getKey()));
-		return new PrefData(id, data.getValue());
+		return new PrefData(id, Preferences.getPreference(id.getGroup(), id.getSection(), id.getKey()));
 	}
-
-
 
 	private final Map<Long, SystemSettingConfigurationGroup> groups = Store.map("systemSettingGroups");
 	private final Map<Long, SystemSettingComponent> components = Store.map("systemSettingComponents");
