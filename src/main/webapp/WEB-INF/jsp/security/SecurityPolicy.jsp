@@ -49,7 +49,7 @@
 <input type="hidden" name="destinationUnitId" value="${id}"/>
 <input type="hidden" name="securityPolicyId" value="${id}"/><input type="hidden" name="page" value="Administrators"/>
 <p>User id <input type="text" name="selectedUserIds"/> <input type="submit" value="Add"/>
-<a href="${ctx}/do/DisplayAdminSearch?destinationUnitId=${id}&unit=SecurityPolicy&applyURL=AddSecurityPolicyAdmins">Search users</a></p>
+<a href="${ctx}/do/DisplayAdminSearch?destinationUnitId=${id}&unit=SecurityPolicy&applyURL=do/AddSecurityPolicyAdmins">Search users</a></p>
 </form>
 </c:when>
 <c:when test="${tab == 'Permissions'}">

@@ -52,7 +52,7 @@
 <input type="hidden" name="destinationUnitId" value="${id}"/>
 <input type="hidden" name="userGroupId" value="${id}"/><input type="hidden" name="page" value="${tab}"/>
 <p>User id <input type="text" name="selectedUserIds"/> <input type="submit" value="Add"/>
-<a href="${ctx}/do/${tab == 'Users' ? 'DisplayUserSearch' : 'DisplayAdminSearch'}?destinationUnitId=${id}&unit=UserGroup&applyURL=${tab == 'Users' ? 'AddUserGroupUsers' : 'AddUserGroupAdmins'}">Search users</a></p>
+<a href="${ctx}/do/${tab == 'Users' ? 'DisplayUserSearch' : 'DisplayAdminSearch'}?destinationUnitId=${id}&unit=UserGroup&applyURL=do/${tab == 'Users' ? 'AddUserGroupUsers' : 'AddUserGroupAdmins'}">Search users</a></p>
 </form>
 </c:if>
 </c:when>

@@ -111,6 +111,21 @@ public class SecurityTest {
 	}
 
 	@Test
+	public void pickersAddTheChosenUsersAndAdministratorsAndLandOnTheirTab() throws Exception {
+		Browser browser = admin();
+		String id = newGroup(browser, "1", unique("Picked"));
+		Matcher link = Pattern.compile("applyURL=([^\"]+)\">Search users").matcher(browser.get("/do/DisplayUserGroup?userGroupId=" + id + "&page=Users"));
+		assertTrue(link.find());
+		String picker = send(browser, "/do/SearchUsers", "lastName", "Do", "destinationUnitId", id, "applyURL", link.group(1), "unit", "UserGroup");
+		assertTrue(picker, picker.contains("action=\"/teams/do/AddUserGroupUsers\""));
+		String added = send(browser, "/do/AddUserGroupUsers", "destinationUnitId", id, "selectedUserIds", "2");
+		assertTrue(added, added.contains("The users have been added successfully.") && added.contains("jdoe") && added.contains("value=\"Users\""));
+		String policy = newPolicy(browser, unique("Picked"));
+		String admins = send(browser, "/do/AddSecurityPolicyAdmins", "destinationUnitId", policy, "selectedUserIds", RLANE);
+		assertTrue(admins, admins.contains("The administrators have been added successfully.") && admins.contains("rlane"));
+	}
+
+	@Test
 	public void directoryGroupIsFoundAndMapped() throws Exception {
 		Browser browser = admin();
 		String name = unique("Mapped");
