@@ -78,6 +78,16 @@ public class SecurityTest {
 	}
 
 	@Test
+	public void rootGroupIsSaved() throws Exception {
+		Browser browser = admin();
+		String edit = browser.get("/do/EditUserGroup?userGroupId=1&mode=edit");
+		String description = unique("All users ");
+		String saved = send(browser, "/do/SaveUserGroup", "userGroupId", "1", "parentId", Browser.field(edit, "parentId"), "userGroupData.id", "1",
+				"userGroupData.name", "Everyone", "userGroupData.description", description);
+		assertTrue(saved, saved.contains("Your changes have been edited successfully.") && saved.contains(description));
+	}
+
+	@Test
 	public void groupAdministratorGetsInLocksKeepOthersOutAndRemovalEndsAccess() throws Exception {
 		Browser browser = admin();
 		String id = newGroup(browser, "1", unique("Locked"));

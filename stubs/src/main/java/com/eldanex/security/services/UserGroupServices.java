@@ -217,6 +217,7 @@ public class UserGroupServices {
 		if (group.getName() == null || group.getName().trim().isEmpty()) {
 			throw new BaseTeamsException("message.error.security.usergroup.noname", "A user group needs a name");
 		}
+		if (group.getParentId() == null) return; // the root has no siblings
 		for (UserGroup sibling : children(group.getParentId())) {
 			if (!sibling.getId().equals(group.getId()) && sibling.getName().equalsIgnoreCase(group.getName().trim())) {
 				throw new BaseTeamsException("message.error.security.usergroup.duplicate", "A user group named " + group.getName() + " exists there");
