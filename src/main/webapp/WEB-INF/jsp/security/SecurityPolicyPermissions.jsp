@@ -17,7 +17,12 @@
 <c:forEach items="${f.selectedPermissions}" var="s"><c:if test="${s == p}"><c:set var="on" value="checked"/></c:if></c:forEach>
 <p><input type="checkbox" name="selectedPermissions" value="${p}" ${on}/> ${p}</p>
 </c:forEach>
-<p><input type="submit" value="Save"/> <a href="${ctx}/do/DisplaySecurityPolicyPermissions?securityPolicyId=${sp}&userGroupId=${ug}">Cancel</a></p>
+<p><input type="submit" value="Save"/></p>
+</form>
+<form method="post" action="${ctx}/do/CancelSecurityPolicy" target="_parent">
+<t:nonce id="${sid}"/>
+<input type="hidden" name="securityPolicyId" value="${sp}"/><input type="hidden" name="mode" value="view"/><input type="hidden" name="page" value="Permissions"/>
+<input type="submit" value="Cancel"/>
 </form>
 </c:when>
 <c:otherwise>

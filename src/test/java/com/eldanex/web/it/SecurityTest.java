@@ -208,6 +208,11 @@ public class SecurityTest {
 		browser.get("/do/EditSecurityPolicyInfo?securityPolicyId=" + id + "&mode=edit");
 		assertTrue(rita.get("/do/EditSecurityPolicyInfo?securityPolicyId=" + id + "&mode=edit").contains("could not be locked"));
 		send(browser, "/do/CancelSecurityPolicy", "securityPolicyId", id);
+		String permissions = "/do/EditSecurityPolicyPermissions?securityPolicyId=" + id + "&userGroupId=1&mode=edit";
+		assertTrue(browser.get(permissions).contains("action=\"/teams/do/CancelSecurityPolicy\""));
+		assertTrue(send(browser, "/do/CancelSecurityPolicy", "securityPolicyId", id, "mode", "view", "page", "Permissions").contains("Choose a user group"));
+		assertTrue("the permissions' Cancel released the lock", rita.get(permissions).contains("name=\"selectedPermissions\""));
+		send(rita, "/do/CancelSecurityPolicy", "securityPolicyId", id);
 		send(browser, "/do/RemoveSecurityPolicyAdmins", "securityPolicyId", id, "adminId", RLANE, "page", "Administrators");
 		assertTrue(rita.get("/do/ManageSecurityPolicies").contains(DENIED));
 	}
