@@ -60,9 +60,9 @@ public class UserGroupHelper {
 	public static boolean canCurrentUserAdministerUserGroup(String userId, Long userGroupId, SecuritySession securitySession)
 			throws BaseTeamsException {
 		if (securitySession.isSystemAdministrator()) return true;
-		for (String id : retrieveParentage(userGroupId.toString(), securitySession)) {
-			Set<String> administrators = UserGroupServices.administrators().get(Long.valueOf(id));
-			if (administrators != null && administrators.contains(userId)) return true;
+		List<String> parentage = Arrays.asList(retrieveParentage(userGroupId.toString(), securitySession));
+		for (TeamsNumberIdentifier id : UserGroupServices.getInstance().retrieveUserGroupsAdministeredByUser(new UserIdentifier(userId), securitySession)) {
+			if (parentage.contains(id.asString())) return true;
 		}
 		return false;
 	}
@@ -135,24 +135,21 @@ public class UserGroupHelper {
 	}
 
 	public static void addUserGroupUsers(String userGroupId, String[] userIds, SecuritySession securitySession) throws BaseTeamsException {
-		UserGroupServices.getInstance().addUsersToUserGroup(id(userGroupId), userIds(userIds), UserGroupServices.members(), securitySession);
+		UserGroupServices.getInstance().addUsersToUserGroup(id(userGroupId), userIds(userIds), securitySession);
 	}
 
 	public static void removeUserGroupUser(String userGroupId, String userId, SecuritySession securitySession) throws BaseTeamsException {
-		UserGroupServices.getInstance().removeUserFromUserGroup(id(userGroupId), new UserIdentifier(userId), UserGroupServices.members(),
-				securitySession);
+		UserGroupServices.getInstance().removeUserFromUserGroup(id(userGroupId), new UserIdentifier(userId), securitySession);
 	}
 
 	public static void addUserGroupAdministrators(String userGroupId, String[] userIds, SecuritySession securitySession)
 			throws BaseTeamsException {
-		UserGroupServices.getInstance().addUsersToUserGroup(id(userGroupId), userIds(userIds), UserGroupServices.administrators(),
-				securitySession);
+		UserGroupServices.getInstance().addUserGroupAdministrators(id(userGroupId), userIds(userIds), securitySession);
 	}
 
 	public static void removeUserGroupAdministrator(String userGroupId, String userId, SecuritySession securitySession)
 			throws BaseTeamsException {
-		UserGroupServices.getInstance().removeUserFromUserGroup(id(userGroupId), new UserIdentifier(userId), UserGroupServices.administrators(),
-				securitySession);
+		UserGroupServices.getInstance().removeUserGroupAdministrator(id(userGroupId), new UserIdentifier(userId), securitySession);
 	}
 
 	/** The partitions of the external directory. */

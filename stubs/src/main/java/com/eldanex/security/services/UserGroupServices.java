@@ -92,12 +92,12 @@ public class UserGroupServices {
 	}
 
 	/** The members of each group: group number to user ids. */
-	public static Map<Long, Set<String>> members() {
+	static Map<Long, Set<String>> members() {
 		return Store.map("userGroupUsers");
 	}
 
 	/** The administrators of each group: group number to user ids. */
-	public static Map<Long, Set<String>> administrators() {
+	private static Map<Long, Set<String>> administrators() {
 		return Store.map("userGroupAdmins");
 	}
 
@@ -152,7 +152,23 @@ public class UserGroupServices {
 		}
 	}
 
-	public void addUsersToUserGroup(TeamsNumberIdentifier id, UserIdentifier[] userIds, Map<Long, Set<String>> to, SecuritySession session)
+	public void addUsersToUserGroup(TeamsNumberIdentifier id, UserIdentifier[] userIds, SecuritySession session) throws BaseTeamsException {
+		add(id, userIds, members(), session);
+	}
+
+	public void addUserGroupAdministrators(TeamsNumberIdentifier id, UserIdentifier[] userIds, SecuritySession session) throws BaseTeamsException {
+		add(id, userIds, administrators(), session);
+	}
+
+	public void removeUserFromUserGroup(TeamsNumberIdentifier id, UserIdentifier userId, SecuritySession session) throws BaseTeamsException {
+		remove(id, userId, members(), session);
+	}
+
+	public void removeUserGroupAdministrator(TeamsNumberIdentifier id, UserIdentifier userId, SecuritySession session) throws BaseTeamsException {
+		remove(id, userId, administrators(), session);
+	}
+
+	private void add(TeamsNumberIdentifier id, UserIdentifier[] userIds, Map<Long, Set<String>> to, SecuritySession session)
 			throws BaseTeamsException {
 		retrieveUserGroup(id, session);
 		checkUnlocked(id, session);
@@ -162,7 +178,7 @@ public class UserGroupServices {
 		}
 	}
 
-	public void removeUserFromUserGroup(TeamsNumberIdentifier id, UserIdentifier userId, Map<Long, Set<String>> from, SecuritySession session)
+	private static void remove(TeamsNumberIdentifier id, UserIdentifier userId, Map<Long, Set<String>> from, SecuritySession session)
 			throws BaseTeamsException {
 		checkUnlocked(id, session);
 		synchronized (from) {
