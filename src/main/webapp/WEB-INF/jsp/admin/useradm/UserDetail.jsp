@@ -9,7 +9,7 @@
 <jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
 <form method="post" action="${ctx}/Admin.do?action=${empty u ? 'adduser' : 'edituser'}">
 <t:nonce id="${sessionScope.web_admin_session.sessionId}"/>
-<input type="hidden" name="userId" value="<c:out value='${u.userId}'/>"/>
+<c:if test="${not empty u}"><input type="hidden" name="userId" value="<c:out value='${u.userId}'/>"/></c:if>
 <p>Login name <input type="text" name="loginName" value="<c:out value='${u.loginName}'/>"/>
 Password <input type="password" name="password"/>${empty u ? '' : ' (empty keeps it)'}</p>
 <p>First name <input type="text" name="firstName" value="<c:out value='${u.firstName}'/>"/>

@@ -36,6 +36,8 @@ public class UsersTest {
 
 	private static String addUser(Browser browser, String login, String... more) throws Exception {
 		List<String> form = new ArrayList<String>(Arrays.asList("loginName", login, "password", login + "pw", "firstName", "F", "lastName", login));
+		String userId = Browser.field(browser.get(DETAIL), "userId"); // what the new user form posts, if anything
+		if (userId != null) form.addAll(Arrays.asList("userId", userId));
 		form.addAll(Arrays.asList(more));
 		return post(browser, DETAIL, "/Admin.do?action=adduser", form.toArray(new String[0]));
 	}
