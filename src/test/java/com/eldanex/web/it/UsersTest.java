@@ -138,6 +138,9 @@ public class UsersTest {
 				.contains("already exists. Do you want to overwrite?"));
 		assertTrue(post(browser, form, "/do/CheckPreference", "loginName", "ut7-nobody", "templateName", "UT7 X").contains("The login name is not valid."));
 		String templateId = id(browser.get("/Admin.do?action=showpreferenceadmin"), "preferenceTemplateId=(\\d+)\">UT7 Grid<");
+		addUser(browser, "ut7tpl", "roleId", "2", "preferenceTemplate", "UT7 Grid");
+		assertTrue("the user's template became its preferences", post(browser, form, "/do/CheckPreference", "loginName", "ut7tpl",
+				"templateName", "UT7 Copied").contains("Preference Template saved successfully!"));
 
 		String userId = id(addUser(browser, "ut7pref", "roleId", "2", "userGroupIds", "1"), "name=\"userId\" value=\"(\\d+)\"");
 		browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId=" + templateId);

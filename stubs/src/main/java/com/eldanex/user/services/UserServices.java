@@ -162,8 +162,8 @@ public class UserServices {
 			check(user, null, session);
 			TeamsUser stored = new TeamsUser();
 			stored.setUserId(new UserIdentifier(String.valueOf(Store.nextId())));
-			users().put(stored.getUserId().asString(), stored);
 			store(stored, user, userGroupIds, userGroupCandidate, securityPolicyCandidate, templateName, session);
+			users().put(stored.getUserId().asString(), stored);
 			return stored;
 		}
 	}
@@ -215,6 +215,7 @@ public class UserServices {
 
 	private static void store(TeamsUser stored, TeamsUser user, TeamsNumberIdentifier[] userGroupIds, boolean userGroupCandidate,
 			boolean securityPolicyCandidate, String templateName, SecuritySession session) throws BaseTeamsException {
+		UserPreferenceTemplate template = template(templateName, session);
 		Map<String, String> passwords = Store.map("passwords");
 		String password = user.getPassword() != null ? user.getPassword() : passwords.get(stored.getLoginName());
 		if (stored.getLoginName() != null) passwords.remove(stored.getLoginName());
@@ -229,7 +230,10 @@ public class UserServices {
 		stored.setLicenseType(user.getLicenseType());
 		stored.setUserGroupCandidate(userGroupCandidate);
 		stored.setSecurityPolicyCandidate(securityPolicyCandidate);
-		UserPreferenceTemplate template = template(templateName, session);
+		// a template newly set on the user becomes its preferences
+		if (template != null && !template.getPrefTemplateId().equals(stored.getUserPrefTemplateId())) {
+			UserPreferencesServices.getInstance().applyTemplate(template, stored.getLoginName());
+		}
 		stored.setUserPrefTemplateId(template == null ? new TeamsNumberIdentifier(0L) : template.getPrefTemplateId());
 		if (userGroupIds != null) {
 			UserGroupServices.getInstance().retrieveUserGroups(userGroupIds, session);
