@@ -25,7 +25,7 @@
 <form method="post" action="${ctx}/do/SavePreferenceTemplate">
 <t:nonce id="${sessionScope.web_admin_session.sessionId}"/>
 <input type="hidden" name="preferenceTemplateId" value="<c:out value='${param.preferenceTemplateId}'/>"/>
-<p>Template name <input type="text" name="templateName" value="<c:out value='${param.templateName}'/>"/>
+<p>Template name <c:out value='${param.templateName}'/><input type="hidden" name="templateName" value="<c:out value='${param.templateName}'/>"/>
 Description <input type="text" name="description" value="<c:out value='${param.description}'/>"/>
 <input type="submit" value="Save and apply to the users of these groups"/></p>
 </form>

@@ -143,7 +143,8 @@ public class UsersTest {
 				"templateName", "UT7 Copied").contains("Preference Template saved successfully!"));
 
 		String userId = id(addUser(browser, "ut7pref", "roleId", "2", "userGroupIds", "1"), "name=\"userId\" value=\"(\\d+)\"");
-		browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId=" + templateId);
+		assertTrue("the name is shown, not offered for change", browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId="
+				+ templateId).contains("Template name UT7 Grid<input type=\"hidden\" name=\"templateName\" value=\"UT7 Grid\"/>"));
 		String groups = "/do/DisplaySelectedUserGroups?preferenceTemplateId=" + templateId;
 		assertTrue(post(browser, groups, "/do/DisplaySelectedUserGroups", "userGroupId", "1").contains("<td>Everyone</td>"));
 		assertTrue(post(browser, groups, "/do/SavePreferenceTemplate", "preferenceTemplateId", templateId, "templateName", "UT7 Grid",
