@@ -78,6 +78,16 @@ public class SecurityTest {
 	}
 
 	@Test
+	public void rootGroupIsSaved() throws Exception {
+		Browser browser = admin();
+		String edit = browser.get("/do/EditUserGroup?userGroupId=1&mode=edit");
+		String description = unique("All users ");
+		String saved = send(browser, "/do/SaveUserGroup", "userGroupId", "1", "parentId", Browser.field(edit, "parentId"), "userGroupData.id", "1",
+				"userGroupData.name", "Everyone", "userGroupData.description", description);
+		assertTrue(saved, saved.contains("Your changes have been edited successfully.") && saved.contains(description));
+	}
+
+	@Test
 	public void groupAdministratorGetsInLocksKeepOthersOutAndRemovalEndsAccess() throws Exception {
 		Browser browser = admin();
 		String id = newGroup(browser, "1", unique("Locked"));
@@ -108,6 +118,21 @@ public class SecurityTest {
 		String removed = send(browser, "/do/RemoveUserGroupUsers", "userGroupId", id, "userId", "2", "page", "Users");
 		assertTrue(removed.contains("The user has been removed") && !removed.contains("jdoe"));
 		assertTrue(send(browser, "/do/RemoveUserGroupUsers", "userGroupId", id, "userId", "2", "page", "Users").contains("unable to remove"));
+	}
+
+	@Test
+	public void pickersAddTheChosenUsersAndAdministratorsAndLandOnTheirTab() throws Exception {
+		Browser browser = admin();
+		String id = newGroup(browser, "1", unique("Picked"));
+		Matcher link = Pattern.compile("applyURL=([^\"]+)\">Search users").matcher(browser.get("/do/DisplayUserGroup?userGroupId=" + id + "&page=Users"));
+		assertTrue(link.find());
+		String picker = send(browser, "/do/SearchUsers", "lastName", "Do", "destinationUnitId", id, "applyURL", link.group(1), "unit", "UserGroup");
+		assertTrue(picker, picker.contains("action=\"/teams/do/AddUserGroupUsers\""));
+		String added = send(browser, "/do/AddUserGroupUsers", "destinationUnitId", id, "selectedUserIds", "2");
+		assertTrue(added, added.contains("The users have been added successfully.") && added.contains("jdoe") && added.contains("value=\"Users\""));
+		String policy = newPolicy(browser, unique("Picked"));
+		String admins = send(browser, "/do/AddSecurityPolicyAdmins", "destinationUnitId", policy, "selectedUserIds", RLANE);
+		assertTrue(admins, admins.contains("The administrators have been added successfully.") && admins.contains("rlane"));
 	}
 
 	@Test
@@ -183,6 +208,11 @@ public class SecurityTest {
 		browser.get("/do/EditSecurityPolicyInfo?securityPolicyId=" + id + "&mode=edit");
 		assertTrue(rita.get("/do/EditSecurityPolicyInfo?securityPolicyId=" + id + "&mode=edit").contains("could not be locked"));
 		send(browser, "/do/CancelSecurityPolicy", "securityPolicyId", id);
+		String permissions = "/do/EditSecurityPolicyPermissions?securityPolicyId=" + id + "&userGroupId=1&mode=edit";
+		assertTrue(browser.get(permissions).contains("action=\"/teams/do/CancelSecurityPolicy\""));
+		assertTrue(send(browser, "/do/CancelSecurityPolicy", "securityPolicyId", id, "mode", "view", "page", "Permissions").contains("Choose a user group"));
+		assertTrue("the permissions' Cancel released the lock", rita.get(permissions).contains("name=\"selectedPermissions\""));
+		send(rita, "/do/CancelSecurityPolicy", "securityPolicyId", id);
 		send(browser, "/do/RemoveSecurityPolicyAdmins", "securityPolicyId", id, "adminId", RLANE, "page", "Administrators");
 		assertTrue(rita.get("/do/ManageSecurityPolicies").contains(DENIED));
 	}

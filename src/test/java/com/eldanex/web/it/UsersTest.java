@@ -36,6 +36,8 @@ public class UsersTest {
 
 	private static String addUser(Browser browser, String login, String... more) throws Exception {
 		List<String> form = new ArrayList<String>(Arrays.asList("loginName", login, "password", login + "pw", "firstName", "F", "lastName", login));
+		String userId = Browser.field(browser.get(DETAIL), "userId"); // what the new user form posts, if anything
+		if (userId != null) form.addAll(Arrays.asList("userId", userId));
 		form.addAll(Arrays.asList(more));
 		return post(browser, DETAIL, "/Admin.do?action=adduser", form.toArray(new String[0]));
 	}
@@ -136,9 +138,13 @@ public class UsersTest {
 				.contains("already exists. Do you want to overwrite?"));
 		assertTrue(post(browser, form, "/do/CheckPreference", "loginName", "ut7-nobody", "templateName", "UT7 X").contains("The login name is not valid."));
 		String templateId = id(browser.get("/Admin.do?action=showpreferenceadmin"), "preferenceTemplateId=(\\d+)\">UT7 Grid<");
+		addUser(browser, "ut7tpl", "roleId", "2", "preferenceTemplate", "UT7 Grid");
+		assertTrue("the user's template became its preferences", post(browser, form, "/do/CheckPreference", "loginName", "ut7tpl",
+				"templateName", "UT7 Copied").contains("Preference Template saved successfully!"));
 
 		String userId = id(addUser(browser, "ut7pref", "roleId", "2", "userGroupIds", "1"), "name=\"userId\" value=\"(\\d+)\"");
-		browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId=" + templateId);
+		assertTrue("the name is shown, not offered for change", browser.get("/do/DisplayPreferenceTemplate?mode=edit&preferenceTemplateId="
+				+ templateId).contains("Template name UT7 Grid<input type=\"hidden\" name=\"templateName\" value=\"UT7 Grid\"/>"));
 		String groups = "/do/DisplaySelectedUserGroups?preferenceTemplateId=" + templateId;
 		assertTrue(post(browser, groups, "/do/DisplaySelectedUserGroups", "userGroupId", "1").contains("<td>Everyone</td>"));
 		assertTrue(post(browser, groups, "/do/SavePreferenceTemplate", "preferenceTemplateId", templateId, "templateName", "UT7 Grid",
