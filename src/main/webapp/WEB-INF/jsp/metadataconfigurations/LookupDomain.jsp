@@ -45,7 +45,7 @@
 <tr><th>Query</th><td><input name="query" value="<c:out value='${query}'/>" size="60"/></td></tr>
 <tr><th colspan="2">Values from a class</th></tr>
 <tr><th>Data type</th><td><select name="datatype"><option value="">(values from the table)</option><c:forEach var="o" items="${availableDatatypes}">
-<option ${o.name == datatype ? 'selected' : ''}><c:out value="${o.name}"/></option></c:forEach></select></td></tr>
+<option ${o.name == datatype and not empty implementationClass ? 'selected' : ''}><c:out value="${o.name}"/></option></c:forEach></select></td></tr>
 <tr><th>Implementation class</th><td><input name="implementationClass" value="<c:out value='${implementationClass}'/>" size="60"/></td></tr>
 </table>
 <h2>Values</h2>

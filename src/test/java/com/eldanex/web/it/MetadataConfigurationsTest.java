@@ -221,9 +221,16 @@ public class MetadataConfigurationsTest {
 
 		String view = get("/do/ShowLookupDomain?lookupDomainId=T6.D&viewMode=view");
 		assertTrue(view, view.contains("<td>LOOKUP_COLORS</td>") && view.contains("<td>VALUE</td>"));
-		get("/do/ShowLookupDomain?lookupDomainId=T6.D&viewMode=edit&isDomainEditable=true");
+		// the edit page posts the data type it selects: none for a domain on a table
+		Matcher selected = Pattern.compile("(?s)<select name=\"datatype\">(?:(?!</select>).)*<option selected>([^<]*)")
+				.matcher(get("/do/ShowLookupDomain?lookupDomainId=T6.D&viewMode=edit&isDomainEditable=true"));
+		query[query.length - 1] = selected.find() ? selected.group(1) : "";
 		dates = post("ChangeEditValueActivationDates", concat(query, "isNew", "false", "lookupDomainId", "T6.D"));
 		assertTrue(dates, dates.contains("name=\"activeFrom\" value=\"01/15/2026\"") && dates.contains("name=\"activeTo\" value=\"12/31/2027\""));
+		String saved = post("SaveLookupDomain", concat(query, "isNew", "false", "lookupDomainId", "T6.D", "domainFieldValue", "R",
+				"domainDisplayValue", "Red", "activeFrom", "02/01/2026", "activeTo", "", "domainFieldValue", "G", "domainDisplayValue", "Green",
+				"activeFrom", "", "activeTo", "12/31/2027"));
+		assertTrue(saved, !saved.contains("class=\"error\"") && saved.contains("<td>T6.D</td><td>T6.D</td><td>LOOKUP_COLORS</td>"));
 
 		assertTrue(post("SaveLookupDomain", "isNew", "true", "domainId", "T6.BAD", "tableName", "LOOKUP_COLORS", "idColumnDatabaseDatatype", "")
 				.contains("needs a table with its id and value columns, or an implementation class."));
