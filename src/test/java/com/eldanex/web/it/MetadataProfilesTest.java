@@ -76,6 +76,8 @@ public class MetadataProfilesTest {
 		Browser browser = admin();
 		String list = browser.get("/do/ManageMetadataProfiles");
 		assertTrue(list, list.contains("Press photo profile") && list.contains("value=\"mp-2\""));
+		String bin = browser.get("/Admin.do?action=recyclebin&criteriaselector=ASSET_IDS&searchstring=d4f0c5");
+		assertTrue("the seed's deleted shortcut is in the recycle bin or a profile, not both", bin.contains("<td>d4f0c5</td>") != list.contains("d4f0c5"));
 		String edit = browser.get("/do/EditMetadataProfile?uoi_id=mp-2");
 		assertTrue(edit, edit.contains("Edit Metadata Profile") && edit.contains("Product sheet profile") && edit.contains("<td>101</td>"));
 		String duplicate = browser.get("/do/DuplicateEditMetadataProfile?uoi_id=mp-2");

@@ -127,14 +127,14 @@ public class AssetServices {
 		return Store.map("deletedAssets");
 	}
 
-	/** The assets of a content type (SHORTCUT: the property templates), by name. */
+	/** The assets of a content type (SHORTCUT: the property templates) that are not deleted, by name. */
 	public Asset[] retrieveAssetsByContentType(String contentType, AssetDataLoadRequest loadRequest, SecuritySession session)
 			throws BaseTeamsException {
 		AuthenticationServices.getInstance().authenticateUserSession(session);
 		List<Asset> found = new ArrayList<Asset>();
 		synchronized (assets()) {
 			for (Asset asset : assets().values()) {
-				if (contentType.equals(asset.getContentType())) found.add(asset);
+				if (contentType.equals(asset.getContentType()) && !asset.isDeleted()) found.add(asset);
 			}
 		}
 		found.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
