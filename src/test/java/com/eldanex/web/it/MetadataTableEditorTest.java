@@ -181,6 +181,10 @@ public class MetadataTableEditorTest {
 		assertTrue(browser.post("/do/UpdateCascadingMappingTable", "cascadingMappingTableName", stored, "viewMode", "edit",
 				"deletedCascadingValues", "", row + ".fieldValue", "TEE_XX", row + ".elementValues[1].fieldValue", "PURPLE",
 				"otmmNonce", nonce(edit)).contains("PURPLE is not a value of lookup domain " + colors + "."));
+		// a row ticked for delete: the page posts its code and none of its inputs
+		String dropped = browser.post("/do/UpdateCascadingMappingTable", "cascadingMappingTableName", stored, "viewMode", "edit",
+				"deletedCascadingValues", "TEE_RS", "otmmNonce", nonce(edit));
+		assertTrue(dropped, dropped.contains("updated successfully") && !dropped.contains("TEE_RS"));
 
 		assertTrue(browser.post("/do/DeleteLookupDomainTable", "lookupDomainTableName", colors, "otmmNonce",
 				nonce("/do/DisplayLookupDomainTables")).contains("is used by cascading mapping table " + stored));
