@@ -155,6 +155,8 @@ public class MetadataTableEditorTest {
 		assertTrue(after.contains("name=\"newLookupValues[0].value\" value=\"Green\"") && !after.contains("Red") && !after.contains("Blue"));
 		assertTrue("the metadata configuration editor offers the table", browser.get("/do/CreateLookupDomain").contains("<option >" + name + "</option>"));
 		assertTrue(createLookupTable(name.toLowerCase()).contains("A table named " + name + " already exists."));
+		String unnamed = createLookupTable("");
+		assertTrue(unnamed, unnamed.contains("Invalid table name") && unnamed.contains("action=\"/teams/do/SaveLookupDomainTable\""));
 		String list = browser.post("/do/DeleteLookupDomainTable", "lookupDomainTableName", name, "otmmNonce",
 				nonce("/do/DisplayLookupDomainTables"));
 		assertFalse(list.contains("<td>" + name + "</td>"));
@@ -185,6 +187,9 @@ public class MetadataTableEditorTest {
 		String dropped = browser.post("/do/UpdateCascadingMappingTable", "cascadingMappingTableName", stored, "viewMode", "edit",
 				"deletedCascadingValues", "TEE_RS", "otmmNonce", nonce(edit));
 		assertTrue(dropped, dropped.contains("updated successfully") && !dropped.contains("TEE_RS"));
+		String noElements = browser.post("/do/SaveCascadingMappingTable", "name", "NE_" + SUFFIX, "cascadingMappingTableName", "NE_" + SUFFIX,
+				"otmmNonce", nonce("/do/CreateCascadingMappingTable"));
+		assertTrue(noElements, noElements.contains("needs at least one element") && noElements.contains("action=\"/teams/do/SaveCascadingMappingTable\""));
 
 		assertTrue(browser.post("/do/DeleteLookupDomainTable", "lookupDomainTableName", colors, "otmmNonce",
 				nonce("/do/DisplayLookupDomainTables")).contains("is used by cascading mapping table " + stored));

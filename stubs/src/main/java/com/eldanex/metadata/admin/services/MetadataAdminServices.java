@@ -133,10 +133,13 @@ public class MetadataAdminServices {
 		return found;
 	}
 
-	/** The lookup table of that name; custom format tables are read the same way as the standard ones. */
+	/**
+	 * The lookup table of that name, or an empty one for a name with no table; custom format tables are
+	 * read the same way as the standard ones.
+	 */
 	public LookupTable retrieveLookupDomainTableByName(String name, boolean isCustom, SecuritySession session)
 			throws BaseTeamsException {
-		return lookupTable(entry(name, LOOKUP));
+		return lookupTable(entryOrEmpty(name, LOOKUP));
 	}
 
 	public void createLookupDatabaseTable(DatabaseTable table, SecuritySession session) throws BaseTeamsException {
@@ -274,9 +277,10 @@ public class MetadataAdminServices {
 		return found;
 	}
 
+	/** The cascading mapping table of that name, or an empty one for a name with no table. */
 	public CascadingLookupTable retrieveCascadingLookupTableByName(String name, SecuritySession session)
 			throws BaseTeamsException {
-		return cascadingTable(entry(name, CASCADING));
+		return cascadingTable(entryOrEmpty(name, CASCADING));
 	}
 
 	/** The values of the element's lookup domain, by value. */
@@ -533,6 +537,15 @@ public class MetadataAdminServices {
 		Entry e = tables.get(fold(name));
 		if (e == null || !kind.equals(e.kind)) throw notFound(name);
 		return copy(e);
+	}
+
+	/** The table of that name, or an empty one (no columns, no rows) when the name has no table. */
+	private Entry entryOrEmpty(String name, String kind) throws BaseTeamsException {
+		if (tables.containsKey(fold(name))) return entry(name, kind);
+		Entry e = new Entry();
+		e.kind = kind;
+		e.table = new DatabaseTable(name, new DatabaseColumn[0]);
+		return e;
 	}
 
 	private void create(String kind, DatabaseTable table) throws BaseTeamsException {
