@@ -42,6 +42,26 @@ public class DomainEditorTest {
 				.contains("<h1>Domain editor</h1>"));
 	}
 
+	@Test
+	public void theAppliedDomainsOfAGivenTableKeepTheirCodesAndTakeValuesButClassDomainsAreLeftOut() throws Exception {
+		Browser browser = new Browser();
+		browser.signIn(ADMIN, ADMIN_PASSWORD);
+		String id = "DV" + System.nanoTime() % 1000000, code = "X" + System.nanoTime() % 1000000;
+		browser.get("/do/DisplayMetadataConfigurations");
+		browser.post("/do/SaveLookupDomain", "isNew", "true", "domainId", id, "tableName", "LOOKUP_COUNTRIES", "idColumn", "CODE", "valueColumn", "NAME",
+				"idColumnDatabaseDatatype", "CHAR", "datatype", "", "otmmNonce", nonce(browser, "/do/CreateLookupDomain"));
+		browser.post("/do/SaveLookupDomain", "isNew", "true", "domainId", id + "C", "datatype", "CHAR", "implementationClass", "com.example.Sizes",
+				"otmmNonce", nonce(browser, "/do/CreateLookupDomain"));
+		assertTrue(browser.post("/do/ApplyMetadataConfigurations", "otmmNonce", nonce(browser, "/do/DisplayMetadataConfigurations"))
+				.contains("applied successfully"));
+		String domains = browser.get("/Admin.do?action=startdomaineditor");
+		assertTrue(domains, domains.contains("DOMAIN_ID=" + id + "&") && !domains.contains(id + "C"));
+		String added = add(browser, browser.get("/Admin.do?action=managedomain&DOMAIN_ID=" + id), id, code, "Elsewhere");
+		assertTrue(added, added.contains("successfully added") && added.contains("name=\"DOMAINVALUE_CODE_VALUE_DELETE\" value=\"DE\""));
+		String deleted = delete(browser, added, id, code, "Elsewhere");
+		assertTrue(deleted, deleted.contains("successfully deleted") && !deleted.contains("Elsewhere"));
+	}
+
 	private static String nonce(Browser browser, String path) throws Exception {
 		return Browser.field(browser.get(path), "otmmNonce");
 	}

@@ -27,12 +27,12 @@ public class DomainEditorHelper implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	/** The domains that the editor shows, id to name. */
+	/** The domains that the editor shows, id to name: those whose values are rows of a lookup table. */
 	public Hashtable<String, String> retrieveDisplayableDomains(SecuritySession session) throws TeamsException {
 		try {
 			Hashtable<String, String> domains = new Hashtable<String, String>();
 			for (LookupDomain d : MetadataAdminServices.getInstance().retrieveEditableLookupDomains(true, session)) {
-				domains.put(d.getDomainId().asString(), d.getName() == null ? d.getDomainId().asString() : d.getName());
+				if (d.getTableName() != null) domains.put(d.getDomainId().asString(), d.getName() == null ? d.getDomainId().asString() : d.getName());
 			}
 			return domains;
 		} catch (BaseTeamsException e) {
@@ -87,6 +87,9 @@ public class DomainEditorHelper implements Serializable {
 	private static LookupDomain domain(TeamsIdentifier domainId, SecuritySession session) throws BaseTeamsException {
 		LookupDomain domain = MetadataAdminServices.getInstance().retrieveLookupDomainById(domainId, session);
 		if (domain == null) throw new BaseTeamsException("message.error.domain.notfound", "No lookup domain " + domainId);
+		if (domain.getTableName() == null) {
+			throw new BaseTeamsException("message.error.domain.notable", "The values of lookup domain " + domainId + " come from a class, not a table.");
+		}
 		return domain;
 	}
 

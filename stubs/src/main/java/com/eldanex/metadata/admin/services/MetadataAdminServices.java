@@ -48,8 +48,8 @@ import java.util.TreeMap;
  * and work in progress) and the metadata locales. Everything is kept in the stand-in store; table names
  * are folded to upper case like unquoted database identifiers, and callers get copies. The metadata
  * configuration is the one {@link MetadataConfigurationServices} keeps (live and pending), taken and
- * given here as one whole; lookup tables that are not custom tables read the seed rows
- * "mdrow table=NAME;COLUMN=value;...".
+ * given here as one whole; the lookup tables of the seed rows "mdtable" (kind lookup) are given tables with
+ * the rows "mdrow table=NAME;COLUMN=value;...", kept and updated like custom ones but not listed with them.
  */
 public class MetadataAdminServices {
 
@@ -65,10 +65,11 @@ public class MetadataAdminServices {
 		return instance;
 	}
 
-	/** A created table: its kind, definition and rows. */
+	/** A created (or given) table: its kind, definition and rows. */
 	private static class Entry implements Serializable {
 		private static final long serialVersionUID = 1L;
 		String kind;
+		boolean given;
 		DatabaseTable table;
 		LookupValue[] values = new LookupValue[0];
 		Map<Object, CascadingDomainValue> rows = new LinkedHashMap<Object, CascadingDomainValue>();
@@ -82,6 +83,33 @@ public class MetadataAdminServices {
 	private MetadataAdminServices() {
 		for (MetadataLocale locale : available()) {
 			if (locale.isDefaultLocale()) locales.put(locale.getId(), locale);
+		}
+		for (Map<String, String> row : Store.seedRows("mdtable")) {
+			if (!"lookup".equals(row.get("kind"))) continue;
+			String[] spec = row.get("columns").split(",");
+			DatabaseColumn[] columns = new DatabaseColumn[spec.length];
+			for (int i = 0; i < spec.length; i++) {
+				String[] nameType = spec[i].split(":");
+				columns[i] = new DatabaseColumn(nameType[0], nameType[1]);
+				columns[i].setMetadataDatatype(nameType[1].matches("INTEGER|NUMBER") ? "NUMBER" : "DATE".equals(nameType[1]) ? "DATE" : "CHARACTER");
+				columns[i].setSize("NUMBER".equals(columns[i].getMetadataDatatype()) ? 38 : 2000);
+				columns[i].setNullable(i > 0);
+			}
+			Entry e = new Entry();
+			e.kind = LOOKUP;
+			e.given = true;
+			e.table = new DatabaseTable(fold(row.get("name")), columns);
+			List<LookupValue> values = new ArrayList<LookupValue>();
+			for (Map<String, String> cells : Store.seedRows("mdrow")) {
+				if (!e.table.getTableName().equals(cells.get("table"))) continue;
+				LookupValue v = new LookupValue();
+				v.setId(cells.get(columns[0].getColumnName()));
+				if (columns.length > 1) v.setValue(cells.get(columns[1].getColumnName()));
+				if (columns.length > 2) v.setDescription(cells.get(columns[2].getColumnName()));
+				values.add(v);
+			}
+			e.values = values.toArray(new LookupValue[0]);
+			tables.put(e.table.getTableName(), e);
 		}
 	}
 
@@ -231,28 +259,27 @@ public class MetadataAdminServices {
 			throws BaseTeamsException {
 		LookupDomain d = retrieveLookupDomainById(domainId, session);
 		if (d == null) throw new BaseTeamsException("DOMAIN_NOT_FOUND", "Lookup domain " + domainId + " does not exist.");
-		if (d.getDomainValues() != null) return new ArrayList<DomainValue>(Arrays.asList(d.getDomainValues()));
-		if (d.getTableName() == null) return new ArrayList<DomainValue>();
-		return loadDomainValues(d.getTableName(), d.getJoinColumnName(), d.getDisplayColumnName(), session);
+		if (d.getTableName() == null) return new ArrayList<DomainValue>(list(d.getDomainValues()));
+		// the rows of its table, with the activation dates saved with the domain
+		List<DomainValue> values = loadDomainValues(d.getTableName(), d.getJoinColumnName(), d.getDisplayColumnName(), session);
+		for (DomainValue v : values) {
+			for (DomainValue saved : list(d.getDomainValues())) {
+				if (String.valueOf(v.getFieldValue()).equals(saved.getFieldValue())) {
+					v.setActiveFrom(saved.getActiveFrom());
+					v.setActiveTo(saved.getActiveTo());
+				}
+			}
+		}
+		return values;
 	}
 
 	/**
-	 * The rows of a lookup table as domain values: the join column is the value, the display column the text.
-	 * A table that is no custom table is read from the seed rows.
+	 * The rows of a lookup table (custom or given) as domain values: the join column is the code and value,
+	 * the display column the text. A name with no table has no values.
 	 */
 	public List<DomainValue> loadDomainValues(String tableName, String joinColumnName, String displayColumnName,
 			SecuritySession session) throws BaseTeamsException {
-		if (!tables.containsKey(fold(tableName))) {
-			List<DomainValue> values = new ArrayList<DomainValue>();
-			for (Map<String, String> row : Store.seedRows("mdrow")) {
-				if (!String.valueOf(tableName).equals(row.get("table"))) continue;
-				DomainValue value = new DomainValue();
-				value.setFieldValue(row.get(joinColumnName));
-				value.setDisplayValue(row.get(displayColumnName));
-				values.add(value);
-			}
-			return values;
-		}
+		if (!tables.containsKey(fold(tableName))) return new ArrayList<DomainValue>();
 		Entry e = entry(tableName, LOOKUP);
 		int join = column(e.table, joinColumnName), display = column(e.table, displayColumnName);
 		if (join < 0 || display < 0 || join > 2 || display > 2) {
@@ -528,7 +555,7 @@ public class MetadataAdminServices {
 	private List<Entry> entries(String kind) {
 		List<Entry> found = new ArrayList<Entry>();
 		synchronized (tables) {
-			for (Entry e : tables.values()) if (kind == null || kind.equals(e.kind)) found.add(copy(e));
+			for (Entry e : tables.values()) if (!e.given && (kind == null || kind.equals(e.kind))) found.add(copy(e));
 		}
 		return found;
 	}
