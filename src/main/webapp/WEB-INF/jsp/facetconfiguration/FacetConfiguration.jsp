@@ -7,6 +7,7 @@
 <body>
 <h1><c:out value="${empty form.id ? 'Create Facet Configuration' : 'Facet Configuration'}"/></h1>
 <jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
+<c:forEach var="e" items="${fieldErrors}"><p class="error"><c:out value="${e.value[0]}"/></p></c:forEach>
 <c:if test="${not empty type}"><p>Mode: <c:out value="${type}"/></p></c:if>
 <c:if test="${not empty changedFacetFieldType}"><p>Changed field type: <c:out value="${changedFacetFieldType}"/></p></c:if>
 <form method="post" action="${ctx}/do/SaveFacetConfiguration">

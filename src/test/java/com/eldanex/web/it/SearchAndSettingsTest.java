@@ -84,6 +84,8 @@ public class SearchAndSettingsTest {
 		browser.get("/do/CreateFacetConfiguration");
 		page = post("/do/SaveFacetConfiguration", "name", name.toUpperCase(), "Facet_0_Id", "FIELD.TITLE", "Facet_0_Sequence", "1");
 		assertTrue(page.contains("already exists"));
+		page = post("/do/SaveFacetConfiguration", "name", name + " x", "defaultFacetsDisplayed", "x", "Facet_0_Id", "FIELD.TITLE", "Facet_0_Sequence", "1");
+		assertTrue(page, page.contains("Invalid field value for field &#034;defaultFacetsDisplayed&#034;.") && page.contains("\"FIELD.TITLE\" selected"));
 	}
 
 	@Test
