@@ -224,6 +224,8 @@ public class TransformersTest {
 		String mime = unique("image/x-t8i");
 		send(browser, "/do/MimeTypeSave", "name", mime, "contentType", code, "description", "");
 		assertTrue(send(browser, "/do/ContentTypeDelete", "contenttype", code).contains("Unable to delete content type"));
+		assertEquals("a refused delete keeps the mappings", Arrays.asList(first),
+				all("name=\"source\" value=\"([^\"]+)\"", browser.get("/do/ContentTypeView?contenttype=" + code)));
 		send(browser, "/do/MimeTypeDelete", "mimetype", mime);
 		page = send(browser, "/do/ContentTypeDelete", "contenttype", code);
 		assertTrue(page, page.contains("Successfully deleted") && !page.contains(">" + code + "<"));

@@ -60,18 +60,16 @@ public class ContentTypeDeleteAction extends BaseAbstractAction{
 		if(StringUtils.isNotBlank(contentTypeCode))
 		{
 			try{
-				//check if the content type had transformer mapping, if yes then deleting the mappings first
+				//check if the content type had transformer mapping, if yes then deleting the mappings after the content type
 				List<TransformerInfo> transformerList = TransformerServices.getInstance().retrieveAllExportTransformersMappingsByContentType(contentTypeCode, securitySession);
-				// If removing the mappings throws BaseTeamsException, control jumps to the catch
-				// and the content type itself is not deleted.
+				//deleting the content type; a refused delete jumps to the catch, and the mappings stay
+				List<String> contentTypeList = new ArrayList<String>(Arrays.asList(contentTypeCode));
+				ContentServices.getInstance().deleteAssetContentType(contentTypeList, securitySession);
 				if(transformerList != null && transformerList.size() >0){
 					List<ContentTypeTransformerDetails> deletedExportMappingsList = generateExportTransformerMappings(contentTypesForm,contentTypeCode,transformerList);
 					if(deletedExportMappingsList != null && deletedExportMappingsList.size() >0 )
 						TransformerServices.getInstance().deleteExportTransfomerMapping(deletedExportMappingsList, securitySession);
 				}
-				//deleting the content type
-				List<String> contentTypeList = new ArrayList<String>(Arrays.asList(contentTypeCode));
-				ContentServices.getInstance().deleteAssetContentType(contentTypeList, securitySession);
 				request.setAttribute("infoMsgs", "Successfully deleted  the content type :" + contentTypeCode);				
 			}catch(BaseTeamsException e){
 				// A failed delete still falls through to reload the list, and the action stays
