@@ -116,8 +116,14 @@ public class FolderTypesTest {
 		String id = unique("CT");
 		assertTrue(saveType(browser, "id", id, "name", unique("Grouped"), "metadataModelId", m[0], "editView", "false", "viewOnly", "false")
 				.contains("[2]"));
+		String plain = unique("CT"), name = unique("Plain");
+		saveType(browser, "id", plain, "name", name, "metadataModelId", m[0], "editView", "false", "viewOnly", "false");
 		browser.get("/do/ShowContainerTypes");
 		assertTrue(browser.get("/do/ShowContainerType?id=" + id + "&editView=true").contains("Everyone&gt;Marketing"));
+		// then the edit page of a type without groups (the browser's Back) saves none
+		browser.get("/do/ShowContainerType?id=" + plain + "&editView=true");
+		saveType(browser, "id", plain, "name", name, "metadataModelId", m[0], "editView", "true", "viewOnly", "false");
+		assertFalse(browser.get("/do/ShowContainerType?id=" + plain + "&viewOnly=true").contains("Marketing"));
 	}
 
 	@Test

@@ -250,8 +250,7 @@ public class ShowContainerTypeAction extends BaseAbstractAction {
 	private void getUserGroupIds(List<TeamsNumberIdentifier> userGroupIdsList,SecuritySession securitySession, HttpSession httpSession)throws BaseTeamsException {
 			// LinkedHashMap keeps the groups in the order of the id list.
 			Map<String,String> selectedUserGroups = new LinkedHashMap<String,String>();
-			// A null or empty list leaves the HTTP session unchanged, so any earlier selection
-			// stays in place.
+			// A null or empty list stores an empty selection, so no earlier type's groups stay in place.
 			if(userGroupIdsList != null && userGroupIdsList.size()> 0){
 				for(TeamsNumberIdentifier userGroupId : userGroupIdsList) {
 					UserGroup[] parentageArray = UserGroupServices.getInstance().retrieveUserGroupParentage(userGroupId, securitySession);
@@ -266,9 +265,9 @@ public class ShowContainerTypeAction extends BaseAbstractAction {
 					}
 					selectedUserGroups.put(userGroupId.asString(), userGroupName);
 				}
-				httpSession.setAttribute("selectedAllowedUserGroups", selectedUserGroups);
 				httpSession.setAttribute("isDefaultUserGroupSelectedForContainerType", false);
 			}
+			httpSession.setAttribute("selectedAllowedUserGroups", selectedUserGroups);
 	}
 	@Override
 	public Object getModel() {
