@@ -102,6 +102,11 @@ public final class AdminServer {
 			return m.find() ? m.group(1).replace("&amp;", "&") : null;
 		}
 
+		/** The content type of the response reached. */
+		public String contentType(String path) throws Exception {
+			return client.execute(new HttpGet(url(path)), response -> response.getEntity().getContentType().getValue());
+		}
+
 		/** Sends a request built by the test (headers, multipart body). */
 		public String execute(HttpUriRequest request) throws IOException {
 			return send(request);

@@ -164,6 +164,10 @@ public class OperationsTest {
 		File export = new File(SystemProperty.getTeamsHome(), "data/product/it-export.csv");
 		Files.write(export.toPath(), "id,name\n7,export\n".getBytes(StandardCharsets.UTF_8));
 		assertEquals("id,name\n7,export\n", admin.get("/do/StreamExport?file=it-export.csv"));
+		String ext = "it" + System.nanoTime();
+		admin.post("/do/MimeTypeSave", "name", "application/x-" + ext, "contentType", "", "description", "", "fileextensionname", ext, "otmmNonce", nonce());
+		Files.write(new File(SystemProperty.getTeamsHome(), "data/product/it." + ext.toUpperCase()).toPath(), new byte[] { 1 });
+		assertTrue(admin.contentType("/do/StreamExport?file=it." + ext.toUpperCase()).startsWith("application/x-" + ext));
 		assertTrue(admin.get("/do/StreamExport?file=../../../etc/passwd").contains("The file path is not allowed"));
 		assertTrue(admin.get("/do/StreamFileArray?index=0&tableSection=x").contains("Cannot find file paths hashtable"));
 	}
