@@ -24,10 +24,9 @@
 <input type="hidden" name="searchstring" value="<c:out value='${searchstring}'/>"/>
 <table border="1">
 <tr><th></th>
-<th><a href="${admin}?action=showlocks&amp;sortBy=0">Asset name</a></th>
-<th><a href="${admin}?action=showlocks&amp;sortBy=1">Lock owner</a></th>
-<th><a href="${admin}?action=showlocks&amp;sortBy=2">Asset id</a></th>
-<th><a href="${admin}?action=showlocks&amp;sortBy=3">Lock type</a></th>
+<c:forEach var="col" items="Asset name,Lock owner,Asset id,Lock type" varStatus="s">
+<c:url var="sort" value="/Admin.do"><c:param name="action" value="showlocks"/><c:param name="sortBy" value="${s.index}"/><c:param name="criteriaselector" value="${criteriaselector}"/><c:param name="searchstring" value="${searchstring}"/></c:url>
+<th><a href="<c:out value='${sort}'/>">${col}</a></th></c:forEach>
 <th>Locked since</th></tr>
 <c:forEach var="lock" items="${asset_locks}">
 <c:set var="key" value="${lock.assetId}|${lock.lockType}"/>

@@ -31,7 +31,9 @@
 <table border="1">
 <tr><th></th><th></th>
 <c:forEach var="col" items="NAME,ID,CONTENT_TYPE,DATE_DELETED,DELETED_BY,DELETE_STATUS">
-<th><a href="${admin}?action=recyclebin&amp;sortBy=${col}&amp;sortOrder=${sortBy == col && sortOrder == 'ASC' ? 'DESC' : 'ASC'}&amp;pageSize=${pageSize}">${col}</a></th>
+<c:url var="sort" value="/Admin.do"><c:param name="action" value="recyclebin"/><c:param name="sortBy" value="${col}"/><c:param name="sortOrder" value="${sortBy == col && sortOrder == 'ASC' ? 'DESC' : 'ASC'}"/>
+<c:param name="pageSize" value="${pageSize}"/><c:param name="criteriaselector" value="${criteriaselector}"/><c:param name="searchstring" value="${searchstring}"/></c:url>
+<th><a href="<c:out value='${sort}'/>">${col}</a></th>
 </c:forEach></tr>
 <c:forEach var="a" items="${deletedassets}"><c:if test="${not empty a}">
 <tr><td><input type="checkbox" name="selectedAssetIdCheckbox" value="<c:out value='${a.uoiId}'/>"${ticked.contains(a.uoiId) ? ' checked' : ''}/></td>

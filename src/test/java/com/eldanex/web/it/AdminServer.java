@@ -107,6 +107,12 @@ public final class AdminServer {
 			return client.execute(new HttpGet(url(path)), response -> response.getEntity().getContentType().getValue());
 		}
 
+		/** The first link or image address of the page that has that text in it, without the context path. */
+		public static String link(String page, String text) {
+			Matcher m = Pattern.compile("(?:href|src)=\"/teams([^\"]*" + Pattern.quote(text) + "[^\"]*)\"").matcher(page);
+			return m.find() ? m.group(1).replace("&amp;", "&") : null;
+		}
+
 		/** Sends a request built by the test (headers, multipart body). */
 		public String execute(HttpUriRequest request) throws IOException {
 			return send(request);

@@ -21,6 +21,8 @@ public class LocksTest {
 		browser.signIn(ADMIN, ADMIN_PASSWORD);
 		String owned = browser.get(LOCKS + "&criteriaselector=LOCK_OWNER&searchstring=jdo");
 		assertTrue(owned, owned.contains("2 lock(s)") && owned.contains("a7f3c1|METADATA") && !owned.contains("c5a8e0"));
+		String sorted = browser.get(Browser.link(owned, "sortBy=1"));
+		assertTrue("the sort keeps the search", sorted.contains("2 lock(s)") && !sorted.contains("c5a8e0"));
 		String page1 = browser.get(LOCKS + "&pageSize=2&sortBy=3&searchstring=" + MINE);
 		assertTrue(page1, page1.contains("page 1 of 2") && page1.contains("value=\"a7f3c1|CONTENT\""));
 		String page2 = browser.post(LOCKS, "otmmNonce", Browser.field(page1, "otmmNonce"), "PageNumber", "1", "pageSize", "2",

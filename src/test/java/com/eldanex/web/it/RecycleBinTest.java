@@ -19,6 +19,8 @@ public class RecycleBinTest {
 		browser.signIn(ADMIN, ADMIN_PASSWORD);
 		String photo = browser.get(BIN + "&criteriaselector=ASSET_NAME&searchstring=*photo");
 		assertTrue(photo, photo.contains("d5a1d6") && !photo.contains("d1b7f2"));
+		String sorted = browser.get(Browser.link(photo, "sortBy=NAME"));
+		assertTrue("the sort keeps the search", sorted.contains("d5a1d6") && !sorted.contains("d1b7f2"));
 		String ids = browser.get(BIN + "&criteriaselector=ASSET_IDS&searchstring=d2c8a3,d3e9b4");
 		assertTrue(ids.contains("d2c8a3") && ids.contains("d3e9b4") && !ids.contains("d5a1d6"));
 
