@@ -1,6 +1,7 @@
 package com.eldanex.web.it;
 
 import static com.eldanex.web.it.AdminServer.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ public class RecycleBinTest {
 		assertTrue(photo, photo.contains("d5a1d6") && !photo.contains("d1b7f2"));
 		String sorted = browser.get(Browser.link(photo, "sortBy=NAME"));
 		assertTrue("the sort keeps the search", sorted.contains("d5a1d6") && !sorted.contains("d1b7f2"));
+		assertEquals("image/png", browser.contentType(Browser.link(photo, "defaultThumbnails/")));
 		String ids = browser.get(BIN + "&criteriaselector=ASSET_IDS&searchstring=d2c8a3,d3e9b4");
 		assertTrue(ids.contains("d2c8a3") && ids.contains("d3e9b4") && !ids.contains("d5a1d6"));
 
