@@ -84,21 +84,18 @@ public class MetadataAdminServices {
 		for (MetadataLocale locale : available()) {
 			if (locale.isDefaultLocale()) locales.put(locale.getId(), locale);
 		}
-		for (Map<String, String> row : Store.seedRows("mdtable")) {
-			if (!"lookup".equals(row.get("kind"))) continue;
-			String[] spec = row.get("columns").split(",");
-			DatabaseColumn[] columns = new DatabaseColumn[spec.length];
-			for (int i = 0; i < spec.length; i++) {
-				String[] nameType = spec[i].split(":");
-				columns[i] = new DatabaseColumn(nameType[0], nameType[1]);
-				columns[i].setMetadataDatatype(nameType[1].matches("INTEGER|NUMBER") ? "NUMBER" : "DATE".equals(nameType[1]) ? "DATE" : "CHARACTER");
+		for (DatabaseTable given : MetadataConfigurationServices.givenTables("lookup")) {
+			DatabaseColumn[] columns = given.getColumns();
+			for (int i = 0; i < columns.length; i++) {
+				String type = columns[i].getDatabaseDatatype();
+				columns[i].setMetadataDatatype(type.matches("INTEGER|NUMBER") ? "NUMBER" : "DATE".equals(type) ? "DATE" : "CHARACTER");
 				columns[i].setSize("NUMBER".equals(columns[i].getMetadataDatatype()) ? 38 : 2000);
 				columns[i].setNullable(i > 0);
 			}
 			Entry e = new Entry();
 			e.kind = LOOKUP;
 			e.given = true;
-			e.table = new DatabaseTable(fold(row.get("name")), columns);
+			e.table = new DatabaseTable(fold(given.getTableName()), columns);
 			List<LookupValue> values = new ArrayList<LookupValue>();
 			for (Map<String, String> cells : Store.seedRows("mdrow")) {
 				if (!e.table.getTableName().equals(cells.get("table"))) continue;

@@ -364,6 +364,13 @@ public class MetadataConfigurationServices {
 
 	/** The given tables of a kind (seed rows), then the custom tables of that kind. */
 	static DatabaseTable[] databaseTables(String kind) {
+		List<DatabaseTable> tables = givenTables(kind);
+		tables.addAll(MetadataAdminServices.getInstance().customTables(kind));
+		return tables.toArray(new DatabaseTable[0]);
+	}
+
+	/** The given tables of a kind: the seed rows "mdtable". */
+	static List<DatabaseTable> givenTables(String kind) {
 		List<DatabaseTable> tables = new ArrayList<DatabaseTable>();
 		for (Map<String, String> row : Store.seedRows("mdtable")) {
 			if (!kind.equals(row.get("kind"))) continue;
@@ -374,8 +381,7 @@ public class MetadataConfigurationServices {
 			}
 			tables.add(new DatabaseTable(row.get("name"), columns.toArray(new DatabaseColumn[0])));
 		}
-		tables.addAll(MetadataAdminServices.getInstance().customTables(kind));
-		return tables.toArray(new DatabaseTable[0]);
+		return tables;
 	}
 
 	public DatabaseTable[] retrieveMRDNonTabularMetadataTables(SecuritySession session, boolean all) throws BaseTeamsException {
