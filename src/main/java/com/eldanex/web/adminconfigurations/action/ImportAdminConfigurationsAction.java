@@ -199,6 +199,7 @@ public class ImportAdminConfigurationsAction extends BaseAbstractAction {
 	    else
 	    {
 		emptyEventList = true;
+		eventList = new ArrayList<Event>();
 	    }
 	    
 	    List<EventsReport> eventsReport = new ArrayList<EventsReport>();
