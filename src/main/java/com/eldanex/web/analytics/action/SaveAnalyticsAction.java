@@ -174,7 +174,8 @@ public class SaveAnalyticsAction extends BaseAbstractAction{
 		} catch (BaseTeamsException e) {
 			log.error("Error while saving the analytics configuration details and analytics events"+e.getMessage());
 			request.setAttribute("errMsgs", e.getMessage());
-
+			// Returns without the saved message, as the validation path does.
+			return action;
 		}
 		log.trace(">>SaveAnalyticsAction");
 		request.removeAttribute("analyticsDetailsForm");
