@@ -11,6 +11,7 @@ import com.eldanex.web.assetcontenttype.form.ContentTypesForm;
 import com.privoza.servlet.common.Common;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -89,12 +90,12 @@ public class ContentTypeDetailAction extends BaseAbstractAction{
 		if(StringUtils.isNotBlank(isSearchable) && StringUtils.isNotBlank(searchValue)){
 			request.setAttribute("Searchable", isSearchable);
 			request.setAttribute("searchValue", searchValue);
-			backLink+="?" + "Searchable" + "=" + isSearchable + "&" + "searchValue" + "=" +  searchValue;
+			backLink+="?" + "Searchable" + "=" + URLEncoder.encode(isSearchable, "UTF-8") + "&" + "searchValue" + "=" +  URLEncoder.encode(searchValue, "UTF-8");
 		}
 		
 		// Example: "/ctx/do/ContentTypeEdit?contenttype=X&page=details". Because page is present,
 		// NewOrEditContentTypeAction points its cancel link back at this view.
-		String editLink = request.getContextPath() + ContentTypeConfigurationConstant.CONTENT_TYPE_EDIT_LINK_VALUE + "?" + ContentTypeConfigurationConstant.CONTENT_TYPE + "=" +  contentTypeCode +
+		String editLink = request.getContextPath() + ContentTypeConfigurationConstant.CONTENT_TYPE_EDIT_LINK_VALUE + "?" + ContentTypeConfigurationConstant.CONTENT_TYPE + "=" +  URLEncoder.encode(contentTypeCode, "UTF-8") +
 				"&" +ContentTypeConfigurationConstant.CONTENT_TYPE_DETAIL_VIEW_PAGE +"=" +ContentTypeConfigurationConstant.CONTENT_TYPE_DETAIL_VIEW ;
 		
 		// This is set even for a blank code, which is "" after normalizing.
