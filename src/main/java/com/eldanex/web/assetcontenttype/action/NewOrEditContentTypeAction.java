@@ -12,6 +12,7 @@ import com.eldanex.web.assetcontenttype.form.ContentTypesForm;
 import com.privoza.servlet.common.Common;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,13 +103,13 @@ public class NewOrEditContentTypeAction extends BaseAbstractAction {
 		// "/ctx/do/ContentTypeView?contenttype=X".
 		if (null != page) {
 			// the provided contenttype  page value will be details
-			cancelLink += ContentTypeConfigurationConstant.CONTENT_TYPE_VIEW_LINK_VALUE + "?" + ContentTypeConfigurationConstant.CONTENT_TYPE + "=" + contentTypeCode;
+			cancelLink += ContentTypeConfigurationConstant.CONTENT_TYPE_VIEW_LINK_VALUE + "?" + ContentTypeConfigurationConstant.CONTENT_TYPE + "=" + URLEncoder.encode(contentTypeCode, "UTF-8");
 		} else {
 			cancelLink += ContentTypeConfigurationConstant.CONTENT_TYPE_LIST_CANCEL_LINK_VALUE;
 			// This checks for null, not blank. Searchable=true with an empty searchValue still
 			// appends "?Searchable=true&searchValue=", although the attributes above were not set.
 			if (null != isSearchable && null != searchValue)
-				cancelLink += "?" + "Searchable" + "=" + isSearchable + "&" + "searchValue" + "=" + searchValue;
+				cancelLink += "?" + "Searchable" + "=" + URLEncoder.encode(isSearchable, "UTF-8") + "&" + "searchValue" + "=" + URLEncoder.encode(searchValue, "UTF-8");
 		}
 		request.setAttribute(ContentTypeConfigurationConstant.CONTENT_TYPE_LIST_CANCEL_LINK, cancelLink);
 
