@@ -13,6 +13,7 @@ import com.eldanex.web.assetcontenttype.form.ContentTypesForm;
 import com.privoza.servlet.common.Common;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,7 +81,7 @@ public class SaveNewOrUpdateContentTypeAction extends BaseAbstractAction {
 				String[] deletedTransformerIds = contentTypesForm.getDeletedTransformerId();
 				// Deletions are sent before creations. A transformer id present in both arrays is
 				// therefore removed and then added back.
-				List<ContentTypeTransformerDetails> deletedExportMappingsList = generateExportTransformerMappings(contentTypesForm, contentTypesForm.getCode(), deletedTransformerIds);
+				List<ContentTypeTransformerDetails> deletedExportMappingsList = generateExportTransformerMappings(contentTypesForm, contentTypeInfo.getCode(), deletedTransformerIds);
 				// The helper never returns null. An empty list means no ids or only blank ones,
 				// and then the service call is skipped.
 				if(deletedExportMappingsList != null && deletedExportMappingsList.size()>0){
@@ -90,7 +91,7 @@ public class SaveNewOrUpdateContentTypeAction extends BaseAbstractAction {
 				
 				// now get the new Transformer ids. 
 				String[] newTransformerIds = contentTypesForm.getNewTransformerId();
-				List<ContentTypeTransformerDetails> newExportMappingsList = generateExportTransformerMappings(contentTypesForm, contentTypesForm.getCode(), newTransformerIds);
+				List<ContentTypeTransformerDetails> newExportMappingsList = generateExportTransformerMappings(contentTypesForm, contentTypeInfo.getCode(), newTransformerIds);
 				if(newExportMappingsList != null && newExportMappingsList.size()>0){
 					// making the service call. 
 					TransformerServices.getInstance().createExportTransfomerMapping(newExportMappingsList, securitySession);
@@ -154,7 +155,9 @@ public class SaveNewOrUpdateContentTypeAction extends BaseAbstractAction {
 				// as the content type does not exists, we will go ahead and proceed with creation. 
 				if ( be.getErrorCode() == ErrorCode.CONTENT.ERROR_ASSET_CONTENT_TYPE_NOT_FOUND){				
 					log.info("Content Type with id "+ contentTypesForm.getCode() +" does not exists. hence proceding to add a new content type.");				
-				} 				
+				} else {
+					throw be;
+				}
 
 			}
 			
@@ -220,7 +223,7 @@ public class SaveNewOrUpdateContentTypeAction extends BaseAbstractAction {
 				AssetContentType savedContentTypeInfo = ContentServices.getInstance().retrieveAssetContentType(contentTypeInfo.getCode(), securitySession);
 								
 				if (savedContentTypeInfo != null) {
-					request.setAttribute("contenttypedetail", contentTypeInfo);
+					request.setAttribute("contenttypedetail", savedContentTypeInfo);
 					contentTypesForm.setCode(savedContentTypeInfo.getCode());
 					contentTypesForm.setName(savedContentTypeInfo.getName());
 					contentTypesForm.setDescription(savedContentTypeInfo.getDescription());
@@ -251,7 +254,7 @@ public class SaveNewOrUpdateContentTypeAction extends BaseAbstractAction {
 		// Both links are prefixed with the context path, so they resolve under whatever path the
 		// application is deployed at.
 		String cancelLink = request.getContextPath()+"/do/ContentTypesList";
-		String editLink = request.getContextPath()+"/do/ContentTypeEdit" + "?"+"contenttype" + "=" + contentTypeInfo.getCode();
+		String editLink = request.getContextPath()+"/do/ContentTypeEdit" + "?"+"contenttype" + "=" + URLEncoder.encode(contentTypeInfo.getCode(), "UTF-8");
 		
 		request.setAttribute("cancelLink",cancelLink);
 		request.setAttribute("editLink",editLink);
