@@ -24,10 +24,13 @@ public class WebClientLegacyCacheCleaner {
 		SecuritySession internal = null;
 		try {
 			internal = AuthenticationServices.getInstance().createInternalServerSession();
-			for (ClientSession session : UserServices.getInstance().retrieveAllClientSessions(internal)) {
-				Common.removeCachesForUser(new TSecCtx(session.getUser().getUserId().asString(), (int) session.getSessionId(), false));
+			try {
+				for (ClientSession session : UserServices.getInstance().retrieveAllClientSessions(internal)) {
+					Common.removeCachesForUser(new TSecCtx(session.getUser().getUserId().asString(), (int) session.getSessionId(), false));
+				}
+			} finally {
+				AuthenticationServices.getInstance().logout(internal);
 			}
-			AuthenticationServices.getInstance().logout(internal);
 		} catch (BaseTeamsException e) {
 			log.warn("Can't clear the web client caches: " + e.getMessage());
 		}
