@@ -135,10 +135,29 @@ public class WebClientLifecycleListener implements ServletContextListener {
             	// out the stale sessions and the internal one together.
             	AuthenticationServices.getInstance().logoutSessions(sessionIds, true, this.internalSecuritySession);
             }
-            OtdsServices.shutdownOtdsClientPool();
-            SolrServerWrapper.releaseServer();
         } catch(BaseTeamsException e){
-        	log.debug("Caught : "+e.getClass() + "\n" + e.getMessage());
+        	log.error("Caught : "+e.getClass() + "\n" + e.getMessage());
+        	LogUtils.logException(e);
+        	if(this.internalSecuritySession != null){
+        		try {
+        			List<Long> internalSessionIds = new ArrayList<Long>();
+        			internalSessionIds.add(this.internalSecuritySession.getId());
+        			AuthenticationServices.getInstance().logoutSessions(internalSessionIds, true, this.internalSecuritySession);
+        		} catch(Exception e2){
+        			log.error("Caught : "+e2.getClass() + "\n" + e2.getMessage());
+        		}
+        	}
+        } finally {
+        	try {
+        		OtdsServices.shutdownOtdsClientPool();
+        	} catch(Exception e3){
+        		log.error("Caught : "+e3.getClass() + "\n" + e3.getMessage());
+        	}
+        	try {
+        		SolrServerWrapper.releaseServer();
+        	} catch(Exception e4){
+        		log.error("Caught : "+e4.getClass() + "\n" + e4.getMessage());
+        	}
         }
         
         // Release all database connections in our internal connection pool
