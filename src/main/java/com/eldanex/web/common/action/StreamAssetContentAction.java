@@ -30,6 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.time.StopWatch;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -174,7 +175,15 @@ public class StreamAssetContentAction extends BaseAbstractAction
             log.debug(builder.toString());
         }
 
-        ContentInfoUtil.validateFilenameAndMimeType(filename, mimeType);
+        try
+        {
+            ContentInfoUtil.validateFilenameAndMimeType(filename, mimeType);
+        }
+        catch (Exception e)
+        {
+            IOUtils.closeQuietly(inputStream);
+            throw e;
+        }
 
         boolean cacheFlag = true;
         if (cache != null && cache.equals(CACHE_VALUE__NONE))
