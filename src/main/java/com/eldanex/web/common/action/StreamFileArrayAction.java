@@ -132,6 +132,16 @@ public class StreamFileArrayAction extends BaseAbstractAction
                     base += File.separator;
 
                 path = base + filePaths.getFilePath(i);
+
+                String home = new File(TeamsConstants.getTeamsRepositoryHomeString()).getCanonicalPath();
+                if(!home.endsWith(File.separator))
+                    home += File.separator;
+                if(!new File(path).getCanonicalPath().startsWith(home))
+                {
+                    StringBuilder builder = new StringBuilder("Url parameter [").append(PARAM__BASE_PATH).append("] resolves outside the repository.");
+                    throwBadParameterException(PARAM__BASE_PATH, builder.toString());
+                }
+
                 mimetype = filePaths.getMimeType(i);
             }
             else
