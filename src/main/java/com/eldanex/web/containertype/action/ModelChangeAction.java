@@ -90,7 +90,7 @@ public class ModelChangeAction extends BaseAbstractAction {
 				selectedModelId = containerType.getMetadataModelId().asString();
 			}
 		}
-		if (associatedFields == null) {
+		if (associatedFields == null && !modelsList.isEmpty()) {
 			associatedFields = modelsList.get(0).getAllMetadataFields();//if no metaModel associated with Folder type, then picks first one by default
 			selectedModelId = modelsList.get(0).getId().asString();
 		}
@@ -175,7 +175,7 @@ public class ModelChangeAction extends BaseAbstractAction {
 	private void loadConatinerType(ContainerTypeForm containerTypeForm,
 			ContainerType containerType,HttpServletRequest request,
 			List<MetadataModel> models,List<String> selectedAllLevelFieldIds,List<String> selectedOneLevelFieldIds,List<String> selectedAllowedChildIds,SecuritySession secSession) {
-		String containerTypeId =null;
+		String containerTypeId = containerTypeForm.getId();
 		MetadataModel selectedModel = null;
 		//Setting the container type Id
 		if(containerTypeForm.getId() != null){
@@ -255,7 +255,7 @@ public class ModelChangeAction extends BaseAbstractAction {
 			try{
 				allContainerTypes = ContainerTypeAdminServices.getInstance().getAllContainerTypes(secSession);
 			}catch(Exception  bte){
-				log.error("Error while retrieving allContainerTypes for selected id "+bte.getMessage());
+				log.error("Error while retrieving allContainerTypes for selected id "+containerTypeId, bte);
 				request.setAttribute("errMsgs", "Error while retrieving allContainerTypes for selected id : "+containerTypeId);
 			}
 			List<String> allContainerTypeIds = new ArrayList<String>();
