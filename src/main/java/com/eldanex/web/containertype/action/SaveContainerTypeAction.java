@@ -179,6 +179,12 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
             // validate the form data
             request.setAttribute("errMsgs", errors);
             action = redirectToShowMode(containerType, modelsList, selectedAllLevelFieldIds, selectedOneLevelFieldIds, selectedAllowedChildIds, request, securitySession);
+            if (this.containerTypeForm.getThumbnailFilePath() != null) {
+                this.containerTypeForm.getThumbnailFilePath().delete();
+            }
+            if (this.containerTypeForm.getPreviewFilePath() != null) {
+                this.containerTypeForm.getPreviewFilePath().delete();
+            }
         } else {
             if (!isNew) {
                 try {
@@ -211,9 +217,16 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                 } catch (BaseTeamsException e) {
                     request.setAttribute("errMsgs", "Error while creating folder type [" + containerTypeId + "] : " + e.getMessage());
                     // On a failed create, containerType is still the unsaved object, so the steps
-                    // below still run on it.
+                    // below are skipped.
                     action = redirectToShowMode(containerType, modelsList, selectedAllLevelFieldIds, selectedOneLevelFieldIds, selectedAllowedChildIds, request,
                             securitySession);
+                    if (this.containerTypeForm.getThumbnailFilePath() != null) {
+                        this.containerTypeForm.getThumbnailFilePath().delete();
+                    }
+                    if (this.containerTypeForm.getPreviewFilePath() != null) {
+                        this.containerTypeForm.getPreviewFilePath().delete();
+                    }
+                    return action;
                 }
             }
             // Child types already on this type but absent from the submitted list are collected
@@ -246,7 +259,7 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                         try {
                             // Only types not already present are added, so sending the same list
                             // again adds nothing.
-                            if (!containerType.getChildTypes().contains(new TeamsIdentifier(allowedChildType))) {
+                            if (containerType.getChildTypes() == null || !containerType.getChildTypes().contains(new TeamsIdentifier(allowedChildType))) {
                                 ContainerTypeAdminServices.getInstance().addChildContainerType(containerType.getId(), new TeamsIdentifier(allowedChildType),
                                         securitySession);
                             }
@@ -530,16 +543,19 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                 File ff = containerTypeForm.getThumbNailFile();
                 if (ff.getName() != null && !ff.getName().equals("")) {
                     InputStream in = new FileInputStream(ff);
-                    // creates the working area path if it is not exists
-                    if (!newFile.exists()) {
-                        newFile.mkdirs();
+                    try {
+                        // creates the working area path if it is not exists
+                        if (!newFile.exists()) {
+                            newFile.mkdirs();
+                        }
+                        // do not perform any operation if path contains directory
+                        // traversal characters
+                        newFile = new File(FilenameConflictUtils.verifyFilePathForDataTraversal(WORKING_AREA_PATH), FilenameConflictUtils
+                                .validateFilenameForPathTraversal(containerTypeForm.getThumbNailFileFileName()));
+                        FileUtils.storeFileFromStream(in, newFile, true);
+                    } finally {
+                        IOUtils.closeQuietly(in);
                     }
-                    // do not perform any operation if path contains directory
-                    // traversal characters
-                    newFile = new File(FilenameConflictUtils.verifyFilePathForDataTraversal(WORKING_AREA_PATH), FilenameConflictUtils
-                            .validateFilenameForPathTraversal(containerTypeForm.getThumbNailFileFileName()));
-                    FileUtils.storeFileFromStream(in, newFile, true);
-                    IOUtils.closeQuietly(in);
                     containerTypeForm.setThumbnailFilePath(newFile);
                 }
             } catch (FileNotFoundException fnfe) {
@@ -563,16 +579,19 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                 ff = containerTypeForm.getPreviewFile();
                 if (ff.getName() != null && !ff.getName().equals("")) {
                     InputStream in = new FileInputStream(ff);
-                    // creates the working area path if it is not exists
-                    if (!newFile.exists()) {
-                        newFile.mkdirs();
+                    try {
+                        // creates the working area path if it is not exists
+                        if (!newFile.exists()) {
+                            newFile.mkdirs();
+                        }
+                        // do not perform any operation if path contains directory
+                        // traversal characters
+                        newFile = new File(FilenameConflictUtils.verifyFilePathForDataTraversal(WORKING_AREA_PATH), FilenameConflictUtils
+                                .validateFilenameForPathTraversal(containerTypeForm.getPreviewFileFileName()));
+                        FileUtils.storeFileFromStream(in, newFile, true);
+                    } finally {
+                        IOUtils.closeQuietly(in);
                     }
-                    // do not perform any operation if path contains directory
-                    // traversal characters
-                    newFile = new File(FilenameConflictUtils.verifyFilePathForDataTraversal(WORKING_AREA_PATH), FilenameConflictUtils
-                            .validateFilenameForPathTraversal(containerTypeForm.getPreviewFileFileName()));
-                    FileUtils.storeFileFromStream(in, newFile, true);
-                    IOUtils.closeQuietly(in);
                     containerTypeForm.setPreviewFilePath(newFile);
                 }
             } catch (FileNotFoundException fnfe) {
@@ -767,7 +786,7 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
     /**
      * Puts everything the form needs on the request so it can be shown again with the user's
      * selections, then always returns "error". It falls back to the first model's fields when the
-     * type's model is not in the list, so models must not be empty.
+     * type's model is not in the list.
      */
     private String redirectToShowMode(ContainerType containerType, List<MetadataModel> models, List<String> selectedAllLevelFieldIds,
             List<String> selectedOneLevelFieldIds, List<String> selectedAllowedChildIds, HttpServletRequest request, SecuritySession secSession)
@@ -781,7 +800,7 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                 associatedFields = model.getAllMetadataFields();
             }
         }
-        if (associatedFields == null) {
+        if (associatedFields == null && !models.isEmpty()) {
             associatedFields = models.get(0).getAllMetadataFields();
         }
 
