@@ -182,7 +182,7 @@ public class ShowContainerTypeAction extends BaseAbstractAction {
 
 			// Falls back to the first folder model when there is no folder type or its model id
 			// matches none of the listed models.
-			if( currentModel == null ){
+			if( currentModel == null && !modelsList.isEmpty() ){
 				currentModel = modelsList.get(0).getAllMetadataFields();
 				selectedModelId = modelsList.get(0).getId().asString();
 			}
