@@ -85,6 +85,8 @@ public class ShowContainerTypeImageAction extends BaseAbstractAction {
         	thumbNailInfo = ContainerTypeAdminServices.getInstance().getThumbnail(new TeamsIdentifier(containerTypeId), ContainerTypeAdminConstants.ThumbnailSize.THUMBNAIL, loadRequest, dataRequest, securitySession);
         else if( imageType.equalsIgnoreCase(ContainerTypeAdminConstants.ThumbnailSize.PREVIEW.name()) )
         	thumbNailInfo = ContainerTypeAdminServices.getInstance().getThumbnail(new TeamsIdentifier(containerTypeId), ContainerTypeAdminConstants.ThumbnailSize.PREVIEW, loadRequest, dataRequest, securitySession);
+        else
+        	thumbNailInfo = null;
 
         // write the image to response object
         if (thumbNailInfo != null) {
@@ -117,7 +119,7 @@ public class ShowContainerTypeImageAction extends BaseAbstractAction {
 			responseWrapper.setCacheControl("public");
 		} else {
 			log.debug("Set response headers to disable caching.");
-			responseWrapper.setCacheControl("none");
+			responseWrapper.setCacheControl("no-store, no-cache");
 		}
 
 		OutputStream out = responseWrapper.getOutputStream();
