@@ -127,7 +127,8 @@ public class EditContentManagerAction extends BaseAbstractAction
 
             contentManagerDetailsForm.setContentManagerInfo(contentManagerInfoList);
 
-            contentManagerDetailsForm.setAttributeMap(contentManagerDetailsForm.getContentManagerInfo().get(0).getAttributeMap());
+            if (!contentManagerInfoList.isEmpty())
+                contentManagerDetailsForm.setAttributeMap(contentManagerDetailsForm.getContentManagerInfo().get(0).getAttributeMap());
         } 
         catch ( BaseTeamsException e ) 
         {
