@@ -88,7 +88,7 @@ public class SaveBusinessRulesAction extends BaseAbstractAction {
                 request.setAttribute("infoMsgs", "A new business rule has been successfully added.");
             }
         } 
-        catch ( BaseTeamsException e ) 
+        catch ( BaseTeamsException | ParseException | IllegalArgumentException e ) 
         {
             log.error("An error occurred" + e.getMessage());
             businessRulesDetailsForm.setContentManagerInfoList(contentManagerInfoList);
