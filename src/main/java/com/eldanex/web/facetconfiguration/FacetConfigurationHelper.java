@@ -217,6 +217,7 @@ public class FacetConfigurationHelper
 					|| metadataField.getDataType().equals("CHAR") 
 					|| metadataField.getDataType().equals("NCHAR")
 					|| metadataField.getDataType().equals("NVARCHAR2") 
+					|| metadataField.getDataType().equals("VARCHAR2")
 					|| metadataField.getDataType().equals("VARCHAR"))
 			{
 				FacetSimpleFieldRequest simpleFieldRequest = new FacetSimpleFieldRequest();
@@ -254,7 +255,8 @@ public class FacetConfigurationHelper
 				}
 			}
 			// date fields get an interval or range facet
-			else if (metadataField.getDataType().equals("DATE") || metadataField.getDataType().equals("DATETIME"))
+			else if (metadataField.getDataType().equals("DATE") || metadataField.getDataType().equals("DATETIME")
+					|| metadataField.getDataType().equals("TIMESTAMP"))
 			{
 				if (facetField.isInterval())
 				{
@@ -305,8 +307,9 @@ public class FacetConfigurationHelper
 			else if (metadataField.isDomained() || 
 					metadataField.getDataType().equals("VARCHAR2") 
 					|| metadataField.getDataType().equals("CHAR")
-					|| metadataField.getDataType().equals("CHAR") 
+					|| metadataField.getDataType().equals("NCHAR") 
 					|| metadataField.getDataType().equals("NVARCHAR")
+					|| metadataField.getDataType().equals("NVARCHAR2")
 					|| metadataField.getDataType().equals("VARCHAR"))
 			{
 				fieldIdToTypemap.put(metadataField.getId().asString(), SearchConstants.FacetFieldType.SIMPLE.name());
