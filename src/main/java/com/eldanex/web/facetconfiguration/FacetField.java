@@ -171,12 +171,13 @@ public class FacetField implements Serializable {
 			// A missing sequence is an error, while the other parameters are optional.
 			error = "Facet sequence must be provided for facet field " + fieldId;
 			errors.append(error);
+			errors.append(line);
 			log.error(error);
 		}
 		String start = req.getParameter(getLabel() + "_Start");
 		start = cleaner.clean(start);
-		// Each stays 0 when its parameter is absent or not a number, and the check below uses that
-		// 0. For example, start "5" with no end is reported.
+		// Each stays 0 when its parameter is absent or not a number; the check below runs only when
+		// both are given.
 		long startNum = 0;
 		long endNum = 0;
 		if (start != null)
@@ -206,7 +207,7 @@ public class FacetField implements Serializable {
 			}
 		}
 		// Equal start and end are accepted.
-		if (startNum > endNum){
+		if ((start != null) && (end != null) && (startNum > endNum)){
 			error = "Start range '"+start+"' should be less than end range '"+end+"' for facet field "+fieldId;
 			errors.append(error);
 			errors.append(line);
@@ -269,6 +270,7 @@ public class FacetField implements Serializable {
 			}
 		}
 		String rangeDate = req.getParameter(getLabel() + "_RangeDate");		
+		rangeDate = cleaner.clean(rangeDate);
 		if (rangeDate != null)
 		{
 			// Spaces are removed so "1 DAYS" is stored as "1DAYS", the same form as the default.
