@@ -10,6 +10,7 @@ import com.eldanex.web.facetconfiguration.FacetFieldComparator;
 import com.eldanex.web.facetconfiguration.form.FacetConfigurationForm;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,6 +69,10 @@ public class AddFacetFieldAction extends BaseAbstractAction {
 					nextSeq = currentSeq + 1;
 				}
 			}
+		}
+
+		if (facetFields == null) {
+			facetFields = new ArrayList<FacetField>();
 		}
 
 		if (facetConfigurationForm.getAddFacetField().equalsIgnoreCase("Candidate")) {
