@@ -64,7 +64,9 @@ public class ChangeFacetFieldAction extends BaseAbstractAction {
 
 		// Re-sorted so changed sequence values take effect. Ties keep their current order because
 		// the sort is stable.
-		Collections.sort(facetFields, new FacetFieldComparator());
+		if (facetFields != null) {
+			Collections.sort(facetFields, new FacetFieldComparator());
+		}
 		request.getSession().setAttribute("facetFields", facetFields);
 
         // Both profile lists are fetched on every call for the interval profile choices.
