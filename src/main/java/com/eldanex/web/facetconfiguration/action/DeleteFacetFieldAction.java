@@ -55,7 +55,7 @@ public class DeleteFacetFieldAction extends  BaseAbstractAction {
             }
         }
         String fieldIndex = request.getParameter("fieldIndex");
-        if(fieldIndex != null) {
+        if(fieldIndex != null && facetFields != null) {
             /** Remove the deleted facet field and relabel the remaining ones */
             log.debug("Deleted candidate search field index -- " + fieldIndex);
             // fieldIndex is a zero-based position in the session list. A non-numeric value throws
@@ -82,7 +82,9 @@ public class DeleteFacetFieldAction extends  BaseAbstractAction {
         request.setAttribute("numericIntervalProfiles", numericProfilesArray);
         request.setAttribute("dateIntervalProfiles", dateProfilesArray);
         /** Sort the facet fields.  **/
-        Collections.sort(facetFields, new FacetFieldComparator());
+        if(facetFields!=null){
+            Collections.sort(facetFields, new FacetFieldComparator());
+        }
         // The sort above reorders the list held in session, after the relabelling, so labels
         // follow the order the list had before sorting.
         log.trace("<<"+DeleteFacetFieldAction.class.getSimpleName());
