@@ -55,6 +55,7 @@ public class SaveFacetConfiguratonAction extends BaseAbstractAction {
         String action= "success";
         boolean isNew = false;
         boolean isNewName = false;
+        boolean locked = false;
         FacetConfiguration config = null;
         XssCleaner cleaner = TeamsServlet.getXssCleanerInstance();
         try {
@@ -107,7 +108,9 @@ public class SaveFacetConfiguratonAction extends BaseAbstractAction {
             }
             
             /** Sort the facet fields.  **/
-            Collections.sort(facetFields, new FacetFieldComparator());
+            if(facetFields!=null){
+                Collections.sort(facetFields, new FacetFieldComparator());
+            }
             
             List<FacetFieldRequest> facetFieldRequestList = new ArrayList<FacetFieldRequest>();
 			// With no fields in session, the configuration keeps whatever field request list it
@@ -127,10 +130,10 @@ public class SaveFacetConfiguratonAction extends BaseAbstractAction {
             } else {
                 log.debug("Updated facet configuration id -- " + facetConfigurationForm.getId());
                 config.setId(new TeamsNumberIdentifier(facetConfigurationForm.getId()));
-                // The lock is taken just before the update. The finally block unlocks any
-                // configuration that is not new and has a form id, even when the lock or the
-                // update threw.
+                // The lock is taken just before the update. The finally block unlocks the
+                // configuration once the lock has been taken, even when the update threw.
                 AssetSearchServices.getInstance().lockFacetConfiguration(new TeamsNumberIdentifier(facetConfigurationForm.getId()), securitySession);
+                locked = true;
                 AssetSearchServices.getInstance().updateFacetConfiguration(config, securitySession);
                 request.setAttribute("infoMsgs", "\"" + name + "\" Facet Configuration is updated successfully.");
             }
@@ -155,7 +158,7 @@ public class SaveFacetConfiguratonAction extends BaseAbstractAction {
             FacetConfigurationHelper.constructDefaultData(request, securitySession);
             action= "error";
         } finally  {
-            if(!isNew && facetConfigurationForm.getId()!=null ) {
+            if(locked && !isNew && facetConfigurationForm.getId()!=null ) {
                 AssetSearchServices.getInstance().unlockFacetConfiguration(new TeamsNumberIdentifier(facetConfigurationForm.getId()), securitySession);
             }
         }
