@@ -1,6 +1,7 @@
 package com.eldanex.web.filters.security;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,12 +127,21 @@ public class HttpResponseHeaderFilter implements Filter{
     public void init(FilterConfig fc) throws ServletException {
     	filterConfig = fc;
         try {
-        	URL url  = this.filterConfig.getServletContext().getResource("/WEB-INF/responseheaders.properties");
-			Properties properties = new Properties();
-			properties.load(url.openStream());
-			log.info("...Loaded /WEB-INF/responseheaders.properties");
-			//get entries from properties i.e. headerName = headerValue pairs
-			this.additionalResponseHeaderSet = properties.entrySet();
+        	try {
+        		URL url  = this.filterConfig.getServletContext().getResource("/WEB-INF/responseheaders.properties");
+        		Properties properties = new Properties();
+        		InputStream in = url.openStream();
+        		try {
+        			properties.load(in);
+        		} finally {
+        			in.close();
+        		}
+        		log.info("...Loaded /WEB-INF/responseheaders.properties");
+        		//get entries from properties i.e. headerName = headerValue pairs
+        		this.additionalResponseHeaderSet = properties.entrySet();
+        	} catch (Exception exp) {
+        		log.error ("Unable to load additional response headers", exp);
+        	}
 			
 			
 			/**
@@ -278,6 +288,13 @@ public class HttpResponseHeaderFilter implements Filter{
 					return invalidRequest;
 				}
 				if(query != null) {
+					for (String op : this.stateChangeOperationList) {
+						int q = op.indexOf('?');
+						if (q > 0 && uri.equals(op.substring(0, q)) && query.contains(op.substring(q + 1))) {
+							invalidRequest = true;
+							return invalidRequest;
+						}
+					}
 					if(uri.contains("/teams/ImprtProperty.do") && (query.contains("action=2") || query.contains("action=6") || query.contains("action=25"))) {
 						invalidRequest = true;
 						return invalidRequest;
@@ -309,6 +326,9 @@ public class HttpResponseHeaderFilter implements Filter{
 		boolean validRequest = false;
 		String action = httpServletRequest.getParameter("action");
 		String serviceMethod = httpServletRequest.getHeader("serviceMethod");
+		if (serviceMethod == null || serviceMethod.length() == 0) {
+			serviceMethod = httpServletRequest.getParameter("serviceMethod");
+		}
 		
 		if (action != null && this.allowedEntryPointActions.contains(action) && httpServletRequest.getServletPath().startsWith("/Admin.do")) {
 			validRequest = true;
@@ -323,16 +343,16 @@ public class HttpResponseHeaderFilter implements Filter{
 			if (isCustomTableEditor || isMetadataEditor || isLocaleEditor || isNotificationUrl) {
 				validRequest = true;
 				// Service methods that change tables, metadata configuration or locales still require the nonce check
-				if (isCustomTableEditor && 
+				if (isCustomTableEditor && serviceMethod != null &&
 						(serviceMethod.equals("createMetadataDatabaseTable") || serviceMethod.equals("updateDatabaseTable") ||
 							serviceMethod.equals("deleteMetadataDatabaseTable") || serviceMethod.equals("createLookupDatabaseTable") ||
 							serviceMethod.equals("updateLookupTableValues") || serviceMethod.equals("deleteLookupDatabaseTable") ||
 							serviceMethod.equals("createCascadingDomainTable") ||serviceMethod.equals("updateCascadingDomainTable") ||
 							serviceMethod.equals("deleteCascadingDomainTable"))) {
 					validRequest = false;
-				} else if (isMetadataEditor && serviceMethod.equals("applyMetadataConfiguration")) {
+				} else if (isMetadataEditor && serviceMethod != null && serviceMethod.equals("applyMetadataConfiguration")) {
 					validRequest = false;
-				} else if (isLocaleEditor && serviceMethod.equals("updateMetadataLocales")) {
+				} else if (isLocaleEditor && serviceMethod != null && serviceMethod.equals("updateMetadataLocales")) {
 					validRequest = false;
 				}
 			}			
