@@ -305,9 +305,11 @@ public class SingleSignOnFilter implements Filter {
 						httpSession.setAttribute("web_admin_session",
 								adminSession);
 					} catch (BaseTeamsException ex) {
+						httpSession.removeAttribute(SESSION_CONTEXT_DUP_OTDS_WEB_LOGIN_OTDS_TICKET);
 						_logger.error(
 								"Failed to create Eldanex Session from OTDS Ticket", ex);
 					} catch (TeamsException e) {
+						httpSession.removeAttribute(SESSION_CONTEXT_DUP_OTDS_WEB_LOGIN_OTDS_TICKET);
 						_logger.error(
 								"Failed to create Eldanex Session from OTDS Ticket", e);
 					} catch (ServletException e) {
@@ -421,13 +423,13 @@ public class SingleSignOnFilter implements Filter {
 			StringBuffer otdsParams = new StringBuffer();
 
 			if (StringUtils.isNotBlank(otdsAuth)) {
-				otdsParams.append(OTDS_AUTH).append("=").append(otdsAuth)
+				otdsParams.append(OTDS_AUTH).append("=").append(URLEncoder.encode(otdsAuth, "UTF-8"))
 						.append("&");
 			}
 
 			if (StringUtils.isNotBlank(otdsAuthHandler)) {
 				otdsParams.append(OTDS_AUTH_HANDLER).append("=")
-						.append(otdsAuthHandler).append("&");
+						.append(URLEncoder.encode(otdsAuthHandler, "UTF-8")).append("&");
 			}
 
 			response.sendRedirect(otdsBaseURL + "/otdsws/login?"
