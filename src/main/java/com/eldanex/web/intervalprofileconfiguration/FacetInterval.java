@@ -100,6 +100,7 @@ public class FacetInterval implements Serializable
 		} else {
 			error = "Interval sequence must be provided for the interval labeled " + this.getLabel();
 			errors.append(error);
+			errors.append(line);
 			// Write it to the log so if the end user doesn't provide a good value, we know what happened
 			log.error(error);
 			
@@ -175,7 +176,7 @@ public class FacetInterval implements Serializable
 		}
 		
 		// Check that the start value is less than the end value
-		if ((start != "") && (end != "") && (startNum > endNum)) {
+		if ((start != null) && (end != null) && (start != "") && (end != "") && (startNum > endNum)) {
 			error = "Start value of '" + start + "' should be less than the end value of '" + end + "' for the interval labeled " + this.getLabel();
 			errors.append(error);
 			errors.append(line);
