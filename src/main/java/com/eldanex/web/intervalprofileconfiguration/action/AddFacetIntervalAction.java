@@ -10,6 +10,7 @@ import com.eldanex.web.intervalprofileconfiguration.IntervalProfileConfiguration
 import com.eldanex.web.intervalprofileconfiguration.form.IntervalProfileConfigurationForm;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,6 +59,8 @@ public class AddFacetIntervalAction extends BaseAbstractAction {
 					nextSeq = currentSeq+1;
 				}
 			}
+		} else {
+			facetIntervals = new ArrayList<FacetInterval>();
 		}
 		
 		// Only the value "Candidate", in any case, adds a row. Otherwise the existing rows are
