@@ -55,7 +55,7 @@ public class DeleteFacetIntervalAction extends BaseAbstractAction {
 
 	//Get the candidate facet interval index to be deleted and delete it
 	String intervalIndex = request.getParameter("facetIntervalIndex");
-	if (intervalIndex != null)
+	if (intervalIndex != null && facetIntervals != null)
 	{
 		log.debug("Deleted candidate facet interval index -- " + intervalIndex);	
 		// facetIntervalIndex is a zero-based position in the current list. Non-numeric text throws
@@ -72,7 +72,9 @@ public class DeleteFacetIntervalAction extends BaseAbstractAction {
 	}
 		// The list is sorted in place in the session, so it is not stored again. The remaining
 		// rows keep their seq values, leaving a gap where the removed row was.
-		Collections.sort(facetIntervals, new FacetIntervalComparator());
+		if (facetIntervals != null) {
+			Collections.sort(facetIntervals, new FacetIntervalComparator());
+		}
 		log.trace("<<DeleteFacetIntervalAction");
 	return action;
 }
