@@ -51,6 +51,7 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction {
 		log.trace(">>SaveIntervalProfileConfiguratonAction");
 		String action = "success";
 		boolean isNewId = false;
+		boolean locked = false;
 		// Read once before the try block. The finally block uses it, so only non-new saves release
 		// a lock.
 		boolean isNew = intervalProfileConfigurationForm.getIsNew();
@@ -59,8 +60,7 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction {
 		
 			
 		try {
-			// A return here still runs the finally block, so a non-new save with an id is unlocked
-			// even when access is denied.
+			// A return here still runs the finally block, which unlocks only a lock taken below.
 			if(Common.isTokenRestricted(securitySession, "INTERVAL_PROFILES:MANAGE")) {
 				request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 				return "access_denied";
@@ -71,12 +71,15 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction {
 			 * If intervalProfileConfig exist then we can retrieve and update the exisitng intervalProfileConfig
 			 */
 			if ( intervalProfileConfigurationForm.getId() != null && !intervalProfileConfigurationForm.getId().isEmpty()) {
-				// A missing profile is only logged and leaves intervalProfile null. When isNew is
-				// set, the branch below creates the profile instead.
+				// A missing profile is logged. For an update the lookup error is passed on; when isNew
+				// is set, intervalProfile stays null and the branch below creates the profile instead.
 				try {
 					intervalProfile = IntervalFacetProfileServices.getInstance().retrieveIntervalFacetProfileById(new TeamsIdentifier(intervalProfileConfigurationForm.getId()), securitySession);
 				} catch (BaseTeamsException bte) {
 					log.debug("No interval profile configuration found with id " + intervalProfileConfigurationForm.getId());
+					if (!isNew) {
+						throw bte;
+					}
 				}
 			}
 			
@@ -126,7 +129,9 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction {
 			/**
 			 * sort facet intervals
 			 */
-			Collections.sort(facetIntervals,new FacetIntervalComparator());
+			if (facetIntervals != null) {
+				Collections.sort(facetIntervals,new FacetIntervalComparator());
+			}
 	
 			// Cleaned only for the message text. Lookup, locking and saving use the raw form id.
 			String profileId = cleaner.clean(intervalProfileConfigurationForm.getId());
@@ -149,6 +154,7 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction {
 				// The lock is taken just before the update, and the finally block releases it
 				// whether or not the update succeeds.
 				IntervalFacetProfileServices.getInstance().lockIntervalFacetProfile(new TeamsIdentifier(intervalProfileConfigurationForm.getId()), securitySession);
+				locked = true;
 				IntervalFacetProfileServices.getInstance().updateIntervalFacetProfile(intervalProfile, securitySession);
 				request.setAttribute("infoMsgs", "\"" + profileId + "\" Interval Profile Configuration is updated successfully.");
 			}
@@ -167,7 +173,7 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction {
 			/**
 			 * Unlock the Interval Profile
 			 */
-			if ((!isNew) && (intervalProfileConfigurationForm.getId() != null)) {
+			if (locked && (!isNew) && (intervalProfileConfigurationForm.getId() != null)) {
 				IntervalFacetProfileServices.getInstance().unlockIntervalFacetProfile(new TeamsIdentifier(intervalProfileConfigurationForm.getId()), securitySession);
 			}
 		}
