@@ -49,6 +49,7 @@ public class MAConfidenceTypesListAction extends BaseAbstractAction {
 			confidenceTypes = MediaAnalysisServices.getInstance().retrieveAllConfidenceThresholds(securitySession);
 			confidenceTypesForm.setConfidenceTypes(confidenceTypes);
 		} catch (BaseTeamsException e) {
+			log.error("Unable to fetch the Confidence types.", e);
 			request.setAttribute("errMsgs", "Unable to fetch the Confidence types.");
 		}
 		log.trace("<<MAConfidenceTypesListAction");
