@@ -266,6 +266,7 @@ public class MediaAnalysisDashBoardAction extends DispatcherAction {
                 }
             }catch (BaseTeamsException e) {
                 LogUtils.logException(e);
+                err_msg = "Could not retrieve Media Analysis jobs.";
             }
         }
 
