@@ -68,7 +68,7 @@ public class SaveMediaAnalysisScheduleAction extends BaseAbstractAction {
 			request.setAttribute("errMsgs", "Media Analysis has not been enabled!");
 			action = "error";
 		} else {
-		// Only BaseTeamsException is caught here. ParseException from the dates and exceptions
+		// BaseTeamsException and ParseException from the dates are caught here. Exceptions
 		// from an unknown recurrence name leave execute unhandled.
 		try {
 				// The schedule name only chooses update or create. The job's name always comes
@@ -85,6 +85,11 @@ public class SaveMediaAnalysisScheduleAction extends BaseAbstractAction {
 				}
 
 				
+		} catch(ParseException e) {
+			log.error("An error occurred"+ e.getMessage());
+			mediaAnalysisDetailsForm.setSavedSearchList(savedSearches);
+			request.setAttribute("errMsgs", "The start or end date/time is not valid.");
+			action = "error";
 		} catch(BaseTeamsException e) {
 			log.error("An error occurred"+ e.getMessage());
 			// The list is restored so the form can offer the saved searches again when it is
