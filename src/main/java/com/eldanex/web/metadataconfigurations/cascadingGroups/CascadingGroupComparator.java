@@ -103,6 +103,7 @@ public class CascadingGroupComparator implements Comparator<CascadingGroup>
 	public void setSortOrder(String sortOrder)
 	{
 		this._sortOrder = sortOrder;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
 	}
 
 }
