@@ -43,15 +43,16 @@ public class CreateCascadingGroupAction extends BaseAbstractAction
 			return "access_denied";
 		}		
 		DatabaseTable[] availableTables = null;		
-		// A failed table lookup is swallowed, so the create page still opens with a null table
-		// list.
+		// A failed table lookup is logged and reported, and the create page still opens with a
+		// null table list.
 		try
 		{       //attempting to retrieve the available tables from the database
 			availableTables = MetadataConfigurationServices.getInstance().retrieveMRDCascadingGroupTables(securitySession);
 		}		
 		catch(BaseTeamsException bte)
 		{
-			//do nothing
+			log.error("Unable to retrieve the available tables.", bte);
+			request.setAttribute("errMsgs", "Unable to retrieve the available tables.");
 		}		
 		if(availableTables != null)
 		{
