@@ -60,9 +60,10 @@ public class SaveCascadingGroupAction extends BaseAbstractAction
 			}
 			catch(BaseTeamsException bte)
 			{
-				// A failed lookup is only logged. It leaves cascadingGroup null, so no form values
-				// are copied to it.
+				// A failed lookup is logged and reported as an error, and nothing is saved.
 				log.debug("No cascading group found with id "+ cascadingGroupId);
+				request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
+				return "error";
 			}
 		}
 		
