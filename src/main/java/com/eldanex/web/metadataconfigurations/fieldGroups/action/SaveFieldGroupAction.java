@@ -61,6 +61,7 @@ public class SaveFieldGroupAction extends BaseAbstractAction
                         														securitySession, new TeamsIdentifier(fieldGroupForm.getId()), false);
                     } catch (BaseTeamsException bte) {
                     	log.debug("No metadata field group found with id " + fieldGroupForm.getId());
+                    	throw bte;
                     }
                 }
             }
@@ -70,6 +71,10 @@ public class SaveFieldGroupAction extends BaseAbstractAction
             	fieldGroup.setId(new TeamsIdentifier(fieldGroupForm.getId()));
             	fieldGroup.setName(fieldGroupForm.getName());
             } else {
+	            if (fieldGroup == null) {
+	            	request.setAttribute("errMsgs", "No metadata field group found with id " + fieldGroupForm.getId());
+	            	return "error";
+	            }
 	            String oldId = fieldGroup.getId().asString();
 	            if (oldId != null) {
 	                if (!oldId.equals(fieldGroupForm.getId())) 
