@@ -99,11 +99,13 @@ public class CreateFieldAction extends BaseAbstractAction {
 			// After the sort, index 0 of the array is the alphabetically first table. This is the
 			// same table whose columns are loaded below, so the preset table name and the column
 			// list agree.
-			fieldForm.setTableName(availableTablesArray[0].getTableName());
+			if (availableTablesArray.length > 0) {
+				fieldForm.setTableName(availableTablesArray[0].getTableName());
+			}
 		}
 		
 		//Table Columns
-		if (availableTables != null && availableTables.get(0).getColumns() != null) {
+		if (availableTables != null && !availableTables.isEmpty() && availableTables.get(0).getColumns() != null) {
 			// The initial column list belongs to the first sorted table, matching the preset table
 			// name.
 			tableColumns = Arrays.asList(availableTables.get(0).getColumns());
