@@ -71,6 +71,8 @@ public class SaveFieldAction extends BaseAbstractAction {
     					new TeamsIdentifier(fieldId), false);
     		}catch (BaseTeamsException bte){
     			log.debug("No scalar field with id "+fieldId);
+    			request.setAttribute("errMsgs", bte.getMessage());
+    			return "error";
     		}			
     	}
 		
@@ -152,14 +154,16 @@ public class SaveFieldAction extends BaseAbstractAction {
 				request.setAttribute("errMsgs", ex.getMessage());	
 			}
 			
-			// The "error" result keeps the form data for redisplay. The form is still marked not
-			// new afterwards, so a resubmission passes isNew false to the service.
+			// The "error" result keeps the form data for redisplay. The form keeps its new flag,
+			// so a resubmission passes the same isNew value to the service.
 			action = "error";
 
 		}
 		
-		//after the save attempt, set the new flag to false
-		fieldForm.setIsNew(false);
+		//after a successful save, set the new flag to false
+		if ("success".equals(action)) {
+			fieldForm.setIsNew(false);
+		}
 
 		log.trace("<<SaveFieldAction");
 		return action;
