@@ -106,5 +106,6 @@ public class LookupDomainComparator implements Comparator<LookupDomain>
 	public void setSortOrder(String sortOrder)
 	{
 		_sortOrder = sortOrder;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
 	}
 }
