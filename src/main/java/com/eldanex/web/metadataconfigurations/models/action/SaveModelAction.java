@@ -83,6 +83,10 @@ public class SaveModelAction extends BaseAbstractAction
 				model.setName(modelForm.getName()); 
 				model.setObjectType(modelForm.getObjectType());
 			}else {
+				if(model == null){
+					request.setAttribute("errMsgs", "No metadata model found with id " + modelForm.getId());
+					return "error";
+				}
 				// isNewId becomes true when the stored model's id differs from the form id, or
 				// when the stored id is null.
 				oldId =  model.getId().asString();
