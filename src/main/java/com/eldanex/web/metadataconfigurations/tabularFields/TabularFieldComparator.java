@@ -15,7 +15,7 @@ public class TabularFieldComparator implements Comparator <MetadataTable>
 	private int _sortOrderMultiplier = 1;
 	
 	/**
-	 * Only this constructor sets the multiplier. "desc" in any case reverses the order; any other
+	 * This constructor and setSortOrder set the multiplier. "desc" in any case reverses the order; any other
 	 * value keeps it ascending.
 	 */
 	public TabularFieldComparator(String sortBy, String sortOrder)
@@ -75,5 +75,6 @@ public class TabularFieldComparator implements Comparator <MetadataTable>
 
 	public void setSortOrder(String sortOrder) {
 		_sortOrder = sortOrder;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
 	}
 }
