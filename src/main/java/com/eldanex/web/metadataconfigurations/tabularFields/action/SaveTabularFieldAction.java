@@ -61,6 +61,8 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
                 tabularField = MetadataConfigurationServices.getInstance().retrieveMetadataTableById(securitySession, new TeamsIdentifier(tabularFieldId), false);
             } catch (BaseTeamsException bte) {
                 log.debug("No tabular field with id " + tabularFieldId);
+                request.setAttribute("errMsgs", bte.getMessage());
+                return "error";
             }
         }
         if (isNew) {
@@ -190,8 +192,10 @@ public class SaveTabularFieldAction extends BaseAbstractAction {
             action = "error";
         }
 
-        // Set even when the save failed.
-        tabularFieldForm.setIsNew(false);
+        // Set only when the save succeeded.
+        if (action.equals("success")) {
+            tabularFieldForm.setIsNew(false);
+        }
 
         log.trace("<<SaveTabularFieldAction");
         return action;
