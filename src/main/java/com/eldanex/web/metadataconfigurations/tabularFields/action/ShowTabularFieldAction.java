@@ -123,7 +123,7 @@ public class ShowTabularFieldAction extends BaseAbstractAction {
 		// Only the exact value "view" skips these lookups; in view mode every available list
 		// except restrictions, and tableColumns, stays null and null is stored in the form and
 		// session.
-		if(!viewMode.equals("view")) {
+		if(!"view".equals(viewMode)) {
 			//fetch all other meta data only when not is view mode
 			DatabaseTable[] availableTablesArray = MetadataConfigurationServices
 					.getInstance().retrieveMRDTabularMetadataTables(ss,true);
@@ -139,7 +139,7 @@ public class ShowTabularFieldAction extends BaseAbstractAction {
 			CascadingGroup[] availableCascadingGroupsArray = MetadataConfigurationServices.getInstance().retrieveAllCascadingGroups(ss, false);
 			
 			// This first lookup scans the unsorted tables and stops at the first name match.
-			if (tableFieldsArray != null && tableFieldsArray.length > 0) {
+			if (tableFieldsArray != null && tableFieldsArray.length > 0 && availableTablesArray != null) {
 				for (DatabaseTable table : availableTablesArray) {
 					if (table!= null && table.getTableName().equals(tableName)) {
 						tableColumns = Arrays.asList(table.getColumns());
@@ -285,7 +285,7 @@ public class ShowTabularFieldAction extends BaseAbstractAction {
 			TeamsNumberIdentifier fieldRestrictionId;
 			// restrictionNames is filled by position, so entry i holds the restriction name of
 			// table field i; a field whose restriction id matches no restriction gets null.
-			for(int i=0;i<tableFields.size();i++)
+			for(int i=0;tableFields!=null && i<tableFields.size();i++)
 			{
 				restrictionNames.add(null);
 				fieldRestrictionId=tableFields.get(i).getRestrictionId();
