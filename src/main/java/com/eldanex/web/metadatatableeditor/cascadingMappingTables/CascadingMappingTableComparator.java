@@ -86,6 +86,7 @@ public class CascadingMappingTableComparator implements Comparator<CascadingLook
 	public void setSortOrder(String sortOrder)
 	{
 		_sortOrder = sortOrder;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
 	}
 	
 	
