@@ -74,5 +74,6 @@ public class LookupDomainTableComparator implements Comparator<LookupTable>
 
 	public void setSortOrder(String sortOrder) {
 		this._sortOrder = sortOrder;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
 	}
 }
