@@ -125,9 +125,10 @@ public class MetadataTableComparator implements Comparator<DatabaseTable>
 	 */
 	public void setSortOrder(String sortOrder)
 	{
-		// The multiplier is fixed in the constructor, so changing the order here does not change
+		// The multiplier is recomputed here, so changing the order also changes
 		// the sort direction.
 		_sortOrder = sortOrder;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
 	}
 
 }
