@@ -94,9 +94,10 @@ public class DisplaySelectedUserGroupsAction extends BaseAbstractAction
 		
 		String type = (String)request.getParameter("type");
 		// start service add remove from selected user group		
-		if (type != null && "delete".equals(type) 
-		                && selectedUserGroups.containsKey(userGroupId)){
-			selectedUserGroups.remove(userGroupId);
+		if (type != null && "delete".equals(type)){
+			if (selectedUserGroups.containsKey(userGroupId)){
+				selectedUserGroups.remove(userGroupId);
+			}
 			return action;
 		}				
 		else {		    
