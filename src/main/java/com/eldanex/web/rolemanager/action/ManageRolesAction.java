@@ -96,6 +96,11 @@ public class ManageRolesAction extends BaseAbstractAction {
 		                               }
 	                               }
 				
+				      if (exsRole == null) {
+					      log.error("No role found for id<"+roleId+">");
+					      request.setAttribute("errMsgs", "Error while retrieving the role.");
+					      return action;
+				      }
 				      List<RoleFeatureEnablement> fetForRole = RoleServices.getInstance().retrieveFeaturePermissions(exsRole.getRoleId(), securitySession);
 				
 				      List<TeamsIdentifier> listOfFETsForRole = new ArrayList<TeamsIdentifier>();
