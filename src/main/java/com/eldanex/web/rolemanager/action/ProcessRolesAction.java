@@ -108,6 +108,9 @@ public class ProcessRolesAction extends BaseAbstractAction {
 		                                }
 	                                }
 			
+	                                if (exsRole == null) {
+		                                throw new BaseTeamsException("errMsgs", "Role '" + roleId + "' does not exist.");
+	                                }
 	                                List<RoleFeatureEnablement> fetForRole = RoleServices.getInstance().retrieveFeaturePermissions(exsRole.getRoleId(), securitySession);
 			
 			                        List<TeamsIdentifier> listOfFETsForRole = new ArrayList<TeamsIdentifier>();
@@ -153,11 +156,8 @@ public class ProcessRolesAction extends BaseAbstractAction {
                         String msg = bte.getLocalizedMessage(request.getLocale());
 			action = "error";
 			if (roleId != null) {
-				if (mode.equalsIgnoreCase("edit") || !mode.equalsIgnoreCase("duplicate")) {
-				}
-			} else if (roleId != null) {
 				log.error("Error while processing role '<"+roleId+"> '"+bte.getMessage());
-				request.setAttribute("errMsgs", "Error while processing the role ["+exsRole.getName()+"] : "+bte.getMessage());
+				request.setAttribute("errMsgs", "Error while processing the role ["+(exsRole != null ? exsRole.getName() : roleId)+"] : "+bte.getMessage());
 			}
 			   
 			// The submitted values are echoed back so the form can be refilled after an error.
