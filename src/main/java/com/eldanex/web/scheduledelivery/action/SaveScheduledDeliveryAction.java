@@ -66,8 +66,8 @@ public class SaveScheduledDeliveryAction extends
 		try {
 			// A blank name skips the update entirely and still returns "success" with no message.
 			if (StringUtils.isNotBlank(deliveryName)) {
-				// This runs before the lookup. A ParseException or IllegalArgumentException from
-				// it is not caught by the BaseTeamsException handler.
+				// This runs before the lookup. An IllegalArgumentException from it is not caught
+				// by the handlers below.
 				populateScheduleInfo(schedulerJob, detailsForm);
 				List<DeliverySchedulerJob> schedules = null;
 				schedules = SchedulerServices.getInstance()
@@ -106,6 +106,12 @@ public class SaveScheduledDeliveryAction extends
 						MessageCatalog.EXISTING_SCHEDULE_DELIVBERY_UPDATED);
 			}
 		} catch (BaseTeamsException e) {
+			log.error("An error occurred" + e.getMessage());
+			request.setAttribute(
+					"errMsgs",
+					MessageCatalog.ERROR_MSG);
+			action = "error";
+		} catch (ParseException e) {
 			log.error("An error occurred" + e.getMessage());
 			request.setAttribute(
 					"errMsgs",
