@@ -13,6 +13,7 @@ import com.eldanex.web.searchconfiguration.TabularFixedSearchField;
 import com.eldanex.web.searchconfiguration.form.SearchConfigurationForm;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -52,6 +53,10 @@ public class AddSearchFieldAction extends BaseAbstractAction {
 		}
 		// Compared case-insensitively with "Candidate" and "Fixed"; any other value adds no field.
 		if(searchConfigurationForm.getAddSearchField().equalsIgnoreCase("Candidate")){
+			if(candidateSearchFields == null){
+				candidateSearchFields = new ArrayList<SearchField>();
+				request.getSession().setAttribute("candidateSearchFields", candidateSearchFields);
+			}
 			// The label comes from the current list size, so with three fields the new one is
 			// "Search_3".
 			searchField = new CandidateSearchField("Search_" +candidateSearchFields.size());
@@ -65,6 +70,10 @@ public class AddSearchFieldAction extends BaseAbstractAction {
 			}
 		}
 		if(searchConfigurationForm.getAddSearchField().equalsIgnoreCase("Fixed")){
+			if(fixedSearchFields == null){
+				fixedSearchFields = new ArrayList<FixedSearchField>();
+				request.getSession().setAttribute("fixedSearchFields", fixedSearchFields);
+			}
 			// A non-empty group name adds a child to a tabular group; otherwise a scalar fixed
 			// field is added.
 			if(searchConfigurationForm.getTabularGroupName() != null && !"".equals(searchConfigurationForm.getTabularGroupName())){
