@@ -67,7 +67,9 @@ public class SaveSearchConfiguratonAction extends BaseAbstractAction {
                 config.getUserGroupIds().addAll(Arrays.asList(searchConfigurationForm.getUserGroupIds()));
             }
             List<SearchField> candidateSearchFields = (List<SearchField>) request.getSession().getAttribute("candidateSearchFields");
-            config.getCandidateFieldIds().clear();
+            if (candidateSearchFields != null) {
+                config.getCandidateFieldIds().clear();
+            }
             for (SearchField field : candidateSearchFields == null ? new ArrayList<SearchField>() : candidateSearchFields) {
                 field.populateValue(request);
                 String fieldId = ((CandidateSearchField) field).getFieldId();
