@@ -25,8 +25,8 @@ public class SecurityPolicyAdministratorsManager {
 	public boolean isAdministrator(UserIdentifier userId, SecuritySession session) throws BaseTeamsException {
 		Boolean administrator = administrators.get(userId);
 		if (administrator == null) {
-			initializeUser(userId, session);
-			administrator = administrators.get(userId);
+			administrator = SecurityPolicyServices.getInstance().retrieveSecurityPoliciesAdministeredByUser(userId, session).length > 0;
+			administrators.put(userId, administrator);
 		}
 		return administrator;
 	}
