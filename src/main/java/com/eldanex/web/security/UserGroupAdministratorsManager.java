@@ -25,8 +25,8 @@ public class UserGroupAdministratorsManager {
 	public boolean isAdministrator(String userId, SecuritySession session) throws BaseTeamsException {
 		Boolean administrator = administrators.get(userId);
 		if (administrator == null) {
-			initializeUser(userId, session);
-			administrator = administrators.get(userId);
+			administrator = UserGroupServices.getInstance().retrieveUserGroupsAdministeredByUser(new UserIdentifier(userId), session).length > 0;
+			administrators.put(userId, administrator);
 		}
 		return administrator;
 	}
