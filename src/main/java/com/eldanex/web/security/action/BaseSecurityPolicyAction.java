@@ -110,7 +110,6 @@ public abstract class BaseSecurityPolicyAction extends BaseAbstractAction
         // the status has changed.  We know this because we are already locked for edit
         // and a cancel edit event has not occurred...
         return (securityPolicyStatus.isLocked() && 
-                !doLock && 
                 newUserGroupId != null &&
                 !newUserGroupId.equals(previousUserGroupId));
     }
