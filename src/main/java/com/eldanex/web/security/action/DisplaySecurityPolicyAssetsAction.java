@@ -33,7 +33,11 @@ public class DisplaySecurityPolicyAssetsAction extends BaseSecurityPolicyAction
 		// ####NOSONAR -STOP083
 		securityPolicyId = cleaner.clean(securityPolicyId);
          
-        String securityPolicyName	= new String(request.getParameter("securityPolicyName").getBytes("ISO-8859-1"),"UTF-8"); 
+        String securityPolicyName	= request.getParameter("securityPolicyName");
+        if (securityPolicyName != null)
+        {
+            securityPolicyName = new String(securityPolicyName.getBytes("ISO-8859-1"),"UTF-8");
+        }
         securityPolicyName = cleaner.clean(securityPolicyName);
         					
         if(securityPolicyId == null)
