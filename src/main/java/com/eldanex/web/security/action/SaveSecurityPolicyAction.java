@@ -103,7 +103,6 @@ public class SaveSecurityPolicyAction extends BaseAbstractAction
                 actionUrlSb.append("&").append("page").append("=").append("Info");
                 actionUrlSb.append("&").append("refreshHierarchy").append("=").append("TRUE");
                 actionUrlSb.append("&").append("type").append("=").append("SecurityPolicy");
-                actionUrlSb.append("&").append("mode").append("=").append("view");
                 actionUrlSb.append("&").append("mode").append("=").append(reqParamMode);
                 setActionUrl(actionUrlSb.toString());
             }
