@@ -100,7 +100,7 @@ public class SaveUserGroupAction extends BaseAbstractAction {
 				UserGroupData userGroupData = userGroupForm.getUserGroupData();
 				if (userGroupData == null) {
 
-					userGroupData = UserGroupHelper.retrieveUserGroupData(userGroupId, false, securitySession);
+					userGroupData = UserGroupHelper.retrieveUserGroupData(newUserGroupId.asString(), false, securitySession);
 
 				}
 
