@@ -111,6 +111,12 @@ public class DisplayFeatureMetadataAction extends BaseAbstractAction {
         } catch (Exception ex) {
             log.error(logPrefix + displayXml + " : UI configuration is not compatible with schema" + ex.getLocalizedMessage());
             request.setAttribute("errMsgs", "The requested page has errors, check UI configuration");
+        } finally {
+            try {
+                inStream.close();
+            } catch (Exception closeEx) {
+                log.warn(logPrefix + displayXml + " : could not close template stream " + closeEx.getLocalizedMessage());
+            }
         }
 
         log.trace("<<DisplayFeatureMetadataAction");
