@@ -9,6 +9,8 @@ import com.eldanex.web.transformers.form.TransformerDetailsForm;
 import com.privoza.servlet.common.Common;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -144,7 +146,7 @@ public class NewOrEditTransformerAction extends BaseAbstractAction {
             cancelLink = request.getContextPath() +
                     "/do/TransformerView" + "?" +
                     "transformer_id" + "="
-                    + transformerId + "&" +
+                    + (transformerId == null ? "" : URLEncoder.encode(transformerId, "UTF-8")) + "&" +
                     "page" + "=" +
                     "details" + "&" +
                     "is_System_Transformer" + "=" + transformerInfo.isSystemTransformer();
@@ -156,8 +158,8 @@ public class NewOrEditTransformerAction extends BaseAbstractAction {
 
             if (isSearchContext) {
                 cancelLink += "?" +
-                        "Searchable" + "=" + searchContext + "&" +
-                        "searchValue" + "=" + searchValue;
+                        "Searchable" + "=" + URLEncoder.encode(searchContext, "UTF-8") + "&" +
+                        "searchValue" + "=" + URLEncoder.encode(searchValue, "UTF-8");
             }
         }
 
