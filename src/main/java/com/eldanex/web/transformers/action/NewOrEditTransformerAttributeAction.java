@@ -14,6 +14,7 @@ import com.eldanex.web.transformers.form.TransformerAttributeDetailsForm;
 import com.privoza.servlet.common.Common;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,7 +143,8 @@ public class NewOrEditTransformerAttributeAction extends BaseAbstractAction {
         }
 
         // The dropdown maps load in both new and edit mode, even after an edit lookup failed; a
-        // failure here is only logged, the maps are not set, and the result is still "success".
+        // failure here is logged and shown in errMsgs, the maps are not set, and the result is
+        // still "success".
         try {
             // Load the option types, display modes and data types into the
             // form object in order to populate the dropdown lists
@@ -171,6 +173,7 @@ public class NewOrEditTransformerAttributeAction extends BaseAbstractAction {
 
         } catch (BaseTeamsException teamsException) {
             log.error(teamsException);
+            request.setAttribute("errMsgs", teamsException.getMessage());
         }
 
         // Set whether or not an attribute was loaded, so the page always has the owning
@@ -184,7 +187,7 @@ public class NewOrEditTransformerAttributeAction extends BaseAbstractAction {
         String cancelLink = request.getContextPath() +
                 "/do/TransformerView" + "?" +
                 "transformer_id" +  "="
-                + transformerId + "&" +
+                + (transformerId == null ? "" : URLEncoder.encode(transformerId, "UTF-8")) + "&" +
                 "page" + "=" +
                 "attributes" + "&" +
                 "is_System_Transformer" + "=" + isSystemTransformer;
