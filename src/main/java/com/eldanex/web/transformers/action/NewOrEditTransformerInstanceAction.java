@@ -20,6 +20,7 @@ import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.Session;
 import com.weldero.web.struts.BaseAbstractAction;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -288,7 +289,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction {
                                         retrieveTransformerInstanceByCriteria(transformerInstanceCriteria,
                                                 securitySession);
                         // Takes the first match; an empty result makes get(0) throw
-                        // IndexOutOfBoundsException, which is not caught here.
+                        // IndexOutOfBoundsException, which is reported as an error below.
                         transformerInstance = (TransformerInstance) instanceCriteriaResultSet.get(0);
 
                         // set the values to the form object for display
@@ -342,6 +343,11 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction {
                                 "wrapper - " + teamsException.getMessage());
                         request.setAttribute("errMsgs", teamsException.getMessage());
                         request.setAttribute("errMsgs", teamsException.getMessage());
+                    } catch (IndexOutOfBoundsException notFound) {
+                        log.error("New or Edit Transformer Instances - no transformer instance " +
+                                "found for id " + instanceId);
+                        request.setAttribute("errMsgs",
+                                "The transformer instance " + instanceId + " could not be found.");
                     }
                 }
             }
@@ -355,17 +361,17 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction {
         if (request.getParameter("tab") != null && StringUtils.isNotBlank(instanceId)) {
             cancelLink += "/do/TransformerInstanceDetailView" + "?" +
                     "transformer_id" + "="
-                    + transformerId + "&" +
-                    "transformer_instance_id" + "=" + instanceId + "&" +
-                    "tab" + "=" + tab + "&" +
-                    "is_System_Transformer" + "=" + isSystemTransformer;
+                    + URLEncoder.encode(StringUtils.defaultString(transformerId), "UTF-8") + "&" +
+                    "transformer_instance_id" + "=" + URLEncoder.encode(instanceId, "UTF-8") + "&" +
+                    "tab" + "=" + URLEncoder.encode(tab, "UTF-8") + "&" +
+                    "is_System_Transformer" + "=" + URLEncoder.encode(StringUtils.defaultString(isSystemTransformer), "UTF-8");
         } else {
             cancelLink += "/do/TransformerView" + "?" +
                     "transformer_id" + "="
-                    + transformerId + "&" +
+                    + URLEncoder.encode(StringUtils.defaultString(transformerId), "UTF-8") + "&" +
                     "page" + "=" +
                     "instances" + "&" +
-                    "is_System_Transformer" + "=" + isSystemTransformer;
+                    "is_System_Transformer" + "=" + URLEncoder.encode(StringUtils.defaultString(isSystemTransformer), "UTF-8");
         }
 
         request.setAttribute("cancelLink", cancelLink);
