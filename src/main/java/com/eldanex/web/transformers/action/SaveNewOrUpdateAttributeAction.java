@@ -170,8 +170,8 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction{
 				if(transformerArgumentValues.size() > 0)
 					transformerServices.addOrUpdateTransformerArgumentValues(transformerArgumentValues, securitySession);
 
-			}catch(BaseTeamsException e){
-				// Only BaseTeamsException is caught here. After it, processing falls through to
+			}catch(BaseTeamsException | IndexOutOfBoundsException e){
+				// A service error or an empty lookup is caught here. After it, processing falls through to
 				// the success path, and info_after_save may be null if the failure came before the
 				// argument list was fetched.
 				log.error(e);
@@ -264,7 +264,7 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction{
 	 * "required" is stored as false.
 	 */
 	private void populateTransformerArguments(TransformerArgument transArg, 
-			TransformerAttributeDetailsForm form, SecuritySession session){
+			TransformerAttributeDetailsForm form, SecuritySession session) throws BaseTeamsException{
 
 		Map<Long, ArgumentDataType> mapOfIdAndArgumentDataType = new HashMap<Long, ArgumentDataType>();
 		mapOfIdAndArgumentDataType.put(1l, new ArgumentDataType(1l, "NUMERIC", null));
@@ -280,8 +280,9 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction{
 			//All Argument display
 			mapOfIdAndArgumentDisplay = transformerServices.retrieveAllArgumentDisplayModes(session);
 		}catch(BaseTeamsException e){
-			// A failed lookup is only logged, and the maps stay null for the get calls below.
+			// A failed lookup is logged and passed on to the caller's catch, as the maps would be null below.
 			log.error(e);
+			throw e;
 		}
 		//Populating argument 
 		transArg.setName(form.getName().trim());
