@@ -158,7 +158,7 @@ public class SaveNewOrUpdateConfigAttributeAction extends BaseAbstractAction {
 	}
 
 	/**
-	 * Each name is compared exactly, case-sensitively, with every later name; the labeled break
+	 * Each trimmed name is compared case-sensitively with every later trimmed name; the labeled break
 	 * stops at the first match. A null or empty array returns false.
 	 */
 	private boolean isElementRepeated(String[] configAttributesKey) {
@@ -169,9 +169,9 @@ public class SaveNewOrUpdateConfigAttributeAction extends BaseAbstractAction {
 		boolean isRepeated = false;
 		if (configAttributesKey != null && configAttributesKey.length > 0) {
 			outerLoop: for (int i = 0; i < configAttributesKey.length - 1; i++) {
-				String element = configAttributesKey[i];
+				String element = configAttributesKey[i].trim();
 				for (int j = i + 1; j < configAttributesKey.length; j++) {
-					if (element.equals(configAttributesKey[j])) {
+					if (element.equals(configAttributesKey[j].trim())) {
 						isRepeated = true;
 						break outerLoop;
 					}
