@@ -60,6 +60,9 @@ public class SaveNewOrUpdateImportTransMimeTypeAction extends BaseAbstractAction
 		String[] editPreProcess = request.getParameterValues("editpreprocess");
 		
 		String[] sequenceNo = request.getParameterValues("sequenceno");
+		if (!editRowsValid(editTransformerId, editPreProcess, sequenceNo)) {
+			request.setAttribute("errMsgs", "Unable to update import transformers for a mime type.");
+		} else
 		try {
 			
 			// Deletes run first, then updates, then adds. Each is a separate service call, so an
@@ -91,8 +94,7 @@ public class SaveNewOrUpdateImportTransMimeTypeAction extends BaseAbstractAction
 					if(StringUtils.isNotBlank(editPreProcess[i]))
 						importTransformerMimeTypeConfiguration.setContentPreProcessorClassName(editPreProcess[i]);
 					importTransformerMimeTypeConfiguration.setImportTransformerMimeTypeConfigurationKey(key);
-					// A non-numeric sequence number throws NumberFormatException, which the
-					// BaseTeamsException catch below does not handle.
+					// Sequence numbers were checked by editRowsValid before any change was made.
 					importTransformerMimeTypeConfiguration.setSequenceNumber(Integer.parseInt(sequenceNo[i]));
 					importTransformerMimeTypeConfigurations.add(importTransformerMimeTypeConfiguration);
 					
@@ -132,6 +134,20 @@ public class SaveNewOrUpdateImportTransMimeTypeAction extends BaseAbstractAction
 		log.trace("<<SaveNewOrUpdateImportTransMimeTypeAction");
 		return action;
 		
+	}
+	private static boolean editRowsValid(String[] ids, String[] preProcess, String[] seq) {
+		if (ids == null || ids.length == 0 || preProcess == null || preProcess.length == 0)
+			return true;
+		if (preProcess.length < ids.length || seq == null || seq.length < ids.length)
+			return false;
+		for (int i = 0; i < ids.length; i++) {
+			try {
+				Integer.parseInt(seq[i]);
+			} catch (NumberFormatException e) {
+				return false;
+			}
+		}
+		return true;
 	}
 	@Override
 	public MimeTypesForm getModel() {
