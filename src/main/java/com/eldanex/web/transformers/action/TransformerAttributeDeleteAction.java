@@ -93,11 +93,18 @@ public class TransformerAttributeDeleteAction extends BaseAbstractAction
 
 		}
 
-		catch (BaseTeamsException e) {
-			// The action stays "success". The list may still be null here, and the error message
+		catch (BaseTeamsException | IndexOutOfBoundsException e) {
+			// The action stays "success". The list is reloaded here, and the error message
 			// is shown on the attributes page.
 			log.error(e);
 			request.setAttribute("errMsgs", "Unable to delete transformer attribute.");
+			try {
+				transformerArgumentCriteria = new TransformerArgumentCriteria( TransformerArgumentCriteria.RetrivalCriteria.TRANSFORMER_ID, new TeamsIdentifier(transformerId),
+						sortOptions);
+				listOfTransformerAttributes = TransformerServices.getInstance().retrieveTransformerArgumentByCriteria(transformerArgumentCriteria, securitySession);
+			} catch (BaseTeamsException reloadException) {
+				log.error(reloadException);
+			}
 		}
 		request.setAttribute("list_of_attributes", listOfTransformerAttributes);
 		request.setAttribute("transformer_id", transformerId);
