@@ -146,6 +146,12 @@ public class TransformerAttributeDetailViewAction extends BaseAbstractAction {
 				request.setAttribute("errMsgs",
 						"Unable to show the transformer attribute with id '"
 								+ attributeId + "'.");
+			} catch (IndexOutOfBoundsException e) {
+				// No argument was found for the requested id.
+				log.error(e);
+				request.setAttribute("errMsgs",
+						"Unable to show the transformer attribute with id '"
+								+ attributeId + "'.");
 			}
 		} else {
 			request.setAttribute("transformer_id", transformerId);
