@@ -152,25 +152,33 @@ public class TransformerInstanceDetailViewAction extends BaseAbstractAction {
 								instanceId), null);
 
 				// Only the first instance returned by the lookup is used.
-				transformerInstance = (TransformerInstance) TransformerServices
+				List<?> transformerInstances = TransformerServices
 					.getInstance()
 					.retrieveTransformerInstanceByCriteria(				
-							transformerInstanceCriteria, securitySession)
-					.get(0);
-				
-				populateForm(transformerInstance, transformerInstanceForm, isDeliveryTemplate);
-				
-				// User groups are collected for any DeliveryTemplate instance, whatever the
-				// transformer type flag says.
-				if (transformerInstance instanceof DeliveryTemplate) {
-					
-					 Map<String, String> selectedUserGroups = getSelectedUserGroups(
-							 ((DeliveryTemplate) transformerInstance).getDeliveryTemplateException(), 
-							 transformerInstance.getRestriction(), securitySession);
-					 
-					 httpSession.setAttribute(
-							 "selectedUserGroups", selectedUserGroups);
-				}				
+							transformerInstanceCriteria, securitySession);
+
+				if (transformerInstances.isEmpty()) {
+					request.setAttribute(
+							"errMsgs",
+							"Unable to show the transformer instance details with id '"
+									+ instanceId + "'.");
+				} else {
+					transformerInstance = (TransformerInstance) transformerInstances.get(0);
+
+					populateForm(transformerInstance, transformerInstanceForm, isDeliveryTemplate);
+
+					// User groups are collected for any DeliveryTemplate instance, whatever the
+					// transformer type flag says.
+					if (transformerInstance instanceof DeliveryTemplate) {
+
+						 Map<String, String> selectedUserGroups = getSelectedUserGroups(
+								 ((DeliveryTemplate) transformerInstance).getDeliveryTemplateException(), 
+								 transformerInstance.getRestriction(), securitySession);
+
+						 httpSession.setAttribute(
+								 "selectedUserGroups", selectedUserGroups);
+					}
+				}
 
 			} catch (BaseTeamsException e) {
 				log.error(e);
