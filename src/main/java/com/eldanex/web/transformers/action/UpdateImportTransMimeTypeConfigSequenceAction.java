@@ -78,7 +78,8 @@ public class UpdateImportTransMimeTypeConfigSequenceAction extends BaseAbstractA
 		// Any relativePosition value other than AFTER's value leaves the position as BEFORE.
 		SequencePosition relativePosition = SequencePosition.BEFORE;
 
-		if (request.getParameter("relativePosition").equals(SequencePosition.AFTER.getValue())) {
+		if (request.getParameter("relativePosition") != null
+				&& request.getParameter("relativePosition").equals(SequencePosition.AFTER.getValue())) {
 			relativePosition = SequencePosition.AFTER;
 		}
 
