@@ -108,8 +108,10 @@ public class UserGroupTransformerInstanceAction extends BaseAbstractAction {
 			 * Removes the group from the selected user groups
 			 */
 
-			if (type != null && "delete".equals(type) && selectedUserGroups.containsKey(userGroupId.toString())) {
-				selectedUserGroups.remove(userGroupId.toString());
+			if (type != null && "delete".equals(type)) {
+				if (userGroupId != null) {
+					selectedUserGroups.remove(userGroupId.toString());
+				}
 				return action;
 			}
 			/*
