@@ -62,9 +62,9 @@ public class SearchUsersAction extends BaseAbstractAction {
     	return adminFallbackMode;
     }
     
-    if(userSearchForm.getSearchFrom() != "")
+    if(userSearchForm.getSearchFrom() != null && !userSearchForm.getSearchFrom().equals(""))
     	request.setAttribute("searchFrom",userSearchForm.getSearchFrom());
-    if(userSearchForm.getUserSelectionType() != "")
+    if(userSearchForm.getUserSelectionType() != null && !userSearchForm.getUserSelectionType().equals(""))
     	request.setAttribute("userSelectionType",userSearchForm.getUserSelectionType());
     
     String strFirstName = userSearchForm.getFirstName();
