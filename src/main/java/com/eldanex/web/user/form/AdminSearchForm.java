@@ -16,6 +16,7 @@ public class AdminSearchForm extends UserSearchForm
 	@Override
 	public void reset() 
     {
+	   super.reset();
 	   adminType = null;
 	}
 	
