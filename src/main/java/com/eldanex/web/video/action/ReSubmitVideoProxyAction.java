@@ -88,15 +88,18 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
 		String pageSizeFromReq = (String) request.getParameter(PAGESIZE);
 		String prevNavigatedPage = (String) request.getParameter(PREV_NAVIGATED_PAGE);
 
-		// Defaults to 10 when absent. A non-numeric value throws NumberFormatException.
-		int pageSize = (pageSizeFromReq != null) ? Integer.parseInt(pageSizeFromReq) : 10;
+		// Defaults to 10 when absent or empty. A non-numeric value throws NumberFormatException.
+		int pageSize = (pageSizeFromReq != null && !pageSizeFromReq.isEmpty()) ? Integer.parseInt(pageSizeFromReq) : 10;
 
 		// Selections are kept per page in the HTTP session so they survive page navigation
 		if (pageSizeFromReq != null && Integer.parseInt(prevNavigatedPage) > 0) {
-			// Requires ALL_SELECTED_ASSETS to already be in the HTTP session whenever prevNavPage
-			// is positive, because putAll throws on a null map. The working copy is stored back at
+			// Selections already saved as ALL_SELECTED_ASSETS in the HTTP session are merged in
+			// when present. The working copy is stored back at
 			// the end of the request.
-			previousSelectedAssets.putAll((HashMap<Integer, ArrayList<String>>) (httpSession.getAttribute(ALL_SELECTED_ASSETS)));
+			HashMap<Integer, ArrayList<String>> savedSelections = (HashMap<Integer, ArrayList<String>>) (httpSession.getAttribute(ALL_SELECTED_ASSETS));
+			if (savedSelections != null) {
+				previousSelectedAssets.putAll(savedSelections);
+			}
 
 			if (request.getParameterValues("selectedAssetIds") != null) {
 				for (AssetIdentifier id : getCurrentPageSelectedAssetIds(request)) {
@@ -275,6 +278,7 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
 			}
 			catch (BaseTeamsException e) {
 				LogUtils.logException(e);
+				request.setAttribute("errMsgs", "Could not retrieve failed asset transcode jobs.");
 			}
 		}
 		if (err_msg != null) {
