@@ -66,8 +66,8 @@ public class SaveYouTubeConfigurationAction  extends BaseAbstractAction
 				GoogleCredential credential = new GoogleCredential.Builder()
 						.setTransport(httpTransport)
 						.setJsonFactory(jsonFactory)
-						.setClientSecrets(parametersList.get(3),
-								parametersList.get(4)).build()
+						.setClientSecrets(parametersList.get(2),
+								parametersList.get(3)).build()
 						.setFromTokenResponse(tokenResponse);
 
 				String refreshToken = credential.getRefreshToken();
@@ -86,7 +86,7 @@ public class SaveYouTubeConfigurationAction  extends BaseAbstractAction
 						.saveYouTubeAuthCredentials(youTubeAuthCredentials,
 								securitySession);
 			}
-			if (errorParameter != null	&& errorParameter.equalsIgnoreCase("access_denied")) {
+			if (errorParameter != null || parameters == null) {
 				String action = "error";
 				request.setAttribute("errMsgs",MessageCatalog.USER_REJECTED);
 				return action;
