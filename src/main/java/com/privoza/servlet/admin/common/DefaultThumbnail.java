@@ -52,7 +52,7 @@ public class DefaultThumbnail
      */
     public static String getThumbnailUrl(String contentType, String dataType)
     {
-	thumbnailContentURL = content_types.get(contentType);
+	String thumbnailContentURL = content_types.get(contentType);
 
 	// A "NONE" content type with data type "CONTAINER" gets the folder icon instead of the text
 	// icon it maps to. ("NONE", "CONTAINER") gives folder_thumbnail.png, and ("NONE", null) gives
