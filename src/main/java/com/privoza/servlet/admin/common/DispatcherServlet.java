@@ -270,9 +270,11 @@ public class DispatcherServlet extends HttpServlet {
 		} catch (TeamsException te) {
 			log.error("Dispatcher: destroy : TeamsException caught while creating the database connection pool"
 					+ te.getMessage());
+			throw new ServletException("Unable to create the database connection pool", te);
 		} catch (SQLException se) {
 			log.error("Dispatcher: destroy : SQLException caught while creating the database connection pool"
 					+ se.getMessage());
+			throw new ServletException("Unable to create the database connection pool", se);
 		}
 		log.debug("Dispatcher: init - Initialized Successfully");
 	}
