@@ -479,7 +479,7 @@ public class UserAdminWrapper {
 			Integer prevSortBy = adminSession.getPrevUsersSortBy();
 			// The parameter can be absent here only when a previous column is stored, so sorting
 			// reuses the stored column and direction.
-			if (sortByValue == null)
+			if (sortByValue == null || "".equals(sortByValue))
 			{
 				// Use the old value for sorting
 				log.debug("ShowUseradmAction::sortUserss - Using session values for ordering");
