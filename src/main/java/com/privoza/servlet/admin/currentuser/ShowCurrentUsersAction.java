@@ -210,6 +210,9 @@ public class ShowCurrentUsersAction extends DispatcherAction {
         } else {
             defaultRange = 10;
         }
+        if (defaultRange <= 0) {
+            defaultRange = 10;
+        }
         int totalUsers = currUsers.length;
         int totalPages = getTotalPageCount(defaultRange, totalUsers);
         // Modify the elements for pagination.
@@ -241,7 +244,11 @@ public class ShowCurrentUsersAction extends DispatcherAction {
         Integer pageCount;
         if (request.getParameter("pageNumber") != null
                 && !"".equalsIgnoreCase(request.getParameter("pageNumber"))) {
-            pageCount = Integer.parseInt(request.getParameter("pageNumber")) - 1;
+            try {
+                pageCount = Math.max(0, Integer.parseInt(request.getParameter("pageNumber")) - 1);
+            } catch (NumberFormatException e) {
+                pageCount = 0;
+            }
         } else {
             pageCount = 0;
         }
@@ -324,7 +331,7 @@ public class ShowCurrentUsersAction extends DispatcherAction {
             sortAscending = true;
             prevSortOrder = adminSession.getPrevCurrentUsersSortOrder();
             prevSortBy = adminSession.getPrevCurrentUsersSortBy();
-            if (sortByValue == null) {
+            if (sortByValue == null || "".equals(sortByValue)) {
                 // use previous sort order for resort
                 log.debug("ShowCurrentUserAction::sortUserss - Using session values for ordering");
                 sortByInt = prevSortBy.intValue();
