@@ -266,7 +266,7 @@ class SortCurrentUserInfoHelper
 				catch (ParseException e)
 				{
 					// A parse failure is only logged at debug level. The date stays null and the
-					// pair compares as 0.
+					// row sorts before any row with a parsed date.
 					log.debug("Error in parsing of date for comparing");
 				}
 			}
@@ -283,7 +283,7 @@ class SortCurrentUserInfoHelper
 				}	
 			}
 			
-			// Unparseable or blank dates are treated as equal
+			// Unparseable or blank dates equal each other and sort before parsed dates
 			if(date1 != null && date2 != null)
 			{
 				// If the date are equal.
@@ -302,9 +302,13 @@ class SortCurrentUserInfoHelper
 					return 1;
 				}
 			}
-			else
+			else if (date1 != null)
 			{
-				return 0;
+				return 1;
+			}
+			else if (date2 != null)
+			{
+				return -1;
 			}
 			return 0;
 		}
@@ -353,7 +357,7 @@ class SortCurrentUserInfoHelper
 				}
 			}
 			
-			// Unparseable or blank dates are treated as equal
+			// Unparseable or blank dates equal each other and sort before parsed dates
 			if(date1 != null && date2 != null)
 			{
 				// If the date are equal.
@@ -372,9 +376,13 @@ class SortCurrentUserInfoHelper
 					return 1;
 				}
 			}
-			else
+			else if (date1 != null)
 			{
-				return 0;
+				return 1;
+			}
+			else if (date2 != null)
+			{
+				return -1;
 			}
 			return 0;
 		}
