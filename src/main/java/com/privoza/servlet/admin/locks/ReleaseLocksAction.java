@@ -74,7 +74,9 @@ public class ReleaseLocksAction extends DispatcherAction {
 		} catch (Exception e) {
 			log.debug("ReleaseLocksAction::executeAction: Can not release locks: " + e.getMessage());
 			setErrorMessage(request, "An error occurred while releasing the locks on assets.");
-			forwardAction(DispatcherServlet.SHOW_LOCKS, request, response);
+			// The list goes on from this page (its pageCount), so it keeps the selections of every page.
+			forwardAction(StringUtils.isEmpty(pageNumber) ? DispatcherServlet.SHOW_LOCKS
+					: DispatcherServlet.SHOW_LOCKS + "&" + ShowLocksAction.PAGECOUNT + "=" + Integer.valueOf(pageNumber), request, response);
 			return;
 		}
 		session.removeAttribute(ShowLocksAction.ALL_SELECTED_LOCKS);
