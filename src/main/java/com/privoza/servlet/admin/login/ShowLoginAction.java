@@ -99,7 +99,7 @@ public class ShowLoginAction extends DispatcherAction {
 				}
 			} catch (BaseTeamsException e) {
 				setErrorMessage(req, e.getMessage());
-				forwardAction("ShowLogin", req, resp);			
+				forwardToJsp("loginJSP", req, resp);			
 				return;
 			}
 		}
