@@ -41,7 +41,7 @@ public class ImportMetadataConfigurationAction extends DispatcherAction {
 	/**
 	 * the log
 	 */
-	private static final Log log = LogFactory.getLog(DisplayEditorAction.class);
+	private static final Log log = LogFactory.getLog(ImportMetadataConfigurationAction.class);
 
 	/**
 	 * Size above which an uploaded config file is spooled to disk.
