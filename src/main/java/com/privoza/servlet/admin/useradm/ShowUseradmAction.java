@@ -253,13 +253,13 @@ public class ShowUseradmAction extends DispatcherAction {
 		return list.toArray(new UserInformationHelper[list.size()]);
 	}
     /**
-     * The fallback is 50 users per page. Only a negative preference is replaced, so zero is
-     * returned as is.
+     * The fallback is 50 users per page. A preference of zero or below is replaced by the
+     * fallback.
      */
     private int getDefaultRange() {
 		int defaultRange = 50;
 		defaultRange = Preferences.getIntPreference("WEB", "ADMIN", "NUMBER_OF_USERS_TO_DISPLAY_PER_PAGE", defaultRange);
-		if(defaultRange < 0)
+		if(defaultRange <= 0)
 			defaultRange = 50;
 		return defaultRange;
 	}
