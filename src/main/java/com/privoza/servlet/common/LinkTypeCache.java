@@ -71,6 +71,8 @@ class LinkTypeCache {
             initLinkHash(eng);
         }
 
+        if (link_hash_ == null) { return null; }
+
         return (LinkType) link_hash_.get(code);
     }
 
@@ -101,6 +103,7 @@ class LinkTypeCache {
         // This re-enters the synchronized getLinkTypes while this monitor is already held. Java
         // locks are reentrant, so it does not block.
         LinkType[] links = getLinkTypes(eng);
+        if (links == null) { return; }
         link_hash_ = new Hashtable(links.length);
         for (int i = 0; i < links.length; i++) {
             // If two link types share a code, the later one replaces the earlier one in the table.
