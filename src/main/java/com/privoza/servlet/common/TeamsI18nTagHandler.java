@@ -17,8 +17,8 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  */
 public abstract class TeamsI18nTagHandler extends BodyTagSupport {
   /**
-   * Starts as the JVM default locale. Once a session locale has been applied it stays on this
-   * handler, even for a later request whose session has none.
+   * Starts as the JVM default locale. It is set again on each request, back to the default when
+   * the session has no locale.
    */
   private Locale m_locale = Locale.getDefault();
 
@@ -39,6 +39,8 @@ public abstract class TeamsI18nTagHandler extends BodyTagSupport {
       // cast throws ClassCastException.
       if (httpSession != null && httpSession.getAttribute("WW_TRANS_I18N_LOCALE") != null)
         setLocale((Locale)(httpSession.getAttribute("WW_TRANS_I18N_LOCALE")));
+      else
+        setLocale(Locale.getDefault());
 
       JspWriter w = bodyContent.getEnclosingWriter();
       // Surrounding whitespace is removed before localizing.
