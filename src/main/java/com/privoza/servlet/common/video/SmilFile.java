@@ -55,8 +55,8 @@ public class SmilFile extends Metafile {
     public void writeFile(PrintWriter contentPrinter)
     {
 
-        // When contents is null, only the closing tags at the end of this method are printed and
-        // no opening smil element is written. An empty array has the same result.
+        // When contents is null, the opening and closing tags at the end of this method are
+        // printed with no video. An empty array has the same result.
         if (contents != null)
         {
 
@@ -165,6 +165,14 @@ public class SmilFile extends Metafile {
         }
 
         // End the file.
+        if (contents == null || contents.length == 0)
+        {
+            contentPrinter.println("<smil");
+            contentPrinter.println("xmlns:qt=\"http://www.apple.com/quicktime/resources/smilextensions\"");
+            contentPrinter.println("qt:autoplay=\"true\" qt:time-slider=\"true\">");
+            contentPrinter.println("  <body>");
+            contentPrinter.println("    <seq>");
+        }
         contentPrinter.println("    </seq>");
         contentPrinter.println("  </body>");
         contentPrinter.println("</smil>");
