@@ -81,7 +81,9 @@ public class AddRowAction extends EditAction {
 		req.setAttribute("UPDATE_DATA_DONE","Y");
 		
 		//	if the table positions is empty, refill it
-		addRowIfEmpty(l_s_rowToAdd, us, secCtx);
+		if(addRowIfEmpty(l_s_rowToAdd, us, secCtx) != 0) {
+			throw new ServletException("Unable to load the categories.");
+		}
 		
 		//And then forward to the edit servlet
 		forwardJsp(servlet, req, res, uoiId);
@@ -159,8 +161,8 @@ public class AddRowAction extends EditAction {
     	IdName categories[] = null;
     	
     	try {    		
-    		// If the categories cannot be loaded, this returns -1. execute ignores the return
-    		// value and forwards anyway.
+    		// If the categories cannot be loaded, this returns -1, and execute stops without
+    		// forwarding.
     		categories = LegacyDataCache.getSortedCategories(secSession);
     	}
     	catch(TeamsException te) {
