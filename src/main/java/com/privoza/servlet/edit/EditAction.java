@@ -72,6 +72,7 @@ public abstract class EditAction {
 			}
 		} catch (TeamsException e) {
 			// without the model's categories there are no values to show
+			throw new IllegalStateException("Cannot load the categories of model " + modelId, e);
 		}
 		return data.toArray(new CategoryData[0]);
 	}
