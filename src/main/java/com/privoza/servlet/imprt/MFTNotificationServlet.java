@@ -40,6 +40,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
@@ -64,7 +65,7 @@ public class MFTNotificationServlet extends HttpServlet {
     private static final String MFT_PASSWORD = "MFT_PASSWORD";
     private static final String MFT_DOMAIN = "MFT_DOMAIN";
 
-    private static Map<String, String> userCredentialMap ;
+    private static volatile Map<String, String> userCredentialMap ;
 
     /**
 	 * Called by the Web server to indicate that the servlet is being taken out
@@ -82,6 +83,7 @@ public class MFTNotificationServlet extends HttpServlet {
 		log.trace(">>doGet()");
 
 		SecuritySession session = null;
+		HttpClient httpClient = null;
 
 		// get the transaction Id from the http request
 		String transactionId = request.getParameter(TRANSACTION_ID);
@@ -121,7 +123,7 @@ public class MFTNotificationServlet extends HttpServlet {
 				}
 				String mftUserId=userCredentialMap.get(MFT_USER_ID)+'@'+userCredentialMap.get(MFT_DOMAIN);
 				String mftPassword=userCredentialMap.get(MFT_PASSWORD);
-				HttpClient httpClient = HttpClientBuilder.create().build();
+				httpClient = HttpClientBuilder.create().build();
 
 				String encodedTransactionId = transactionId == null ? null : URLEncoder.encode(transactionId, "UTF-8");
 				String httpGetURI = mftServerUtl + "/api/transactions?ID="+ encodedTransactionId;
@@ -141,7 +143,8 @@ public class MFTNotificationServlet extends HttpServlet {
 				StringEntity params =new StringEntity(json.toString());
 				login.setEntity(params); 
 
-				httpClient.execute(login);
+				HttpResponse loginResponse = httpClient.execute(login);
+				EntityUtils.consume(loginResponse.getEntity());
 				HttpResponse transactionResponse  = httpClient.execute(transaction);
 
 				HttpEntity transactionEntity = transactionResponse.getEntity();
@@ -204,6 +207,7 @@ public class MFTNotificationServlet extends HttpServlet {
 			log.error(e.getMessage());
 		}finally{
 			logoutSession(session);
+			HttpClientUtils.closeQuietly(httpClient);
 		}
 		log.trace("<<doGet()");
 	}
@@ -262,8 +266,12 @@ public class MFTNotificationServlet extends HttpServlet {
 			try {
 				br = new BufferedReader(new InputStreamReader(
 						new FileInputStream(cfgFile)));
-				String data = br.readLine();
-				br.close();
+				String data;
+				try {
+					data = br.readLine();
+				} finally {
+					br.close();
+				}
 				String configData = EncryptDecrypt.decryptString(data);
 				StringTokenizer tokens = new StringTokenizer(configData, "\n");
 				// parse the configuration data from the configuration file
@@ -277,10 +285,11 @@ public class MFTNotificationServlet extends HttpServlet {
 					}
 				}
 				if (userName != null && domain != null && password != null) {
-					userCredentialMap = new HashMap<String, String>();
-					userCredentialMap.put(MFT_USER_ID, userName);
-					userCredentialMap.put(MFT_PASSWORD, password);
-					userCredentialMap.put(MFT_DOMAIN, domain);
+					Map<String, String> credentials = new HashMap<String, String>();
+					credentials.put(MFT_USER_ID, userName);
+					credentials.put(MFT_PASSWORD, password);
+					credentials.put(MFT_DOMAIN, domain);
+					userCredentialMap = credentials;
 				} else {
 					throw new InitializationFailedException(
 							"Unable to get the required "
