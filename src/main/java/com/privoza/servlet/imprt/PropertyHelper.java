@@ -18,8 +18,10 @@ import com.privoza.servlet.security.PolicyMemberInfo;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.servlet.http.HttpSession;
@@ -79,8 +81,8 @@ public class PropertyHelper {
 				StringBuffer subTag = null;
 				NameValue[] attributes = null;
 				String tValue = null;
-				out = new PrintWriter(new BufferedWriter(new FileWriter(
-						userSelFile)));
+				out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
+						new FileOutputStream(userSelFile), "UTF-8")));
 				try {
 					out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 					writeDTD(out);
@@ -362,7 +364,7 @@ public class PropertyHelper {
 			try {
 				IdName[] models = LegacyDataCache.getModels("Asset", session
 						.getSecuritySession());
-				if (models != null) {
+				if (models != null && models.length > 0) {
 					preferredModelId = models[0].getId();
 					if (log.isDebugEnabled())
 						log.debug("First model id is " + preferredModelId);
@@ -404,7 +406,7 @@ public class PropertyHelper {
 						Section.getSection("import"), modelId, secSession);
 				sMetaTables = FieldsInfoBean.getAllMetaTablesAsInts(Section
 						.getSection("import"), modelId, secSession);
-			} else {
+			} else if (aPG != null) {
 				sGroups = aPG.getGroups(modelId, secSession);
 				sFields = aPG.getFields(modelId, secSession);
 				sMetaTables = aPG.getMetaTables(modelId);
