@@ -830,12 +830,12 @@ public class PropertyUtility {
 					}
 				}
 			}
-			model = new DefaultHtmlTableModel(cols, cells);
-
-			results.addElement(model);
-			results.addElement(validation);
-			results.addElement(tableFieldValidationList);
 		}
+		model = new DefaultHtmlTableModel(cols, cells);
+
+		results.addElement(model);
+		results.addElement(validation);
+		results.addElement(tableFieldValidationList);
 		return results;
 	}
 
@@ -912,11 +912,11 @@ public class PropertyUtility {
 				if (f.isInputRequired() || !f.isDBColumnNullable()) {
 					value = scalars[i].getName();
 					String defaultValue = getDefaultValueForField(f);
-					// A scalar error is raised only when allowDefaultValue is true and the value
-					// is empty and differs from the field's placeholder.
-					if (allowDefaultValue
-							&& !defaultValue.equals(value)
-							&& (value == null || value.length() == 0)) {
+					// A scalar error is raised when the value is empty, or when allowDefaultValue
+					// is true and the value equals the field's placeholder.
+					if ((value == null || value.length() == 0)
+							|| (allowDefaultValue
+							&& defaultValue.equals(value))) {
 						ret
 								.put(
 										"errMsg",
