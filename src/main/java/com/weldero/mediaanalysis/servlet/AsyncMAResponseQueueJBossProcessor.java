@@ -161,10 +161,6 @@ public class AsyncMAResponseQueueJBossProcessor implements Runnable{
 					metadataHelper = new MediaAnalysisMetadataHelper(null, null, null, securitySession, null, null);
 				}
 				metadataHelper.updateUOISMADate(queue.getAssetId());
-				AssetServices.getInstance().unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
-				if (securitySession != null) {  
-					AuthenticationServices.getInstance().logout(securitySession); 
-				}
 			} catch (BaseTeamsException e) {
 				// Log any error while updating queue status
 				log.warn("An error occurred while updating queue status");
@@ -182,6 +178,18 @@ public class AsyncMAResponseQueueJBossProcessor implements Runnable{
 				}catch(Exception e){
 					log.warn("An error occured deleting the videoSpeaker thumbnail files " + e.getMessage());
 				}
+			}
+			try {
+				AssetServices.getInstance().unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
+			} catch (Throwable t) {
+				log.warn("An error occurred while unlocking the asset " + t.getMessage());
+			}
+			try {
+				if (securitySession != null) {  
+					AuthenticationServices.getInstance().logout(securitySession); 
+				}
+			} catch (Throwable t) {
+				log.warn("An error occurred while logging out the session " + t.getMessage());
 			}
 		}
 		
