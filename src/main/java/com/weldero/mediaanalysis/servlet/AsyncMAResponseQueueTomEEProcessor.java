@@ -188,11 +188,6 @@ public class AsyncMAResponseQueueTomEEProcessor implements Runnable{
 					metadataHelper = new MediaAnalysisMetadataHelper(null, null, null, securitySession, null, null);
 				}
 				metadataHelper.updateUOISMADate(queue.getAssetId());
-				assetService.unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
-				if (securitySession != null) {  
-					AuthenticationService authService = (AuthenticationService) ctx.lookup(JNDIConstants.EJB_JNDI_REMOTE_PREFIX + "/AuthenticationBean!com.eldanex.security.session.interfaces.AuthenticationService");
-					authService.logout(securitySession); 
-				}
 			} catch (BaseTeamsException e) {
 				// Log any error while updating queue status
 				log.warn("An error occurred while updating queue status");
@@ -209,6 +204,28 @@ public class AsyncMAResponseQueueTomEEProcessor implements Runnable{
 					assetContentService.deleteContent(savedContentIdList, securitySession);
 				}catch(Exception e){
 					log.warn("An error occured deleting the videoSpeaker thumbnail files " + e.getMessage());
+				}
+			}
+			try {
+				if (assetService != null) {
+					assetService.unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
+				}
+			} catch (Throwable t) {
+				log.warn("An error occurred while unlocking the asset " + t.getMessage());
+			}
+			try {
+				if (securitySession != null) {  
+					AuthenticationService authService = (AuthenticationService) ctx.lookup(JNDIConstants.EJB_JNDI_REMOTE_PREFIX + "/AuthenticationBean!com.eldanex.security.session.interfaces.AuthenticationService");
+					authService.logout(securitySession); 
+				}
+			} catch (Throwable t) {
+				log.warn("An error occurred while logging out the session " + t.getMessage());
+			}
+			if(ctx != null){
+				try{
+					ctx.close();
+				}catch(NamingException e){
+					log.warn("An error occured closing the naming context " + e.getMessage());
 				}
 			}
 		}
