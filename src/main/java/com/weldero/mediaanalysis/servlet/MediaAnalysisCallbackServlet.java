@@ -81,6 +81,7 @@ public class MediaAnalysisCallbackServlet extends HttpServlet {
 				throw new BaseTeamsException("message.error.media.analysis.queue.fetch-failed", "Failed to fetch queue pertaining to the jobid");
 			}
 			if(!queue.getStatus().equals(MediaAnalysisQueueStatus.INPROGRESS)){
+				queue = null;
 				throw new BaseTeamsException("message.error.media.analysis.queue.timeout", "Unable to fetch the updated queue due to TIMEOUT!");
 			}
 			assetId = queue.getAssetId();
@@ -128,7 +129,7 @@ public class MediaAnalysisCallbackServlet extends HttpServlet {
                	JmsUtil.sendMessages(JmsUtil.CONNECTION_FACTORY_JNDI_NAME, MessageConstants.QUEUE_NAME__MEDIA_ANALYSIS_JOB, "Start Processing Response of RMA JOB", JmsUtil.buildMessageListForOneMessageMap(messageMap), false, false);
             }
 			response.setStatus(HttpServletResponse.SC_OK);
-		} catch (BaseTeamsException | ParseException e) {
+		} catch (BaseTeamsException e) {
 			if (queue != null) {
 				queue.setStatus(MediaAnalysisQueueStatus.ERROR);
 				queue.setErrorDetails(e.getMessage());
@@ -136,7 +137,7 @@ public class MediaAnalysisCallbackServlet extends HttpServlet {
 				log.error(e.getMessage());
 			}
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-		}catch(IllegalArgumentException ex){
+		}catch(IllegalArgumentException | ParseException ex){
 			if (queue != null) {
 				queue.setStatus(MediaAnalysisQueueStatus.ERROR);
 				queue.setErrorDetails(ex.getMessage());

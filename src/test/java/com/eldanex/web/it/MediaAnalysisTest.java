@@ -134,7 +134,7 @@ public class MediaAnalysisTest {
 		}
 		assertTrue(completed.contains("rma-job-2"));
 		assertEquals(500, callback("{\"job_id\":\"rma-job-5\",\"status\":{\"code\":\"FAILED\",\"message\":\"Image too small\"}}"));
-		assertEquals(500, callback("{not json"));
+		assertEquals(400, callback("{not json"));
 		assertEquals(400, callback("{\"status\":{\"code\":\"OK\"}}"));
 		assertEquals(500, callback("{\"job_id\":\"rma-job-none\",\"status\":{\"code\":\"OK\"}}"));
 		String failed = b.get(DASHBOARD + "ERROR");
