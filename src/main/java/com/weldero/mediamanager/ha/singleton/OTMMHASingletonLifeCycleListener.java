@@ -26,7 +26,9 @@ public class OTMMHASingletonLifeCycleListener implements ServletContextListener 
 
     @Override
     public void contextDestroyed(ServletContextEvent sce) {
-        serviceManager.stop();
+        if (serviceManager != null) {
+            serviceManager.stop();
+        }
         try {
             Thread.sleep(10000);
         } catch (InterruptedException e) {
