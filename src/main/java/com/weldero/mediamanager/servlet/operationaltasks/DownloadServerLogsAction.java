@@ -30,6 +30,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -60,7 +61,7 @@ public class DownloadServerLogsAction extends DispatcherAction {
                 return;
             }
             
-            HttpClient httpClient = HttpClientBuilder.create().build();
+            CloseableHttpClient httpClient = HttpClientBuilder.create().build();
             String httpURI = null;
             HttpResponse transactionResponse = null;
             InputStream content = null;
@@ -117,13 +118,18 @@ public class DownloadServerLogsAction extends DispatcherAction {
                 }catch(Exception e2) {
                     errMsg = (e instanceof BaseTeamsException) ? ((BaseTeamsException)e).getDebugMessage() : e.getMessage();
                 }
+                if(StringUtils.isBlank(errMsg)){
+                    errMsg = e.toString();
+                }
                 
                 setErrorMessage(request, errMsg);
                 log.error(ExceptionUtils.getFullStackTrace(e));
                 
             }finally{
 
-                if(StringUtils.isNotBlank(errMsg)){
+                IOUtils.closeQuietly(content);
+                IOUtils.closeQuietly(httpClient);
+                if(StringUtils.isNotBlank(errMsg) && !response.isCommitted()){
 
                     forwardToJsp("error", request, response);
                     return;
