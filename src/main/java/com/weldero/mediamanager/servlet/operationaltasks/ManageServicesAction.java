@@ -26,6 +26,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -82,12 +83,15 @@ public class ManageServicesAction extends DispatcherAction  {
 	 			log.error(ExceptionUtils.getFullStackTrace(e));
 	    	 } finally {
 	    		 log.debug("Finally block for Indexer service");
+	    		 HttpClientUtils.closeQuietly(transactionResponse);
+	    		 HttpClientUtils.closeQuietly(httpClient);
 	    		 List<ServerData> serverList = new ArrayList<ServerData>();
 	    		 List<ServerInfo> serverInfoList = null;
 					try {
 						serverInfoList = OperationalServices.getInstance().getAllServerNodesInfo(securitySession);
 					} catch (BaseTeamsException e) {
 						log.error(e.getMessage());
+						setErrorMessage(request, ResourceUtils.getResourceString("com.eldanex.web.resources.MessageResources", e.getMessageId()));
 					}
 	    		 if (serverInfoList != null && serverInfoList.size() > 0) {
 	    			 serverList = ServerDataUtil.getServerDataFromServerInfo(serverInfoList);
