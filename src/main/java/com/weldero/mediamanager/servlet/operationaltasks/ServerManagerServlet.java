@@ -82,6 +82,7 @@ public class ServerManagerServlet extends HttpServlet {
 				    managerAction.equalsIgnoreCase(DOWNLOAD_LOGS) ? logsToGet : new ArrayList<String>(),logExclustionPatternList);
 
 				String hostName = HostnameUtils.getHostname();
+				synchronized (ServerManagerServlet.class) {
 				File outputFile = new File(
 						ServerDataUtil.SERVER_LOGS_DIR, hostName + "_logs.zip");
 
@@ -96,6 +97,7 @@ public class ServerManagerServlet extends HttpServlet {
 					}
 					ZipUtils.zipRelativeDirectory(ServerDataUtil.SERVER_LOGS_DIR, logsToZip, outputFile, ZipUtils.STORAGE_METHOD__COMPRESS, ZipUtils.COMPRESSION_LEVEL__DEFAULT);
 					streamDownloadContent(outputFile,"/Admin.do?action=showclusterinfo",req, resp);
+				}
 				}
 			}
 
@@ -218,10 +220,11 @@ public class ServerManagerServlet extends HttpServlet {
 					downloadFile.getName());
 			response.setHeader(headerKey, headerValue);
 
-			FileUtils.copy(inputStream, response.getOutputStream(), 4096);
-
-
-			IOUtils.closeQuietly(inputStream);
+			try {
+				FileUtils.copy(inputStream, response.getOutputStream(), 4096);
+			} finally {
+				IOUtils.closeQuietly(inputStream);
+			}
 			IOUtils.closeQuietly(response.getOutputStream());
 
 		} else {
