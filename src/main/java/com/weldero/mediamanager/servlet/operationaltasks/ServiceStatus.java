@@ -37,18 +37,22 @@ public class ServiceStatus implements Callable<ServerData> {
     @Override
     public ServerData call() throws Exception {
         initHttpClient();
-        ServerData serverData = new ServerData();
-        serverData.setName(serverInfo.getId());
-        serverData.setProtocol(serverInfo.getProtocol());
-        serverData.setPort(serverInfo.getPort());
-        serverData.setBaseUrl((serverInfo.getProtocol() + "://" + serverInfo.getId() + (serverInfo.getPort() <= 0 ? "" : (":" + serverInfo.getPort()))));
-        
-        if (isOTMMServiceActive(serverData.getBaseUrl())) {
-            serverData.setActive(true);
-            serverData.setIndexerActive(isIndexerServiceActive(serverData.getBaseUrl()));
+        try {
+            ServerData serverData = new ServerData();
+            serverData.setName(serverInfo.getId());
+            serverData.setProtocol(serverInfo.getProtocol());
+            serverData.setPort(serverInfo.getPort());
+            serverData.setBaseUrl((serverInfo.getProtocol() + "://" + serverInfo.getId() + (serverInfo.getPort() <= 0 ? "" : (":" + serverInfo.getPort()))));
+            
+            if (isOTMMServiceActive(serverData.getBaseUrl())) {
+                serverData.setActive(true);
+                serverData.setIndexerActive(isIndexerServiceActive(serverData.getBaseUrl()));
+            }
+            
+            return serverData;
+        } finally {
+            client.close();
         }
-        
-        return serverData;
     }
     
     private boolean isOTMMServiceActive(final String url) {
