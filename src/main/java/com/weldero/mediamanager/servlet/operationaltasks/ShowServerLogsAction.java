@@ -29,6 +29,7 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 import ttsg_teams.admin.security.TSecCtx;
@@ -68,27 +69,36 @@ public class ShowServerLogsAction extends DispatcherAction
 
                 ServerInfo sInfo = OperationalServices.getInstance().getServerNodeInfoById(server, securitySession);
                 String serverURL = sInfo.getProtocol() + "://" + sInfo.getId() + ":" + sInfo.getPort();
-                HttpClient client = HttpClientBuilder.create().build();
-                String httpGetURI = serverURL + "/teams/ServerManager.do?action=getlogs";
-                log.debug("Http Get URI: " + httpGetURI);
-                HttpGet get = new HttpGet(httpGetURI);
-                HttpResponse clientResponse = client.execute(get);
-                int statusCode = clientResponse.getStatusLine().getStatusCode();
+                try (CloseableHttpClient client = HttpClientBuilder.create().build())
+                {
+                    String httpGetURI = serverURL + "/teams/ServerManager.do?action=getlogs";
+                    log.debug("Http Get URI: " + httpGetURI);
+                    HttpGet get = new HttpGet(httpGetURI);
+                    HttpResponse clientResponse = client.execute(get);
+                    int statusCode = clientResponse.getStatusLine().getStatusCode();
 
-                // Any status other than 200, including redirects, becomes the
-                // "logs-retrieval-failed" message id so the catch block can localise it.
-                if (statusCode != HttpURLConnection.HTTP_OK)
-                    throw new BaseTeamsException("logs-retrieval-failed", "Unable to retrieve logs from server");
+                    // Any status other than 200, including redirects, becomes the
+                    // "logs-retrieval-failed" message id so the catch block can localise it.
+                    if (statusCode != HttpURLConnection.HTTP_OK)
+                        throw new BaseTeamsException("logs-retrieval-failed", "Unable to retrieve logs from server");
 
-                InputStream responseStream = clientResponse.getEntity().getContent();
-                StringWriter writer = new StringWriter();
-                IOUtils.copy(responseStream, writer);
-                log.trace("getlogs response:" + writer.toString());
+                    InputStream responseStream = clientResponse.getEntity().getContent();
+                    StringWriter writer = new StringWriter();
+                    try
+                    {
+                        IOUtils.copy(responseStream, writer);
+                    }
+                    finally
+                    {
+                        IOUtils.closeQuietly(responseStream);
+                    }
+                    log.trace("getlogs response:" + writer.toString());
 
-                // The whole body is read into memory before unmarshalling. It is also logged in
-                // full at trace level.
-                ServerData sData = (ServerData) JAXBIntrospector.getValue(JaxbSerializationUtil.deserializeString(writer.toString(), ServerData.class));
-                request.setAttribute("serverdata", sData);
+                    // The whole body is read into memory before unmarshalling. It is also logged in
+                    // full at trace level.
+                    ServerData sData = (ServerData) JAXBIntrospector.getValue(JaxbSerializationUtil.deserializeString(writer.toString(), ServerData.class));
+                    request.setAttribute("serverdata", sData);
+                }
             }
             request.setAttribute("template_title", "Server Logs");
         }
@@ -109,6 +119,8 @@ public class ShowServerLogsAction extends DispatcherAction
                         ((BaseTeamsException) e).getDebugMessage() :
                         e.getMessage();
             }
+            if (StringUtils.isBlank(errMsg))
+                errMsg = e.toString();
             setErrorMessage(request, errMsg);
             log.error(ExceptionUtils.getFullStackTrace(e));
         }
