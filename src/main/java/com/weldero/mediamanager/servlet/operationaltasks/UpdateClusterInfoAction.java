@@ -55,11 +55,9 @@ public class UpdateClusterInfoAction extends DispatcherAction
             ServerInfo server = new ServerInfo();
             server.setId(nodeName);
             // The protocol is stored upper-cased, so "http" becomes "HTTP". A missing nodeProtocol
-            // parameter throws a NullPointerException here, and the catch below does not handle
-            // it.
+            // parameter throws a NullPointerException here, which the catch below reports.
             server.setProtocol(nodeProtocol.toUpperCase());
-            // A non-numeric nodePort throws NumberFormatException, which is not caught here. The
-            // finally block forwards first, then the exception propagates.
+            // A non-numeric nodePort throws NumberFormatException, which the catch below reports.
             server.setPort(Integer.valueOf(nodePort));
 
             OperationalServices.getInstance().updateServerNodeInfo(server, securitySession);
@@ -84,6 +82,16 @@ public class UpdateClusterInfoAction extends DispatcherAction
             String msg = null;
             msg = ResourceUtils.getResourceString("com.eldanex.web.resources.MessageResources", msgId);
             setErrorMessage(request, msg);
+        }
+        catch (NullPointerException e)
+        {
+            log.warn("Update cluster information - missing protocol - " + e.getMessage());
+            setErrorMessage(request, "A protocol and a numeric port are required.");
+        }
+        catch (NumberFormatException e)
+        {
+            log.warn("Update cluster information - invalid port - " + e.getMessage());
+            setErrorMessage(request, "A protocol and a numeric port are required.");
         }
         finally
         {
