@@ -131,6 +131,7 @@ public class QuartzInitializerServlet extends HttpServlet
         catch (Exception e)
         {
             log.error("Quartz Scheduler failed to initialize: " + e.toString());
+            destroy();
             throw new ServletException(e);
         }
         finally
