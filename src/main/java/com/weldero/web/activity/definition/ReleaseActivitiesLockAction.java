@@ -4,7 +4,6 @@ import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
 import com.privoza.servlet.admin.common.DispatcherAction;
 import com.privoza.servlet.admin.common.WebAdminSession;
-import com.privoza.servlet.admin.locks.ReleaseLocksAction;
 import com.weldero.activity.ActivityUnlockCriteria;
 import com.weldero.activity.services.ActivityServices;
 
@@ -27,7 +26,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class ReleaseActivitiesLockAction extends DispatcherAction{
 	
-	private static final Log log = LogFactory.getLog(ReleaseLocksAction.class);
+	private static final Log log = LogFactory.getLog(ReleaseActivitiesLockAction.class);
 	private static final String ALL_SELECTED_ACTIVITIES = "allSelectedActivities";
 	public void executeAction(HttpServletRequest request,
 			HttpServletResponse response, String origAction)
@@ -58,7 +57,7 @@ public class ReleaseActivitiesLockAction extends DispatcherAction{
 			if(StringUtils.isEmpty(parameter))
 			{
 			ArrayList<String> currentPageSelectedActivities = new ArrayList<String>(
-					Arrays.asList(request.getParameterValues("asset_locks")));
+					Arrays.asList(request.getParameterValues("asset_locks") == null ? new String[0] : request.getParameterValues("asset_locks")));
 
 			Map<Integer, ArrayList<String>> previousSelectedActivities = new HashMap<Integer, ArrayList<String>>(
 					(HashMap<Integer, ArrayList<String>>) session.getAttribute(ALL_SELECTED_ACTIVITIES));
@@ -69,6 +68,9 @@ public class ReleaseActivitiesLockAction extends DispatcherAction{
 
 				for (Integer key : keyset) {
 					lockedActivities.addAll(previousSelectedActivities.get(key));
+				}
+				if (lockedActivities.isEmpty()) {
+					throw new IllegalArgumentException("No activity is selected on any page");
 				}
 			}
 
