@@ -120,7 +120,8 @@ public class ShowActivityLocksAction extends DispatcherAction {
 			}
 
 			int pageSize;
-			if (request.getParameter(PAGESIZE) != null) {
+			if (request.getParameter(PAGESIZE) != null
+					&& !request.getParameter(PAGESIZE).equals("")) {
 				pageSize = Integer.parseInt(request
 						.getParameter(PAGESIZE));
 			} else {
@@ -242,7 +243,7 @@ public class ShowActivityLocksAction extends DispatcherAction {
 			Integer prevSortOrder = adminSession.getPrevLockedActivitiesSortOrder();
 			Integer prevSortBy = adminSession.getPrevLockedActivitiesSortBy();
 			int sortByInt;
-			if (sortByValue == null) {
+			if (sortByValue == null || "".equals(sortByValue)) {
 				log.debug("ShowActivitiesLocksAction::lockedActivitiesSortOptions - Using session values for ordering");
 				sortByInt = prevSortBy;
 				if (prevSortOrder != null
