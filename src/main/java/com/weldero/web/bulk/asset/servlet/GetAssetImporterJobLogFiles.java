@@ -39,7 +39,7 @@ public class GetAssetImporterJobLogFiles extends HttpServlet
 		log.info(">>GetAssetsImporterJobLogFiles");
 		
 		SecuritySession session = null;
-		String errorRedirectPath = null;
+		String errorRedirectPath = "/do/DisplayAssetImporterJobs";
 		// text/html is the default for the error forwards. downloadContent replaces it before any
 		// file bytes are written.
 		response.setContentType("text/html");
@@ -177,6 +177,8 @@ public class GetAssetImporterJobLogFiles extends HttpServlet
 					log.trace("Sample assets importer template file exists.");
 				
 				FileInputStream inputStream = new FileInputStream(downloadFile);
+				try
+				{
 		        // get MIME type of the file
 		        String mimeType = request.getServletContext().getMimeType(filePath);
 		       
@@ -207,8 +209,12 @@ public class GetAssetImporterJobLogFiles extends HttpServlet
 		            outStream.write(buffer, 0, bytesRead);
 		        }
 		         
-		        inputStream.close();
 		        outStream.close(); 				
+				}
+				finally
+				{
+					inputStream.close();
+				}
 			}
 			else
 			{
