@@ -21,9 +21,9 @@
 <jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
 <ul>
 <%-- one link to the entry of each job; each area adds its links under its own line --%>
-<%-- issue 3: metadata configuration editor --%>
+<%-- metadata configuration editor --%>
 <c:if test="${allowed['METADATA:CONFIGURE']}"><li><a href="${ctx}/do/DisplayMetadataConfigurations">Metadata Editor</a> (models, field groups, fields, tabular fields, lookup domains, cascading groups)</li></c:if>
-<%-- issue 4: metadata languages, profiles, admin configurations, analytics --%>
+<%-- metadata languages, profiles, admin configurations, analytics --%>
 <c:set var="sysadmin" value="${sessionScope.web_admin_session.securityCtx.systemAdministrator}"/>
 <c:if test="${allowed['METADATA:CONFIGURE']}"><li><a href="${ctx}/do/DisplayMetadataLanguageConfiguratons">Metadata languages</a></li></c:if>
 <c:if test="${sysadmin or allowed['PROPERTY_TEMPLATES:VIEW'] or allowed['PROPERTY_TEMPLATES:CREATE'] or allowed['PROPERTY_TEMPLATES:EDIT']}"><li><a href="${ctx}/do/ManageMetadataProfiles">Metadata profiles</a></li></c:if>
@@ -31,7 +31,7 @@
 <c:if test="${sysadmin}"><li><a href="${ctx}/do/ShowAdminConfigurations">Export and import admin configurations</a>
 (<a href="${ctx}/do/ImportAdminConfigurations">import status</a>)</li></c:if>
 <c:if test="${sysadmin or allowed['ANALYTICS:MANAGE']}"><li><a href="${ctx}/do/Analytics?view=Analytics">Analytics</a></li></c:if>
-<%-- issue 5: custom table editor, metadata editors --%>
+<%-- custom table editor, metadata editors --%>
 <c:if test="${allowed['CUSTOM_TABLES:CONFIGURE']}">
 <li><a href="${ctx}/do/DisplayMetadataTableEditor">Custom Table Editor</a>:
 <a href="${ctx}/do/DisplayMetadataTables">Metadata Tables</a>, <a href="${ctx}/do/DisplayTabularMetadataTables">Tabular Metadata Tables</a>,
@@ -45,11 +45,11 @@
 </c:if>
 <c:if test="${allowed['METADATA_LOCALE:CONFIGURE']}"><li><a href="${ctx}/Admin.do?action=display-metadata-locale-editor">Metadata Locale Editor</a></li></c:if>
 <c:if test="${allowed['ANALYTICS:CONFIGURE']}"><li><a href="${ctx}/Admin.do?action=display-analytics-editor">Analytics Editor</a></li></c:if>
-<%-- issue 6: user groups and security policies --%>
+<%-- user groups and security policies --%>
 <%-- the actions let in system administrators and the administrators of a user group or security policy --%>
 <li><a href="${ctx}/do/DisplayUserGroups">User groups</a></li>
 <li><a href="${ctx}/do/ManageSecurityPolicies">Security policies</a></li>
-<%-- issue 7: users, roles, tokens, preference templates, sessions --%>
+<%-- users, roles, tokens, preference templates, sessions --%>
 <c:if test="${allowed['USER:MANAGE']}"><li><a href="${ctx}/Admin.do?action=showuseradmin">Users</a></li>
 <li><a href="${ctx}/do/DisplayUserSearch?userSelectionType=single">Find users</a> (<a href="${ctx}/do/DisplayAdminSearch">administrators</a>)</li></c:if>
 <li><a href="${ctx}/do/DisplayUserUserGroups">My user groups</a></li>
@@ -57,11 +57,11 @@
 <li><a href="${ctx}/do/displayFETs">Function enablement tokens</a></li></c:if>
 <c:if test="${allowed['PREFERENCES:VIEW']}"><li><a href="${ctx}/Admin.do?action=showpreferenceadmin">Preference templates</a></li></c:if>
 <c:if test="${allowed['USER(ACTIVE_USERS):VIEW']}"><li><a href="${ctx}/Admin.do?action=showcurrentusers">Active user sessions</a></li></c:if>
-<%-- issue 8: transformers, mime types, content types --%>
+<%-- transformers, mime types, content types --%>
 <c:if test="${allowed['MANAGE_TRANSFORMERS']}"><li><a href="${ctx}/do/TransformerList">Transformers</a></li>
 <li><a href="${ctx}/do/MimeTypes">Mime types</a></li>
 <li><a href="${ctx}/do/ContentTypesList">Content types</a></li></c:if>
-<%-- issue 9: folder types, content managers, brands, deliveries, video --%>
+<%-- folder types, content managers, brands, deliveries, video --%>
 <c:set var="sysadmin" value="${sessionScope.web_admin_session.securityCtx.systemAdministrator}"/>
 <c:if test="${sysadmin or allowed['FOLDER_TYPES:MANAGE']}"><li><a href="${ctx}/do/ShowContainerTypes">Folder types</a></li></c:if>
 <c:if test="${sysadmin}"><li><a href="${ctx}/do/DisplayContentManager">Content managers</a>, <a href="${ctx}/do/DisplayBusinessRules">business rules</a></li></c:if>
@@ -69,18 +69,18 @@
 <c:if test="${sysadmin or allowed['YOUTUBE_CONFIGURATION']}"><li><a href="${ctx}/do/DisplayYouTubeConfiguration">YouTube accounts of delivery transformers</a></li></c:if>
 <c:if test="${allowed['MANAGE_SCHEDULE_DELIVERY']}"><li><a href="${ctx}/do/DisplayScheduledDeliveries">Scheduled deliveries</a></li></c:if>
 <c:if test="${sysadmin or allowed['UTILITIES(REGENERATE_VIDEO_PROXIES):VIEW']}"><li><a href="${ctx}/Admin.do?action=showfailedVideo">Failed video proxies</a></li></c:if>
-<%-- issue 10: facets, interval profiles, search, system settings --%>
+<%-- facets, interval profiles, search, system settings --%>
 <c:if test="${sessionScope.web_admin_session.session.securitySession.systemAdministrator}"><li><a href="${ctx}/do/DisplayFacetConfigurations">Facet configurations</a></li>
 <li><a href="${ctx}/do/DisplaySearchConfigurations">Advanced search configurations</a></li></c:if>
 <c:if test="${allowed['INTERVAL_PROFILES:MANAGE']}"><li><a href="${ctx}/do/DisplayIntervalProfileConfigurations">Interval profile configurations</a></li></c:if>
 <c:if test="${sessionScope.web_admin_session.session.securitySession.systemAdministrator or allowed['SYSTEM_SETTINGS.ALL']}"><li><a href="${ctx}/do/GroupsList">Settings</a></li></c:if>
-<%-- issue 11: media analysis --%>
+<%-- media analysis --%>
 <c:if test="${allowed['MEDIAANALYSIS.VIEW']}">
 <li><a href="${ctx}/do/DisplayMediaAnalysisManager">Media analysis schedules</a></li>
 <li><a href="${ctx}/do/MAConfidenceTypes">Media analysis confidence thresholds</a></li>
 <li><a href="${ctx}/Admin.do?action=showQueueJobs">Media analysis queue</a></li>
 </c:if>
-<%-- issue 12: cluster, activities, asset importer, streaming --%>
+<%-- cluster, activities, asset importer, streaming --%>
 <c:if test="${allowed['MANAGE_ENVIRONMENT']}"><li><a href="${ctx}/Admin.do?action=showclusterinfo">Cluster</a></li></c:if>
 <c:if test="${allowed['ACTIVITIES(ACTIVITY_ACTIONS):MANAGE']}"><li><a href="${ctx}/do/DisplayActivityActions">Activity actions</a></li></c:if>
 <li><a href="${ctx}/Admin.do?action=showActivitieslocks">Activity locks</a></li>
@@ -89,7 +89,7 @@
 <select name="content_kind"><option>master</option><option>screen_res</option><option>thumbnail</option></select>
 <input type="hidden" name="stream_id_type" value="asset"/><input type="submit" value="Stream"/></form></li>
 <li><form method="get" action="${ctx}/do/StreamExport">Exported file <input name="file"/><input type="submit" value="Stream"/></form></li>
-<%-- issue 13: recycle bin, locks, domain values, callbacks --%>
+<%-- recycle bin, locks, domain values, callbacks --%>
 <c:if test="${allowed['UTILITIES(RECYCLE_BIN):VIEW'] or allowed['UTILITIES(RECYCLE_BIN):PURGE'] or allowed['UTILITIES(RECYCLE_BIN):RECOVER']}"><li><a href="${ctx}/Admin.do?action=recyclebin">Recycle bin</a></li></c:if>
 <c:if test="${allowed['METADATA:CONFIGURE']}"><li><a href="${ctx}/Admin.do?action=startdomaineditor">Domain values</a></li></c:if>
 <c:if test="${allowed['UTILITIES(RELEASE_LOCKS):VIEW']}"><li><a href="${ctx}/Admin.do?action=showlocks">Asset locks</a></li></c:if>
