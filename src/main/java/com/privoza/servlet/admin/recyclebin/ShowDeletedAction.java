@@ -247,6 +247,8 @@ public class ShowDeletedAction extends DispatcherAction {
 		// Only the first 25 PURGE status events are examined.
 		StatusEventResult statusEventResult = EventServices.getInstance().retrieveStatusEventsByObjectType("PURGE", 0, 25, securitySession);
 		List<Event> eventList = statusEventResult.getEvents();
+		if (eventList == null)
+			eventList = new ArrayList<Event>();
 		List<String> loginNameList = new ArrayList<String>();
 		List<Date> startTime = new ArrayList<Date>();
 		List<String> statusList = new ArrayList<String>();
