@@ -95,6 +95,9 @@ public class AdminConfigurationsTest {
 		String refused = browser.post("/do/SaveAnalytics", "otmmNonce", Browser.field(general, "otmmNonce"), "analyticsEnabled", "true",
 				"collectorHostName", " ", "collectornPort", "8443", "tenantID", "t9");
 		assertTrue(refused, refused.contains("Fill the required fields") && !refused.contains("Analytics configuration saved"));
+		String failed = browser.post("/do/SaveAnalytics", "otmmNonce", Browser.field(refused, "otmmNonce"), "analyticsEnabled", "true",
+				"collectorHostName", "localhost", "collectornPort", "70000", "tenantID", "t9");
+		assertTrue(failed, failed.contains("between 0 and 65535") && !failed.contains("Analytics configuration saved"));
 		assertTrue(!browser.get("/do/Analytics?view=Analytics").contains("value=\"t9\""));
 	}
 }
