@@ -18,6 +18,7 @@ public class FoundationTest {
 		Browser browser = new Browser();
 		assertTrue(browser.get("/").contains("<h1>Sign in</h1>"));
 		assertTrue(browser.signIn(ADMIN, "wrong").contains("Invalid user name or password."));
+		assertTrue("a refused ticket leads back to sign-in", new Browser().post(WELCOME, "OTDSTicket", "expired").contains("<h1>Sign in</h1>"));
 		String welcome = browser.signIn(ADMIN, ADMIN_PASSWORD);
 		assertTrue(welcome, welcome.contains("Signed in as tsuper"));
 	}
