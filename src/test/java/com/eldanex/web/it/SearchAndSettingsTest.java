@@ -73,6 +73,7 @@ public class SearchAndSettingsTest {
 
 	@Test
 	public void facetRowsAndNamesAreChecked() throws Exception {
+		assertTrue("a session without rows saves", post("/do/SaveFacetConfiguration", "name", "No rows " + tag).contains("is saved successfully."));
 		browser.get("/do/CreateFacetConfiguration");
 		String page = post("/do/SaveFacetConfiguration", "name", "", "Facet_0_Id", "FIELD.FILE_SIZE", "Facet_0_Sequence", "1");
 		assertTrue(page, page.contains("Facet Configuration name must be provided") && page.contains("name=\"Facet_0_Sequence\""));
@@ -107,6 +108,8 @@ public class SearchAndSettingsTest {
 		browser.get("/do/CreateIntervalProfileConfiguration?intervalProfileType=NUMERIC");
 		page = post("/do/SaveIntervalProfileConfiguration", "isNew", "true", "intervalProfileType", "NUMERIC", "id", id, n + "0_Sequence", "1");
 		assertTrue(page.contains("already exists"));
+		page = post("/do/SaveIntervalProfileConfiguration", "isNew", "false", "intervalProfileType", "NUMERIC", "id", "GONE" + tag, "name", "Gone");
+		assertTrue(page, page.contains("GONE" + tag + "&#034; does not exist"));
 
 		String d = "FacetDateInterval_0_";
 		browser.get("/do/CreateIntervalProfileConfiguration?intervalProfileType=DATE");
