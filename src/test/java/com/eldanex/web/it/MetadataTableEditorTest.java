@@ -209,6 +209,9 @@ public class MetadataTableEditorTest {
 		String xml = "<databaseTable><tableName>" + table + "</tableName><columns><columnName>UOI_ID</columnName>"
 				+ "<metadataDatatype>CHARACTER</metadataDatatype><size>40</size></columns></databaseTable>";
 		assertTrue(call("MetadataAdminServices", "createMetadataDatabaseTable", "databaseTable", xml).contains("forgery"));
+		String[] byParameter = { "serviceName", "MetadataAdminServices", "serviceMethod", "createMetadataDatabaseTable", "databaseTable", xml };
+		assertTrue(browser.post("/MetadataEditor.do", byParameter).contains("forgery"));
+		assertTrue(browser.post("/MetadataEditor.do", "serviceName", "MetadataAdminServices", "serviceMethod", "keepAlive").contains("<successful>true"));
 		assertTrue(call("MetadataAdminServices", "createMetadataDatabaseTable", "databaseTable", xml, "otmmNonce", serviceNonce())
 				.contains("<successful>true</successful>"));
 		assertTrue(call("MetadataAdminServices", "createMetadataDatabaseTable", "databaseTable", xml, "otmmNonce", serviceNonce())
