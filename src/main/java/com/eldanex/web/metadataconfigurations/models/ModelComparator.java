@@ -34,8 +34,7 @@ public class ModelComparator implements Comparator<MetadataModel>
       this._sortOrder=sortOrder;
       
       // A null sortOrder throws NullPointerException here. Only "desc" in any letter case reverses
-      // the order, so "DESC" gives -1 while "descending" or "asc" keeps 1. The multiplier is set
-      // only in this constructor.
+      // the order, so "DESC" gives -1 while "descending" or "asc" keeps 1.
       if (_sortOrder.toLowerCase().equals("desc")) 
       {
          this._sortOrderMultiplier = -1;
@@ -140,5 +139,6 @@ public class ModelComparator implements Comparator<MetadataModel>
    public void setSortOrder(String sortOrder) 
    {
       this._sortOrder = sortOrder;
+      this._sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
    }
 }
