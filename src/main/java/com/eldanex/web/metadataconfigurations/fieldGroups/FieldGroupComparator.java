@@ -13,8 +13,8 @@ public class FieldGroupComparator implements Comparator<MetadataCategory>
 	private String _sortBy = "id";
 	private String _sortOrder = "asc";
 	/**
-	 * Every comparison result is multiplied by this value. Only the two-argument constructor can
-	 * set it to -1, and only when sortOrder is "desc" in any case.
+	 * Every comparison result is multiplied by this value. The two-argument constructor and
+	 * setSortOrder set it to -1 when sortOrder is "desc" in any case.
 	 */
 	private int _sortOrderMultiplier = 1; // 1 for asc; -1 for desc;
 	
@@ -89,8 +89,7 @@ public class FieldGroupComparator implements Comparator<MetadataCategory>
 	 */
 	public void setSortOrder(String order)
 	{
-		// This only stores the string. The direction compare uses stays the multiplier set in the
-		// constructor.
 		this._sortOrder = order;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(order) ? -1 : 1;
 	}
 }
