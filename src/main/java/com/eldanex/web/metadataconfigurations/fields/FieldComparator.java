@@ -69,10 +69,8 @@ public class FieldComparator implements Comparator<MetadataField> {
 		return _sortOrder;
 	}
 
-	/**
-	 * Changes only the stored string. The multiplier is fixed when the comparator is constructed.
-	 */
 	public void setSortOrder(String sortOrder) {
 		this._sortOrder = sortOrder;
+		_sortOrderMultiplier = "desc".equalsIgnoreCase(sortOrder) ? -1 : 1;
 	}
 }
