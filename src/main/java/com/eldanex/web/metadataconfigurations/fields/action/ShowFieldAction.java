@@ -117,10 +117,10 @@ public class ShowFieldAction extends BaseAbstractAction {
 				.retrieveMRDFieldRestrictions(securitySession);
 
 				
-		// viewMode is required here; a request without it fails with NullPointerException. In view
+		// A missing viewMode loads the lists too. In view
 		// mode every dropdown list and tableColumns stay null, and null is what goes to the form
 		// and the session.
-		if (!viewMode.equals("view")) {
+		if (!"view".equals(viewMode)) {
 		
 			// For the first time field creation, supply data for the following
 			// collections to rq to render the dropdowns. Do not do this under
