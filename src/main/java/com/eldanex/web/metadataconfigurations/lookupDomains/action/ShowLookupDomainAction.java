@@ -91,9 +91,9 @@ public class ShowLookupDomainAction extends BaseAbstractAction
         if (tableName == null && lookupDomain != null)
             tableName = lookupDomain.getQueryTableName();
 
-        // The viewMode parameter is required here. In "view" mode no tables or columns are
+        // A missing viewMode fetches them too. In "view" mode no tables or columns are
         // fetched, so the lists and the datatype map stay null.
-        if (!viewMode.equals("view")) //Cache Query Information
+        if (!"view".equals(viewMode)) //Cache Query Information
         {
             DatabaseTable[] availableTablesArray = MetadataConfigurationServices.getInstance().retrieveMRDLookupDomainTables(securitySession);
             if (availableTablesArray != null)
