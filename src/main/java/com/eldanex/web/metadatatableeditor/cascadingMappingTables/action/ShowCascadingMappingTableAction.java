@@ -125,7 +125,7 @@ public class ShowCascadingMappingTableAction extends BaseAbstractAction
 				cascadingEntry.getValue().setElementValues(new TreeMap<Integer, DomainValue>(cascadingEntryElementValues));
 			}
 			// Only edit mode loads a choice list for each element.
-			if (viewMode.equals("edit"))
+			if ("edit".equals(viewMode))
 			{
 				Map<Integer, Map<Object, DomainValue>> domainLookupMap = new HashMap<Integer, Map<Object,DomainValue>>();
 				for (Map.Entry<Integer, CascadingElement> entry : cascadingElements.entrySet())
