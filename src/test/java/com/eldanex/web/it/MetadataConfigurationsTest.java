@@ -168,6 +168,8 @@ public class MetadataConfigurationsTest {
 		view = get("/do/ShowField?fieldId=T4.F&viewMode=view");
 		assertTrue(view, view.contains("Colour") && !view.contains("Marketing only") && view.contains("<th>KeywordSearchable</th><td>false</td>"));
 		assertTrue(post("DeleteField", "fieldId", "T4.F").contains("Deleted Field successfully"));
+		// saving the edit page of a field deleted meanwhile
+		assertTrue(post("SaveField", "isNew", "false", "id", "T4.F", "name", "Colour").contains("No field with the id &#034;T4.F&#034;."));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -203,6 +205,7 @@ public class MetadataConfigurationsTest {
 
 		List<String> unnamed = row("", "PERSON", "");
 		assertTrue(table("SaveTabularField", false, "T5.T", first, unnamed).contains("needs an id of its own"));
+		assertTrue(table("SaveTabularField", false, "T5.GONE").contains("No tabular field with the id &#034;T5.GONE&#034;."));
 	}
 
 	@Test
