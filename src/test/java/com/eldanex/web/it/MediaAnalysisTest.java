@@ -45,6 +45,9 @@ public class MediaAnalysisTest {
 		String duplicate = saveSchedule(b, add, "name", "MA weekly", "savedSearch", "ss-102", "active", "1", "startDate", "12/21/2026",
 				"startTime", "22:00:00", "endDate", "", "recurrence", "DAILY", "daily", "", "dayOfMonth", "");
 		assertTrue(duplicate.contains("An error has occurred.") && duplicate.contains("Videos this week"));
+		String badDate = saveSchedule(b, add, "name", "MA typo", "savedSearch", "ss-101", "active", "1", "startDate", "12/32/2026",
+				"startTime", "01:30:00", "endDate", "", "recurrence", "DAILY", "daily", "1", "dayOfMonth", "");
+		assertTrue(badDate, badDate.contains("The start or end date/time is not valid.") && badDate.contains("Videos this week"));
 
 		String edit = "/do/EditMediaAnalysisSchedule?schedulename=MA+weekly";
 		String form = b.get(edit);
