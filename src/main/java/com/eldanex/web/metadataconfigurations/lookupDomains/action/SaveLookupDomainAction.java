@@ -54,7 +54,7 @@ public class SaveLookupDomainAction extends BaseAbstractAction
         }
 
         // Existing domains are loaded first, so fields not on the form keep their stored values. A
-        // failed load is only logged and leaves lookupDomain null.
+        // failed load is reported as an error, and nothing is saved.
         if (!isNew && lookupDomainId != null && !lookupDomainId.equals("")) {
             try
             {
@@ -65,6 +65,11 @@ public class SaveLookupDomainAction extends BaseAbstractAction
                 //lookup domain not found in database
                 log.debug("No lookup domain found with id " + lookupDomainId);
             }
+        }
+        if (!isNew && lookupDomain == null)
+        {
+            request.setAttribute("errMsgs", "No lookup domain found with id " + lookupDomainId);
+            return "error";
         }
 
         if (isNew)
@@ -144,9 +149,10 @@ public class SaveLookupDomainAction extends BaseAbstractAction
                 request.setAttribute("errMsgs", ex.getMessage());
             action = "error";
         }
-        // This is reset even after an error, so the next save of this form loads the domain by id
-        // instead of creating it.
-        lookupDomainForm.setIsNew(false);
+        // This is reset only after a successful save, so the next save of this form loads the
+        // domain by id instead of creating it.
+        if (action.equals("success"))
+            lookupDomainForm.setIsNew(false);
         log.trace("<<SaveLookupDomainAction");
         return action;
     }
