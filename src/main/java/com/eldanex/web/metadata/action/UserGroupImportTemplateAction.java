@@ -70,10 +70,10 @@ public class UserGroupImportTemplateAction extends BaseAbstractAction
 			}
 			
 			String type = request.getParameter("type");
-			// A delete for an id not in the map falls through to the add branch below and adds the
-			// group instead.
-			if (type != null && "delete".equals(type) && selectedUserGroups.containsKey(userGroupId)) {
-				selectedUserGroups.remove(userGroupId);
+			if (type != null && "delete".equals(type)) {
+				if (selectedUserGroups.containsKey(userGroupId)) {
+					selectedUserGroups.remove(userGroupId);
+				}
 				return action;
 			} else {
 				if (userGroupId != null) {
