@@ -99,7 +99,6 @@ public abstract class BaseUserGroupAction extends BaseAbstractAction
         // the status has changed.  We know this because we are already locked for edit
         // and a cancel edit event has not occurred...
         return (status.isLocked() && 
-                !doLock && 
                 newGroupId != null &&
                 !newGroupId.equals(oldGroupId));
     }
