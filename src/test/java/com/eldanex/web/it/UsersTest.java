@@ -96,6 +96,8 @@ public class UsersTest {
 		String delete = post(browser, "/do/viewRoles", "/do/manageRoles?mode=delete&roleid=" + roleId);
 		assertTrue(delete, delete.contains("successfully removed") && !delete.contains(">UT7 Role<") && delete.contains("UT7 Copy"));
 		assertTrue(post(browser, "/do/viewRoles", "/do/manageRoles?mode=delete&roleid=2").contains("Role is associated with one or more users."));
+		assertTrue(browser.get(edit).contains("Error while retrieving the role."));
+		assertTrue(post(browser, "/do/viewRoles", "/do/processRole?mode=edit&roleid=" + roleId, "roleName", "UT7 Role").contains("does not exist"));
 	}
 
 	@Test
