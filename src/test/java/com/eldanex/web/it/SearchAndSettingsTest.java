@@ -142,6 +142,10 @@ public class SearchAndSettingsTest {
 				c + "Fixed", "[CONTRIBUTORS]FIELD.CONTRIBUTOR_ROLE", c + "Operator", "CONTAINS", c + "Value", "editor");
 		assertTrue(page, page.contains(name + "&#034; Search Configuration is saved successfully."));
 		String id = find(page, "<td>(\\d+)</td><td>" + Pattern.quote(name) + "<");
+		browser.get("/do/ShowSearchConfiguration?type=edit&searchConfigId=" + id);
+		browser.get("/do/DisplaySearchConfigurations"); // the list, opened meanwhile, clears the edited rows
+		page = post("/do/SaveSearchConfiguration", "id", id, "name", name, "Search_0_Candidate", "FIELD.TITLE");
+		assertTrue("the search fields are kept", page.contains("<td>[FIELD.TITLE]</td>"));
 
 		page = browser.get("/do/ShowSearchConfiguration?type=edit&searchConfigId=" + id);
 		assertTrue(page, page.contains("<option value=\"NA\" selected") && page.contains("name=\"" + c + "Value\" value=\"editor\""));
