@@ -213,6 +213,12 @@ public class SecurityTest {
 		assertTrue(send(browser, "/do/CancelSecurityPolicy", "securityPolicyId", id, "mode", "view", "page", "Permissions").contains("Choose a user group"));
 		assertTrue("the permissions' Cancel released the lock", rita.get(permissions).contains("name=\"selectedPermissions\""));
 		send(rita, "/do/CancelSecurityPolicy", "securityPolicyId", id);
+		String other = newPolicy(browser, unique("Other"));
+		browser.get(permissions);
+		browser.get("/do/EditSecurityPolicyPermissions?securityPolicyId=" + other + "&userGroupId=2&mode=edit");
+		assertTrue("editing another group's policy released the first lock", rita.get(permissions).contains("name=\"selectedPermissions\""));
+		send(rita, "/do/CancelSecurityPolicy", "securityPolicyId", id);
+		send(browser, "/do/CancelSecurityPolicy", "securityPolicyId", other);
 		send(browser, "/do/RemoveSecurityPolicyAdmins", "securityPolicyId", id, "adminId", RLANE, "page", "Administrators");
 		assertTrue(rita.get("/do/ManageSecurityPolicies").contains(DENIED));
 	}
