@@ -164,6 +164,9 @@ public class TransformersTest {
 		assertTrue(tab, tab.contains("name=\"restriction\"") && tab.contains("/do/TransformerView?transformer_id=" + id + "&amp;page=instances"));
 		assertTrue(browser.get("/do/DisplayUserGroupHierarchy?type=TransformerInstance&resetState=TRUE").contains("/do/UserGroupTransformerInstance?userGroupId=2"));
 		assertTrue(browser.get("/do/UserGroupTransformerInstance?userGroupId=2").contains("Marketing"));
+		browser.get("/do/UserGroupTransformerInstance?userGroupId=2&type=delete");
+		assertFalse(browser.get("/do/UserGroupTransformerInstance?userGroupId=2&type=delete").contains("Marketing"));
+		browser.get("/do/UserGroupTransformerInstance?userGroupId=2");
 		send(browser, "/do/TransformerInstanceEditView?tabSwitch=true", concat(instance, "tab", "instancevalues", "restriction", "allow-all"));
 		assertTrue(send(browser, "/do/TransformerInstanceSave", concat(instance, "tab", "instancevalues")).contains("has been successfully added"));
 		String view = browser.get("/do/TransformerInstanceDetailView?transformer_id=" + id + "&transformer_instance_id=" + id + "-web&is_System_Transformer=false&tab=usergroups");
@@ -201,6 +204,10 @@ public class TransformersTest {
 		assertTrue(send(browser, "/do/ImportTransformerMimeTypeSave", "name", mime, "transformerId", second, "preprocess", "")
 				.contains("Unable to update import transformers for a mime type."));
 		page = send(browser, "/do/ImportTransformerMimeTypeSequence", "mimetype", mime, "sTransId", second, "tTransId", first, "relativePosition", "BEFORE");
+		assertEquals(Arrays.asList(second, first), all("name=\"sTransId\" value=\"([^\"]+)\"", page));
+		page = send(browser, "/do/ImportTransformerMimeTypeSave", "name", mime, "deletedNames", second, "edittransid", first, "editpreprocess", "",
+				"sequenceno", "");
+		assertTrue(page, page.contains("Unable to update import transformers for a mime type."));
 		assertEquals(Arrays.asList(second, first), all("name=\"sTransId\" value=\"([^\"]+)\"", page));
 		page = send(browser, "/do/ImportTransformerMimeTypeSave", "name", mime, "deletedNames", second, "edittransid", first, "editpreprocess", "",
 				"sequenceno", "1");
