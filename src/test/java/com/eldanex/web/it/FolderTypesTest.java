@@ -230,6 +230,8 @@ public class FolderTypesTest {
 		String all = "/Admin.do?action=showfailedVideo";
 		// searches keep to the seed jobs of jdoe and rlane: other tests fail jobs of their own
 		String[] jdoe = { "criteriaselector", "IMPORT_USER", "searchstring", "jdoe", "pageSize", "1", "noOfItems", "1", "sortOrder", "Name|0" };
+		String first = send(admin(), all, concat(jdoe, "prevNavPage", "1", "pageNumber", "2"));
+		assertTrue(first, first.contains("page 2 of 2"));
 		assertTrue(browser.get(all).contains("v-9003"));
 		String page = send(browser, all, concat(jdoe, "prevNavPage", "0"));
 		assertTrue(page, page.contains("2 failed job(s), page 1 of 2") && page.contains("v-9004") && !page.contains("v-9002"));
