@@ -176,6 +176,16 @@ public class UsersTest {
 	}
 
 	@Test
+	public void oddPagingOrAnEmptySortColumnStillListsUsersAndSessions() throws Exception {
+		Browser browser = admin();
+		browser.get(USERS + "&sortBy=2");
+		assertTrue(browser.get(USERS + "&sortBy=").contains("User id</a> ^"));
+		browser.get("/Admin.do?action=showcurrentusers");
+		for (String odd : new String[] { "sortBy=&isSort=true", "pageNumber=abc", "pageNumber=0", "noOfItems=0" })
+			assertTrue(odd, browser.get("/Admin.do?action=searchUserSessions&" + odd).contains("sessions, page 1 of"));
+	}
+
+	@Test
 	public void usersAreAdministeredThroughTheDispatcher() throws Exception {
 		Browser browser = admin();
 		assertTrue(addUser(browser, "ut7adm1", "roleId", "1", "licenseType", "READ_ONLY").contains("User &#039;ut7adm1&#039; created."));
