@@ -110,7 +110,7 @@ public class ShowDeletedAction extends DispatcherAction {
 		
 		int defaultRange;
 		// page size
-		if (request.getParameter("pageSize") != null) {
+		if (!StringUtils.isEmpty(request.getParameter("pageSize"))) {
 			defaultRange = Integer.parseInt(request.getParameter("pageSize"));
 		} else {
 			defaultRange = 10;
@@ -348,7 +348,7 @@ public class ShowDeletedAction extends DispatcherAction {
 
 		int totalDeleted = deletedAssets.length;
 		int defaultRange; 
-		if (request.getParameter("pageSize") != null) {
+		if (!StringUtils.isEmpty(request.getParameter("pageSize"))) {
 			defaultRange = Integer.parseInt(request.getParameter("pageSize"));
 		} else {
 			defaultRange = this.getDefaultRange();
