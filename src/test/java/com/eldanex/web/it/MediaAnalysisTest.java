@@ -140,6 +140,7 @@ public class MediaAnalysisTest {
 		assertEquals(400, callback("{not json"));
 		assertEquals(400, callback("{\"status\":{\"code\":\"OK\"}}"));
 		assertEquals(500, callback("{\"job_id\":\"rma-job-none\",\"status\":{\"code\":\"OK\"}}"));
+		assertEquals(500, callback("{\"job_id\":\"rma-job-2\",\"status\":{\"code\":\"OK\"}}"));
 		String failed = b.get(DASHBOARD + "ERROR");
 		assertTrue(failed.contains("Image too small") && !failed.contains("rma-job-2"));
 	}
