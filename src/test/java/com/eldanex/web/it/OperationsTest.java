@@ -108,6 +108,11 @@ public class OperationsTest {
 		String released = admin.post("/Admin.do?action=ReleaseActivitiesLocks", "PageNumber", "2", "asset_locks", "ACT-101|Review brochure",
 				"otmmNonce", nonce());
 		assertTrue(released, released.contains("10 locked activities") && !released.contains("ACT-112") && !released.contains("ACT-101"));
+		// tick one on page 1 and none on page 2, then release from page 2
+		admin.post("/Admin.do?action=showActivitieslocks", "PageNumber", "1", "pageCount", "2", "asset_locks", "ACT-110|Review annual report",
+				"otmmNonce", nonce());
+		String lastPageEmpty = admin.post("/Admin.do?action=ReleaseActivitiesLocks", "PageNumber", "2", "otmmNonce", nonce());
+		assertTrue(lastPageEmpty, lastPageEmpty.contains("9 locked activities") && !lastPageEmpty.contains("ACT-110"));
 		assertTrue(admin.post("/Admin.do?action=ReleaseActivitiesLocks", "PageNumber", "1", "otmmNonce", nonce())
 				.contains("An error occured during relasing of locks on assets."));
 		assertTrue(admin.post("/Admin.do?action=ReleaseActivitiesLocks", "PageNumber", "1", "unlockActivities", "unlockActivities",
