@@ -37,7 +37,7 @@ public class ManageUserGroupsContainerTypeAction extends BaseAbstractAction {
 			return "access_denied";
 		}
 
-		String userGroupId = (String)request.getParameter("userGroupId");
+		String userGroupId = request.getParameter("userGroupId");
 		Map<String,String> selectedUserGroups = null;
 		HttpSession httpSession =request.getSession();
 		if(httpSession.getAttribute("selectedAllowedUserGroups") !=null){
@@ -52,7 +52,7 @@ public class ManageUserGroupsContainerTypeAction extends BaseAbstractAction {
 			httpSession.setAttribute("viewOnly", "true");
 			return action;
 		}
-		String type = (String)request.getParameter("type");
+		String type = request.getParameter("type");
 		if(type != null &&  "delete".equals(type)){
 			if(selectedUserGroups.containsKey(userGroupId)){
 				selectedUserGroups.remove(userGroupId);

@@ -63,7 +63,7 @@ public class AddContentManagerAction extends BaseAbstractAction {
 			
 			 // Validation runs only when the "validate" parameter is exactly "true"; a missing
 			 // parameter means false.
-			 String validate = (String) (request.getParameter("validate"));
+			 String validate = request.getParameter("validate");
 	            boolean validateFlag = validate != null ? validate
 						.equals("true") : false;
 			if(validateFlag){

@@ -87,7 +87,7 @@ public class MediaAnalysisDashBoardAction extends DispatcherAction {
         String err_msg = null;
         String pageSizeFromReq = request.getParameter(PAGESIZE);
         String prevNavigatedPage = request.getParameter(PREV_NAVIGATED_PAGE);
-        String showQueuePage = request.getParameter("showJobQueue") != null ? (String) request.getParameter("showJobQueue") : "false";
+        String showQueuePage = request.getParameter("showJobQueue") != null ? request.getParameter("showJobQueue") : "false";
 
         int pageSize = (pageSizeFromReq != null) ? Integer.parseInt(pageSizeFromReq) : 10;
 
@@ -131,7 +131,7 @@ public class MediaAnalysisDashBoardAction extends DispatcherAction {
         /*
          * Resubmits all selected assets to the Media Analysis queue for reprocessing
          */
-        String reSubmitRequest = (String) request.getParameter("reSubmitMediaAnalysis");
+        String reSubmitRequest = request.getParameter("reSubmitMediaAnalysis");
         if (reSubmitRequest != null && "reSubmitMediaAnalysis".equalsIgnoreCase(reSubmitRequest) && (!assetIdentifiersList.isEmpty())) {
             try {
                 MediaAnalysisServices.getInstance().addAssetstoQueue(assetIdentifiersList, true, session);

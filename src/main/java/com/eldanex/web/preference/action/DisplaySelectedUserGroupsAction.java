@@ -92,7 +92,7 @@ public class DisplaySelectedUserGroupsAction extends BaseAbstractAction
 			httpSession.setAttribute(PREFERENCE_TEMPLATE_SELECTED_USERGROUPS, selectedUserGroups);
 		}
 		
-		String type = (String)request.getParameter("type");
+		String type = request.getParameter("type");
 		// start service add remove from selected user group		
 		if (type != null && "delete".equals(type)){
 			if (selectedUserGroups.containsKey(userGroupId)){

@@ -78,7 +78,7 @@ public class ManageRolesAction extends BaseAbstractAction {
 			}
 			else
 			{
-				roleId = (String) request.getParameter("roleid");					
+				roleId = request.getParameter("roleid");					
 				roles = RoleServices.getInstance().retrieveRoles(securitySession);
                                 if (roles != null && roles.length > 0) {
 	                               for (Role r : roles)

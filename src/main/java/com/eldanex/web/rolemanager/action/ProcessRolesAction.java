@@ -95,7 +95,7 @@ public class ProcessRolesAction extends BaseAbstractAction {
 			}
 			else
 			{
-				roleId = (String) request.getParameter("roleid");
+				roleId = request.getParameter("roleid");
                                 if (roles != null && roles.length > 0) {
 	                                for (Role r : roles)
 	                                {

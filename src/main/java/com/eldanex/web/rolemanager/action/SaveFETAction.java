@@ -54,7 +54,7 @@ public class SaveFETAction extends BaseAbstractAction {
 		feature.setCustomFET("Y");
 		String errMsg = null;
 
-		String mode = (String) request.getParameter("mode");
+		String mode = request.getParameter("mode");
 		log.trace(">>SaveFETAction");
 		 try{
                      

@@ -38,8 +38,8 @@ public class DeleteUserGroupAction extends BaseAbstractAction
         }
 
         //get request parameter
-        String userGroupId = (String)request.getParameter("userGroupId");
-        String parentId = (String)request.getParameter("parentId"); 
+        String userGroupId = request.getParameter("userGroupId");
+        String parentId = request.getParameter("parentId"); 
         
         XssCleaner cleaner =TeamsServlet.getXssCleanerInstance();	    	        
 		// ####NOSONAR -STOP083

@@ -47,7 +47,7 @@ public class DisplayOtdsUserGroupSearchAction extends BaseAbstractAction
             return "access_denied";
         }
         
-        String state = (String) request.getParameter("state");
+        String state = request.getParameter("state");
         List<UserGroup> filteredOtdsGroups = (List<UserGroup>) request.getAttribute("otdsUserGroupSearchResults");
         Map<String,String> otmmToOtdsGroupMap = (Map<String,String>) request.getAttribute("groupsByOtdsMapping");
         

@@ -42,9 +42,9 @@ public class DisplaySecurityPolicyAction extends BaseSecurityPolicyAction
         
         //get request parameter
         String securityPolicyId = WebAdminUtility.getRequestParamOrAttribute(request, "securityPolicyId");	
-        String userGroupId = (String)request.getParameter( "userGroupId");	
-        String mode = (String)request.getParameter( "mode");
-        String page = (String)request.getParameter( "page");
+        String userGroupId = request.getParameter( "userGroupId");	
+        String mode = request.getParameter( "mode");
+        String page = request.getParameter( "page");
         
         XssCleaner cleaner =TeamsServlet.getXssCleanerInstance();	    	        
 		// ####NOSONAR -STOP083

@@ -45,8 +45,8 @@ public class DisplaySecurityPolicyPermissionsAction extends BaseSecurityPolicyAc
         
         //get request parameter
         String securityPolicyId = request.getParameter("securityPolicyId");	
-        String userGroupId = (String)request.getParameter( "userGroupId");	
-        String mode = (String)request.getParameter( "mode");
+        String userGroupId = request.getParameter( "userGroupId");	
+        String mode = request.getParameter( "mode");
         
         XssCleaner cleaner =TeamsServlet.getXssCleanerInstance();	    	        
 		// ####NOSONAR -STOP083

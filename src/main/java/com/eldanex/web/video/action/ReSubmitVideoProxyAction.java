@@ -85,8 +85,8 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
 		VideoJobRetrievalRequest retrievalRequest = new VideoJobRetrievalRequest();
 		String err_msg = null;
 
-		String pageSizeFromReq = (String) request.getParameter(PAGESIZE);
-		String prevNavigatedPage = (String) request.getParameter(PREV_NAVIGATED_PAGE);
+		String pageSizeFromReq = request.getParameter(PAGESIZE);
+		String prevNavigatedPage = request.getParameter(PREV_NAVIGATED_PAGE);
 
 		// Defaults to 10 when absent or empty. A non-numeric value throws NumberFormatException.
 		int pageSize = (pageSizeFromReq != null && !pageSizeFromReq.isEmpty()) ? Integer.parseInt(pageSizeFromReq) : 10;
@@ -136,7 +136,7 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
 		// not empty this list, so both actions see the same ids if both are requested.
 		assetIdentifiersList = getAllSelectedAssetIds(previousSelectedAssets);
 
-		String reSubmitRequest = (String) request.getParameter("reSubmitVideoTranscode");
+		String reSubmitRequest = request.getParameter("reSubmitVideoTranscode");
 
 		if ((reSubmitRequest != null) && ("reSubmitVideoTranscode".equalsIgnoreCase(reSubmitRequest))
 				&& (!assetIdentifiersList.isEmpty())) {
@@ -170,7 +170,7 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
 			}
 		}
 
-		String updateVideoStatus = (String) request.getParameter("updateVideoStatus");
+		String updateVideoStatus = request.getParameter("updateVideoStatus");
 
 		if ((updateVideoStatus != null) && ("updateVideoStatus".equalsIgnoreCase(updateVideoStatus))
 				&& (!assetIdentifiersList.isEmpty())) {

@@ -91,7 +91,7 @@ public class ShowUseradmAction extends DispatcherAction {
 			// action preset the page. Non-numeric text throws NumberFormatException, which the
 			// BaseTeamsException catch does not handle.
 			if (request.getParameter(PAGECOUNT) != null && !request.getParameter(PAGECOUNT).equals("")){
-				pageNumber = Integer.parseInt((String)request.getParameter(PAGECOUNT));
+				pageNumber = Integer.parseInt(request.getParameter(PAGECOUNT));
 			}else if (request.getAttribute(PAGECOUNT) != null && !((String)request.getAttribute(PAGECOUNT)).equals("")){
 				// The attribute must hold a String here, or the cast fails.
 				pageNumber = Integer.parseInt((String)request.getAttribute(PAGECOUNT));
@@ -102,7 +102,7 @@ public class ShowUseradmAction extends DispatcherAction {
                         UserCriteria userCriteria = uaWrapper.getCriteria(request,adminSession);
 			// A total sent back by the page is reused instead of running the count query again.
 			if (request.getParameter(TOTAL_USERS) != null && !request.getParameter(TOTAL_USERS).equals("")){
-			   	  totalUsersAcrossPages = Integer.parseInt((String)request.getParameter(TOTAL_USERS));
+			   	  totalUsersAcrossPages = Integer.parseInt(request.getParameter(TOTAL_USERS));
 			   }else{
 				 totalUsersAcrossPages = uaWrapper.retrievePagedUsersCount(request,userCriteria);
 				}

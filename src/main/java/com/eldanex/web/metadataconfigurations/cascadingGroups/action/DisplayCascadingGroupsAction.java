@@ -48,8 +48,8 @@ public class DisplayCascadingGroupsAction extends BaseAbstractAction
 		request.setAttribute("template_icon", "/teams/images/common/icons/title_metadata48.svg");
 		
 		//retrieve the cascadingGroups sortBy and sort Order
-		String cascadingGroupsSortBy = (String) request.getParameter(CascadingGroupConstants.CASCADING_GROUPS_SORT_BY);
-		String cascadingGroupsSortOrder = (String) request.getParameter(CascadingGroupConstants.CASCADING_GROUPS_SORT_ORDER);
+		String cascadingGroupsSortBy = request.getParameter(CascadingGroupConstants.CASCADING_GROUPS_SORT_BY);
+		String cascadingGroupsSortOrder = request.getParameter(CascadingGroupConstants.CASCADING_GROUPS_SORT_ORDER);
 		
 		//if a sort by attribute is passed in a request scope variable, then we need to use it.
 		if ((cascadingGroupsSortBy != null) && (!cascadingGroupsSortBy.equals("")))

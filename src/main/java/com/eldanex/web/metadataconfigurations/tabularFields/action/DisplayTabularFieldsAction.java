@@ -45,8 +45,8 @@ public class DisplayTabularFieldsAction extends BaseAbstractAction {
         // session. A missing or empty value falls back to the session value, so the user's choice
         // survives navigating away and back. Both can still be null on a first visit, and they
         // reach TabularFieldComparator as they are.
-        String tabularFieldsSortBy = (String) request.getParameter("tabularFieldsSortBy");
-        String tabularFieldsSortOrder = (String) request.getParameter("tabularFieldsSortOrder");
+        String tabularFieldsSortBy = request.getParameter("tabularFieldsSortBy");
+        String tabularFieldsSortOrder = request.getParameter("tabularFieldsSortOrder");
 
         //store sortBy order in the session in case of displaying the fields and they navigate away and come back
         if (tabularFieldsSortBy != null && !tabularFieldsSortBy.equals("")) {
