@@ -45,6 +45,9 @@ public class MediaAnalysisTest {
 		String duplicate = saveSchedule(b, add, "name", "MA weekly", "savedSearch", "ss-102", "active", "1", "startDate", "12/21/2026",
 				"startTime", "22:00:00", "endDate", "", "recurrence", "DAILY", "daily", "", "dayOfMonth", "");
 		assertTrue(duplicate.contains("An error has occurred.") && duplicate.contains("Videos this week"));
+		String badDate = saveSchedule(b, add, "name", "MA typo", "savedSearch", "ss-101", "active", "1", "startDate", "12/32/2026",
+				"startTime", "01:30:00", "endDate", "", "recurrence", "DAILY", "daily", "1", "dayOfMonth", "");
+		assertTrue(badDate, badDate.contains("The start or end date/time is not valid.") && badDate.contains("Videos this week"));
 
 		String edit = "/do/EditMediaAnalysisSchedule?schedulename=MA+weekly";
 		String form = b.get(edit);
@@ -134,9 +137,10 @@ public class MediaAnalysisTest {
 		}
 		assertTrue(completed.contains("rma-job-2"));
 		assertEquals(500, callback("{\"job_id\":\"rma-job-5\",\"status\":{\"code\":\"FAILED\",\"message\":\"Image too small\"}}"));
-		assertEquals(500, callback("{not json"));
+		assertEquals(400, callback("{not json"));
 		assertEquals(400, callback("{\"status\":{\"code\":\"OK\"}}"));
 		assertEquals(500, callback("{\"job_id\":\"rma-job-none\",\"status\":{\"code\":\"OK\"}}"));
+		assertEquals(500, callback("{\"job_id\":\"rma-job-2\",\"status\":{\"code\":\"OK\"}}"));
 		String failed = b.get(DASHBOARD + "ERROR");
 		assertTrue(failed.contains("Image too small") && !failed.contains("rma-job-2"));
 	}

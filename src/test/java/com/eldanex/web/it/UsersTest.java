@@ -96,6 +96,8 @@ public class UsersTest {
 		String delete = post(browser, "/do/viewRoles", "/do/manageRoles?mode=delete&roleid=" + roleId);
 		assertTrue(delete, delete.contains("successfully removed") && !delete.contains(">UT7 Role<") && delete.contains("UT7 Copy"));
 		assertTrue(post(browser, "/do/viewRoles", "/do/manageRoles?mode=delete&roleid=2").contains("Role is associated with one or more users."));
+		assertTrue(browser.get(edit).contains("Error while retrieving the role."));
+		assertTrue(post(browser, "/do/viewRoles", "/do/processRole?mode=edit&roleid=" + roleId, "roleName", "UT7 Role").contains("does not exist"));
 	}
 
 	@Test
@@ -171,6 +173,16 @@ public class UsersTest {
 				"selectedSessionIds", sessionId, "sortBy", "5", "isSort", "false");
 		assertTrue(out.contains("Selected user session was logged out") && !out.contains("value=\"" + sessionId + "\""));
 		assertTrue(other.get("/Admin.do?action=showWelcome").contains("Your session has timed out"));
+	}
+
+	@Test
+	public void oddPagingOrAnEmptySortColumnStillListsUsersAndSessions() throws Exception {
+		Browser browser = admin();
+		browser.get(USERS + "&sortBy=2");
+		assertTrue(browser.get(USERS + "&sortBy=").contains("User id</a> ^"));
+		browser.get("/Admin.do?action=showcurrentusers");
+		for (String odd : new String[] { "sortBy=&isSort=true", "pageNumber=abc", "pageNumber=0", "noOfItems=0" })
+			assertTrue(odd, browser.get("/Admin.do?action=searchUserSessions&" + odd).contains("sessions, page 1 of"));
 	}
 
 	@Test

@@ -92,11 +92,12 @@ public class DisplaySelectedUserGroupsAction extends BaseAbstractAction
 			httpSession.setAttribute(PREFERENCE_TEMPLATE_SELECTED_USERGROUPS, selectedUserGroups);
 		}
 		
-		String type = (String)request.getParameter("type");
+		String type = request.getParameter("type");
 		// start service add remove from selected user group		
-		if (type != null && "delete".equals(type) 
-		                && selectedUserGroups.containsKey(userGroupId)){
-			selectedUserGroups.remove(userGroupId);
+		if (type != null && "delete".equals(type)){
+			if (selectedUserGroups.containsKey(userGroupId)){
+				selectedUserGroups.remove(userGroupId);
+			}
 			return action;
 		}				
 		else {		    

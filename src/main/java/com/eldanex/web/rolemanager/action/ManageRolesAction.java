@@ -78,7 +78,7 @@ public class ManageRolesAction extends BaseAbstractAction {
 			}
 			else
 			{
-				roleId = (String) request.getParameter("roleid");					
+				roleId = request.getParameter("roleid");					
 				roles = RoleServices.getInstance().retrieveRoles(securitySession);
                                 if (roles != null && roles.length > 0) {
 	                               for (Role r : roles)
@@ -96,6 +96,11 @@ public class ManageRolesAction extends BaseAbstractAction {
 		                               }
 	                               }
 				
+				      if (exsRole == null) {
+					      log.error("No role found for id<"+roleId+">");
+					      request.setAttribute("errMsgs", "Error while retrieving the role.");
+					      return action;
+				      }
 				      List<RoleFeatureEnablement> fetForRole = RoleServices.getInstance().retrieveFeaturePermissions(exsRole.getRoleId(), securitySession);
 				
 				      List<TeamsIdentifier> listOfFETsForRole = new ArrayList<TeamsIdentifier>();

@@ -110,7 +110,7 @@ public class ShowDeletedAction extends DispatcherAction {
 		
 		int defaultRange;
 		// page size
-		if (request.getParameter("pageSize") != null) {
+		if (!StringUtils.isEmpty(request.getParameter("pageSize"))) {
 			defaultRange = Integer.parseInt(request.getParameter("pageSize"));
 		} else {
 			defaultRange = 10;
@@ -247,6 +247,8 @@ public class ShowDeletedAction extends DispatcherAction {
 		// Only the first 25 PURGE status events are examined.
 		StatusEventResult statusEventResult = EventServices.getInstance().retrieveStatusEventsByObjectType("PURGE", 0, 25, securitySession);
 		List<Event> eventList = statusEventResult.getEvents();
+		if (eventList == null)
+			eventList = new ArrayList<Event>();
 		List<String> loginNameList = new ArrayList<String>();
 		List<Date> startTime = new ArrayList<Date>();
 		List<String> statusList = new ArrayList<String>();
@@ -346,7 +348,7 @@ public class ShowDeletedAction extends DispatcherAction {
 
 		int totalDeleted = deletedAssets.length;
 		int defaultRange; 
-		if (request.getParameter("pageSize") != null) {
+		if (!StringUtils.isEmpty(request.getParameter("pageSize"))) {
 			defaultRange = Integer.parseInt(request.getParameter("pageSize"));
 		} else {
 			defaultRange = this.getDefaultRange();

@@ -91,7 +91,7 @@ public class ShowUseradmAction extends DispatcherAction {
 			// action preset the page. Non-numeric text throws NumberFormatException, which the
 			// BaseTeamsException catch does not handle.
 			if (request.getParameter(PAGECOUNT) != null && !request.getParameter(PAGECOUNT).equals("")){
-				pageNumber = Integer.parseInt((String)request.getParameter(PAGECOUNT));
+				pageNumber = Integer.parseInt(request.getParameter(PAGECOUNT));
 			}else if (request.getAttribute(PAGECOUNT) != null && !((String)request.getAttribute(PAGECOUNT)).equals("")){
 				// The attribute must hold a String here, or the cast fails.
 				pageNumber = Integer.parseInt((String)request.getAttribute(PAGECOUNT));
@@ -102,7 +102,7 @@ public class ShowUseradmAction extends DispatcherAction {
                         UserCriteria userCriteria = uaWrapper.getCriteria(request,adminSession);
 			// A total sent back by the page is reused instead of running the count query again.
 			if (request.getParameter(TOTAL_USERS) != null && !request.getParameter(TOTAL_USERS).equals("")){
-			   	  totalUsersAcrossPages = Integer.parseInt((String)request.getParameter(TOTAL_USERS));
+			   	  totalUsersAcrossPages = Integer.parseInt(request.getParameter(TOTAL_USERS));
 			   }else{
 				 totalUsersAcrossPages = uaWrapper.retrievePagedUsersCount(request,userCriteria);
 				}
@@ -253,13 +253,13 @@ public class ShowUseradmAction extends DispatcherAction {
 		return list.toArray(new UserInformationHelper[list.size()]);
 	}
     /**
-     * The fallback is 50 users per page. Only a negative preference is replaced, so zero is
-     * returned as is.
+     * The fallback is 50 users per page. A preference of zero or below is replaced by the
+     * fallback.
      */
     private int getDefaultRange() {
 		int defaultRange = 50;
 		defaultRange = Preferences.getIntPreference("WEB", "ADMIN", "NUMBER_OF_USERS_TO_DISPLAY_PER_PAGE", defaultRange);
-		if(defaultRange < 0)
+		if(defaultRange <= 0)
 			defaultRange = 50;
 		return defaultRange;
 	}
