@@ -105,13 +105,7 @@ public class SaveScheduledDeliveryAction extends
 						"infoMsgs",
 						MessageCatalog.EXISTING_SCHEDULE_DELIVBERY_UPDATED);
 			}
-		} catch (BaseTeamsException e) {
-			log.error("An error occurred" + e.getMessage());
-			request.setAttribute(
-					"errMsgs",
-					MessageCatalog.ERROR_MSG);
-			action = "error";
-		} catch (ParseException e) {
+		} catch (BaseTeamsException | ParseException e) {
 			log.error("An error occurred" + e.getMessage());
 			request.setAttribute(
 					"errMsgs",

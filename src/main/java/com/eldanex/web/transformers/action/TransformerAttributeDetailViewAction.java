@@ -139,15 +139,9 @@ public class TransformerAttributeDetailViewAction extends BaseAbstractAction {
 				request.setAttribute("attributeDetail", transformerArgument);
 				request.setAttribute("attribute_id", attributeId);
 				request.setAttribute("transformer_id", transformerId);
-			} catch (BaseTeamsException e) {
+			} catch (BaseTeamsException | IndexOutOfBoundsException e) {
 				// The form may already be partly filled at this point, and the view still gets
-				// "success".
-				log.error(e);
-				request.setAttribute("errMsgs",
-						"Unable to show the transformer attribute with id '"
-								+ attributeId + "'.");
-			} catch (IndexOutOfBoundsException e) {
-				// No argument was found for the requested id.
+				// "success". An IndexOutOfBoundsException means no argument has the requested id.
 				log.error(e);
 				request.setAttribute("errMsgs",
 						"Unable to show the transformer attribute with id '"

@@ -151,36 +151,28 @@ public class TransformerInstanceDetailViewAction extends BaseAbstractAction {
 						TransformerInstanceCriteria.RetrivalCriteria.TRANSFORMER_INSTANCE_ID, new TeamsIdentifier(
 								instanceId), null);
 
-				// Only the first instance returned by the lookup is used.
-				List<?> transformerInstances = TransformerServices
+				// Only the first instance returned by the lookup is used; none is reported below.
+				transformerInstance = (TransformerInstance) TransformerServices
 					.getInstance()
 					.retrieveTransformerInstanceByCriteria(				
-							transformerInstanceCriteria, securitySession);
+							transformerInstanceCriteria, securitySession)
+					.get(0);
+				
+				populateForm(transformerInstance, transformerInstanceForm, isDeliveryTemplate);
+				
+				// User groups are collected for any DeliveryTemplate instance, whatever the
+				// transformer type flag says.
+				if (transformerInstance instanceof DeliveryTemplate) {
+					
+					 Map<String, String> selectedUserGroups = getSelectedUserGroups(
+							 ((DeliveryTemplate) transformerInstance).getDeliveryTemplateException(), 
+							 transformerInstance.getRestriction(), securitySession);
+					 
+					 httpSession.setAttribute(
+							 "selectedUserGroups", selectedUserGroups);
+				}				
 
-				if (transformerInstances.isEmpty()) {
-					request.setAttribute(
-							"errMsgs",
-							"Unable to show the transformer instance details with id '"
-									+ instanceId + "'.");
-				} else {
-					transformerInstance = (TransformerInstance) transformerInstances.get(0);
-
-					populateForm(transformerInstance, transformerInstanceForm, isDeliveryTemplate);
-
-					// User groups are collected for any DeliveryTemplate instance, whatever the
-					// transformer type flag says.
-					if (transformerInstance instanceof DeliveryTemplate) {
-
-						 Map<String, String> selectedUserGroups = getSelectedUserGroups(
-								 ((DeliveryTemplate) transformerInstance).getDeliveryTemplateException(), 
-								 transformerInstance.getRestriction(), securitySession);
-
-						 httpSession.setAttribute(
-								 "selectedUserGroups", selectedUserGroups);
-					}
-				}
-
-			} catch (BaseTeamsException e) {
+			} catch (BaseTeamsException | IndexOutOfBoundsException e) {
 				log.error(e);
 				request.setAttribute(
 						"errMsgs",
