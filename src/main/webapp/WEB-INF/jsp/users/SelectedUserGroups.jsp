@@ -18,7 +18,7 @@
 <input type="hidden" name="templateName" value="<c:out value='${param.templateName}'/>"/>
 <input type="hidden" name="description" value="<c:out value='${param.description}'/>"/>
 <p>Add user group id <input type="text" name="userGroupId"/>
-<label><input type="checkbox" name="select-all-subgroups" value="true" ${sessionScope['select-all-subgroups'] == 'true' ? 'checked' : ''}/> with all its subgroups (from the next group added)</label>
+<label><input type="checkbox" name="select-all-subgroups" value="true" ${sessionScope['select-all-subgroups'] == 'true' ? 'checked' : ''}/> with all its subgroups</label>
 <input type="hidden" name="select-all-subgroups" value="false"/>
 <input type="submit" value="Add"/></p>
 </form>

@@ -113,6 +113,8 @@ public class FolderTypesTest {
 		assertFalse(browser.get("/do/ManageUserGroupsContainerType?userGroupId=2").contains("Marketing"));
 		browser.get("/do/ShowContainerTypes");
 		assertTrue(browser.get("/do/ManageUserGroupsContainerType?userGroupId=2").contains("Marketing"));
+		assertFalse("removing a group not chosen adds nothing", browser.get("/do/ManageUserGroupsContainerType?type=delete&userGroupId=3")
+				.contains("Sales"));
 		String id = unique("CT");
 		assertTrue(saveType(browser, "id", id, "name", unique("Grouped"), "metadataModelId", m[0], "editView", "false", "viewOnly", "false")
 				.contains("[2]"));
@@ -200,8 +202,11 @@ public class FolderTypesTest {
 		String create = browser.get("/do/CreateYouTubeConfiguration");
 		assertTrue(create, create.contains("<option value=\"" + instance + "\">Channel " + instance) && !create.contains("yt-partner"));
 		assertTrue(browser.get("/do/SaveYouTubeConfiguration?error=access_denied").contains("User refused to grant access"));
+		String state = instance + "(a@example.com(id(secret(http://localhost/cb";
+		assertTrue("a state that this session's form did not make", browser.get("/do/SaveYouTubeConfiguration?code=4/x&state=" + state)
+				.contains("forgery request"));
 		// the code goes to Google's token server, which can't be reached here
-		assertTrue(browser.get("/do/SaveYouTubeConfiguration?code=4/x&state=" + instance + "(a@example.com(id(secret(http://localhost/cb")
+		assertTrue(browser.get("/do/SaveYouTubeConfiguration?code=4/x&state=" + state + "(" + Browser.field(create, "otmmNonce"))
 				.contains("oauth2.googleapis.com"));
 		assertTrue(browser.get("/do/DisplayYouTubeConfiguration").contains("partner@example.com"));
 		assertTrue(send(browser, "/do/DeleteYouTubeConfiguration", "transformerInstanceId", "yt-partner", "transformerName", "Partner")

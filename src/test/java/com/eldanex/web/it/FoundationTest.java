@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.eldanex.web.it.AdminServer.Browser;
 
+import org.apache.http.client.methods.HttpGet;
 import org.junit.Test;
 
 /** Sign-in, the dispatcher's login and logout, its refusals, and the base Struts views. */
@@ -19,6 +20,9 @@ public class FoundationTest {
 		assertTrue(browser.get("/").contains("<h1>Sign in</h1>"));
 		assertTrue(browser.signIn(ADMIN, "wrong").contains("Invalid user name or password."));
 		assertTrue("a refused ticket leads back to sign-in", new Browser().post(WELCOME, "OTDSTicket", "expired").contains("<h1>Sign in</h1>"));
+		HttpGet strayCookie = new HttpGet(base() + WELCOME);
+		strayCookie.setHeader("Cookie", "otdsticket=any");
+		assertTrue("a ticket cookie alone is no sign-in", new Browser().execute(strayCookie).contains("<h1>Sign in</h1>"));
 		String welcome = browser.signIn(ADMIN, ADMIN_PASSWORD);
 		assertTrue(welcome, welcome.contains("Signed in as tsuper"));
 	}

@@ -115,5 +115,11 @@ public class MetadataProfilesTest {
 		browser.get("/do/UserGroupImportTemplate?import-template-select-all-subgroups=false");
 		browser.get("/do/ManageMetadataProfiles");
 		assertFalse(browser.get("/do/UserGroupImportTemplate").contains("Marketing"));
+
+		Browser picking = admin();
+		String first = picking.get("/do/UserGroupImportTemplate?userGroupId=3");
+		assertTrue("the group picked first", first.contains("Everyone &gt; Sales") && !first.contains("<td>Everyone</td>"));
+		assertTrue("the box sent with the pick counts", picking.get("/do/UserGroupImportTemplate?userGroupId=1&import-template-select-all-subgroups=true")
+				.contains("Everyone &gt; Marketing"));
 	}
 }

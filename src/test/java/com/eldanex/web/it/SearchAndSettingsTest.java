@@ -90,6 +90,20 @@ public class SearchAndSettingsTest {
 	}
 
 	@Test
+	public void anIntervalProfileManagerDeletesIntervalRows() throws Exception {
+		String role = "Interval managers " + tag, login = "ip" + tag;
+		post("/do/processRole?mode=new", "roleName", role, "roleDescription", "i", "fetIds", "ADMIN_APP:LOGIN", "fetIds", "INTERVAL_PROFILES:MANAGE");
+		post("/Admin.do?action=adduser", "loginName", login, "password", login + "pw", "firstName", "F", "lastName", login, "roleId",
+				find(browser.get("/do/viewRoles"), "<td>(\\d+)</td><td>" + Pattern.quote(role) + "</td>"));
+		browser = new Browser();
+		browser.signIn(login, login + "pw");
+		String n = "FacetNumericInterval_";
+		browser.get("/do/CreateIntervalProfileConfiguration?intervalProfileType=NUMERIC");
+		String page = post("/do/DeleteFacetInterval?facetIntervalIndex=0", "isNew", "true", "intervalProfileType", "NUMERIC", n + "0_Sequence", "1");
+		assertTrue(page, !page.contains("You do not have permission") && page.contains("intervalProfileType"));
+	}
+
+	@Test
 	public void intervalProfilesAreSavedEvaluatedAndGuardedWhileInUse() throws Exception {
 		String n = "FacetNumericInterval_", id = "SIZES" + tag;
 		browser.get("/do/CreateIntervalProfileConfiguration?intervalProfileType=NUMERIC");

@@ -149,6 +149,8 @@ public class UsersTest {
 				+ templateId).contains("Template name UT7 Grid<input type=\"hidden\" name=\"templateName\" value=\"UT7 Grid\"/>"));
 		String groups = "/do/DisplaySelectedUserGroups?preferenceTemplateId=" + templateId;
 		assertTrue(post(browser, groups, "/do/DisplaySelectedUserGroups", "userGroupId", "1").contains("<td>Everyone</td>"));
+		assertTrue("subgroups ticked with the group added", post(admin(), groups, "/do/DisplaySelectedUserGroups", "userGroupId", "1",
+				"select-all-subgroups", "true", "select-all-subgroups", "false").contains("Everyone &gt; Marketing"));
 		assertTrue(post(browser, groups, "/do/SavePreferenceTemplate", "preferenceTemplateId", templateId, "templateName", "UT7 Grid",
 				"description", "for everyone").contains("for everyone"));
 		assertTrue(browser.get(DETAIL + "&userId=" + userId).contains("<option selected>UT7 Grid</option>"));

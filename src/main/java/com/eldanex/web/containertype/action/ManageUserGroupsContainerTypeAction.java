@@ -56,11 +56,12 @@ public class ManageUserGroupsContainerTypeAction extends BaseAbstractAction {
 		if(type != null &&  "delete".equals(type)){
 			if(selectedUserGroups.containsKey(userGroupId)){
 				selectedUserGroups.remove(userGroupId);
-				return action;
 			}
+			return action;
 		}
 		if(userGroupId != null){
-			String checkAllSubGroups = (String) httpSession.getAttribute("container-type-select-all-subgroups");
+			String checkAllSubGroups = request.getParameter("container-type-select-all-subgroups") != null
+					? request.getParameter("container-type-select-all-subgroups") : (String) httpSession.getAttribute("container-type-select-all-subgroups");
 			UserGroup parentGroup = UserGroupServices.getInstance().retrieveUserGroup(new TeamsNumberIdentifier(
 					Long.parseLong(userGroupId)), securitySession);
 			selectedUserGroups.put(parentGroup.getId().asString(), parentGroup.getPath());

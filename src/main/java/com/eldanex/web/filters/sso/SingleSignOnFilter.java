@@ -119,8 +119,12 @@ public class SingleSignOnFilter implements Filter {
 		if (cookies != null) {
 			for (Cookie cookie : cookies) {
 				cookieName = cookie.getName();
-				if (cookieName.equals(DUP_OTDS_WEB_LOGIN_OTDS_TICKET)
-						|| cookieName.equals(OTDS_TICKET)) {
+				// A ticket cookie counts only when it carries the ticket this session validated.
+				if ((cookieName.equals(DUP_OTDS_WEB_LOGIN_OTDS_TICKET)
+						|| cookieName.equals(OTDS_TICKET))
+						&& request.getSession(false) != null
+						&& cookie.getValue().equals(request.getSession(false)
+								.getAttribute(SESSION_CONTEXT_DUP_OTDS_WEB_LOGIN_OTDS_TICKET))) {
 					isAuthenticated = true;
 					break;
 				}

@@ -5,6 +5,7 @@ import com.eldanex.web.intervalprofileconfiguration.FacetInterval;
 import com.eldanex.web.intervalprofileconfiguration.FacetIntervalComparator;
 import com.eldanex.web.intervalprofileconfiguration.IntervalProfileConfigurationHelper;
 import com.eldanex.web.intervalprofileconfiguration.form.IntervalProfileConfigurationForm;
+import com.privoza.servlet.common.Common;
 import com.weldero.web.struts.BaseAbstractAction;
 
 import java.util.Collections;
@@ -32,10 +33,8 @@ public class DeleteFacetIntervalAction extends BaseAbstractAction {
 	   log.trace(">>DeleteFacetIntervalAction");
    	String action = "success";
    	
-	// Check for system administrator
-	if (!securitySession.isSystemAdministrator()) {
-		// This action checks the system administrator flag, not the INTERVAL_PROFILES:MANAGE token
-		// that the other actions check.
+	// Check for Interval profiles:Manage explicitly
+	if (Common.isTokenRestricted(securitySession, "INTERVAL_PROFILES:MANAGE")) {
 		request.setAttribute("errMsgs","You do not have permission to perform this action.");
 		return "access_denied";
 	}

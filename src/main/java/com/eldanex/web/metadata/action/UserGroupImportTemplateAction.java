@@ -64,9 +64,10 @@ public class UserGroupImportTemplateAction extends BaseAbstractAction
 			} else {
 				selectedUserGroups = new HashMap<String, String>();
 				httpSession.setAttribute("importTemplateSelectedUserGroups", selectedUserGroups);
-				// On the first request in a session the submitted id is replaced by "1", so that
-				// group is added whatever was submitted.
-				userGroupId = "1";
+				// On the first request in a session that submits no group, group "1" is added.
+				if (userGroupId == null) {
+					userGroupId = "1";
+				}
 			}
 			
 			String type = request.getParameter("type");
@@ -77,9 +78,9 @@ public class UserGroupImportTemplateAction extends BaseAbstractAction
 				return action;
 			} else {
 				if (userGroupId != null) {
-					// Read before this request's checkbox value is stored below, so a checkbox
-					// change takes effect from the next request.
-					String checkAllSubGroups = (String) httpSession.getAttribute("import-template-select-all-subgroups");
+					// A checkbox value sent with this request wins over the one stored in the session.
+					String checkAllSubGroups = request.getParameter("import-template-select-all-subgroups") != null
+							? request.getParameter("import-template-select-all-subgroups") : (String) httpSession.getAttribute("import-template-select-all-subgroups");
 					// The id must parse as a long, otherwise NumberFormatException propagates.
 					// Keys are group ids as strings and values are paths, so re-adding a group
 					// overwrites its entry.

@@ -47,10 +47,6 @@ public class DisplayMetadataLanguageConfiguratonsAction extends BaseAbstractActi
     Collections.sort(availableLocales, new MetadataLanguageComparator());
     Collections.sort(configuredLocales, new MetadataLanguageComparator());
 
-    MetadataLanguageHelper metadataLanguageHelper = new MetadataLanguageHelper();
-    // The helper's return value replaces the list, so the result may be a different list object.
-    configuredLocales = metadataLanguageHelper.reorderMetadataLocales(configuredLocales);
-
     // An empty configuration gets a single en_US row marked default, so the page always has at
     // least one row.
     if (configuredLocales.size() == 0) {
@@ -58,6 +54,10 @@ public class DisplayMetadataLanguageConfiguratonsAction extends BaseAbstractActi
       configuredLocales.add(new MetadataLocale("en_US", "English (United States)", true));
 
     }
+
+    MetadataLanguageHelper metadataLanguageHelper = new MetadataLanguageHelper();
+    // The helper's return value replaces the list, so the result may be a different list object.
+    configuredLocales = metadataLanguageHelper.reorderMetadataLocales(configuredLocales);
 
     request.getSession().setAttribute("availableLanguages", availableLocales);
     request.getSession().setAttribute("configuredLanguages", configuredLocales);

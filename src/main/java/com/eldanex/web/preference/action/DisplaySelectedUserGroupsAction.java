@@ -107,9 +107,9 @@ public class DisplaySelectedUserGroupsAction extends BaseAbstractAction
                               Long.parseLong(request.getParameter("userGroupId"))
                               );
                 
-				// The flag is read before this request's checkbox value is stored below, so a
-				// checkbox change only takes effect on the next request.
-				String checkAllSubGroups = (String) httpSession.getAttribute(SELECT_ALL_SUBGROUPS);
+				// A checkbox value sent with this request wins over the one stored in the session.
+				String checkAllSubGroups = request.getParameter(SELECT_ALL_SUBGROUPS) != null
+						? request.getParameter(SELECT_ALL_SUBGROUPS) : (String) httpSession.getAttribute(SELECT_ALL_SUBGROUPS);
 				
                 UserGroup parentGroup = UserGroupServices.getInstance()
                 				.retrieveUserGroup(userGroupId, securitySession);

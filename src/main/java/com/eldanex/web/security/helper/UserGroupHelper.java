@@ -40,19 +40,21 @@ public class UserGroupHelper {
 
 	public static UserGroupData retrieveUserGroupData(String userGroupId, SecuritySession securitySession, boolean withUsers,
 			boolean withRestrictions, boolean withParentage) throws BaseTeamsException {
-		return retrieveUserGroupData(userGroupId, withUsers, securitySession);
+		UserGroupData data = retrieveUserGroupData(userGroupId, withUsers, securitySession);
+		if (withRestrictions) data.setFieldRestriction(FieldRestrictionServices.getInstance().getFieldRestrictionsForUserGroup(id(userGroupId), securitySession));
+		return data;
 	}
 
 	public static UserGroupData retrieveUserGroupData(TeamsNumberIdentifier userGroupId, SecuritySession securitySession,
 			boolean withUsers, boolean withRestrictions, boolean withParentage) throws BaseTeamsException {
-		return retrieveUserGroupData(userGroupId.asString(), withUsers, securitySession);
+		return retrieveUserGroupData(userGroupId.asString(), securitySession, withUsers, withRestrictions, withParentage);
 	}
 
 	/** The data of each UserGroup of the list. */
 	public static List<UserGroupData> retrieveUserGroupData(List<?> userGroups, SecuritySession securitySession, boolean withUsers,
 			boolean withRestrictions, boolean withParentage) throws BaseTeamsException {
 		List<UserGroupData> data = new ArrayList<UserGroupData>();
-		for (Object group : userGroups) data.add(retrieveUserGroupData(((UserGroup) group).getId().asString(), withUsers, securitySession));
+		for (Object group : userGroups) data.add(retrieveUserGroupData(((UserGroup) group).getId().asString(), securitySession, withUsers, withRestrictions, withParentage));
 		return data;
 	}
 

@@ -121,9 +121,9 @@ public class UserGroupTransformerInstanceAction extends BaseAbstractAction {
 
 			if (userGroupId != null) {
 				userGroupId = new TeamsNumberIdentifier(Long.parseLong(request.getParameter("userGroupId")));
-				// This reads the subgroup flag saved by an earlier request. A checkbox value sent
-				// in this request is stored only afterwards, so it takes effect from the next add.
-				String checkAllSubGroups = (String) httpSession.getAttribute("select-all-subgroups");
+				// A checkbox value sent with this request wins over the one stored in the session.
+				String checkAllSubGroups = request.getParameter("select-all-subgroups") != null
+						? request.getParameter("select-all-subgroups") : (String) httpSession.getAttribute("select-all-subgroups");
 				UserGroup parentGroup = UserGroupServices.getInstance().retrieveUserGroup(userGroupId, securitySession);
 				// put overwrites by id, so re-adding a selected group or subgroup keeps one entry.
 				selectedUserGroups.put(parentGroup.getId().toString(),parentGroup.getPath());

@@ -4,6 +4,7 @@ import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.export.youtube.YouTubeAuthCredentials;
 import com.eldanex.export.youtube.services.YouTubeConfigurationServices;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.web.filters.security.NonceManager;
 import com.eldanex.web.youtube.MessageCatalog;
 import com.google.api.client.googleapis.auth.oauth2.GoogleAuthorizationCodeFlow;
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
@@ -45,10 +46,15 @@ public class SaveYouTubeConfigurationAction  extends BaseAbstractAction
 			List<String> parametersList = new ArrayList<String>();
 
 			if (parameters != null && errorParameter == null) {
-				// state carries: transformer id, channel email, client id, client secret, redirect URI
+				// state carries: transformer id, channel email, client id, client secret, redirect URI, nonce
 				StringTokenizer tokenizer = new StringTokenizer(parameters,"(=)");
 				while (tokenizer.hasMoreElements()) {
 					parametersList.add((String) tokenizer.nextElement());
+				}
+				// The state must come from the consent form that this session opened.
+				if (parametersList.size() < 6 || !NonceManager.getInstance().verifyNonce("youtube", request.getSession(false), parametersList.get(5))) {
+					request.setAttribute("errMsgs", NonceManager.ERR_OUT_OF_CONTEXT_ACCESS);
+					return "error";
 				}
 
 				List<String> SCOPES = Arrays

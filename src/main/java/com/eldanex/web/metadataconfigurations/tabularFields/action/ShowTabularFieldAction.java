@@ -88,6 +88,10 @@ public class ShowTabularFieldAction extends BaseAbstractAction {
 		com.eldanex.metadata.MetadataTable tabularField = MetadataConfigurationServices
 				.getInstance().retrieveMetadataTableById(ss,
 						new TeamsIdentifier(tabularFieldId), false);
+		if (tabularField == null) {
+			request.setAttribute("errMsgs", "No tabular field found with id " + tabularFieldId);
+			return "error";
+		}
 
 		MetadataTableField[] tableFieldsArray = null;
 		String tableName = null;
@@ -105,7 +109,7 @@ public class ShowTabularFieldAction extends BaseAbstractAction {
 		if (tabularField != null) {
 			tableFieldsArray = tabularField.getTableFields();
 		}
-		// tableFields stays null when the tabular field or its fields are missing; tableName comes
+		// tableFields stays null when the tabular field has no fields; tableName comes
 		// from the first field only.
 		if(tableFieldsArray!=null)
 		{
