@@ -19,6 +19,10 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -61,6 +65,14 @@ public class OperationsTest {
 		assertTrue(edited, edited.contains("HTTPS://standby-node.invalid:9443"));
 		assertFalse(admin.get("/Admin.do?action=deleteclustermember&server=standby-node.invalid").contains("standby-node"));
 		assertTrue(admin.get("/Admin.do?action=deleteclustermember&server=standby-node.invalid").contains("The cluster node does not exist."));
+	}
+
+	@Test
+	public void serverManagerRefusesARequestWithoutTheAdminSession() throws Exception {
+		try (CloseableHttpClient client = HttpClients.createDefault();
+				CloseableHttpResponse response = client.execute(new HttpGet(base() + "/ServerManager.do?action=getlogs"))) {
+			assertEquals(403, response.getStatusLine().getStatusCode());
+		}
 	}
 
 	@Test

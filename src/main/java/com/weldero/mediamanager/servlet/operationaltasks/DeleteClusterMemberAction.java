@@ -49,7 +49,7 @@ public class DeleteClusterMemberAction extends DispatcherAction {
             List<ServerData> serverList = new ArrayList<>();
             List<ServerInfo> serverInfoList = OperationalServices.getInstance().getAllServerNodesInfo(securitySession);
             if(serverInfoList != null && serverInfoList.size() > 0){
-                serverList = ServerDataUtil.getServerDataFromServerInfo(serverInfoList);
+                serverList = ServerDataUtil.getServerDataFromServerInfo(serverInfoList, securitySession);
             }
             
             request.setAttribute("clusteredNodes", serverList);

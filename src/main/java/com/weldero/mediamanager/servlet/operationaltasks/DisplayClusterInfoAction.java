@@ -46,7 +46,7 @@ public class DisplayClusterInfoAction extends DispatcherAction {
 
             List<ServerInfo> serverInfoList = OperationalServices.getInstance().getAllServerNodesInfo(securitySession);
             if(serverInfoList != null && serverInfoList.size() > 0){
-                serverList = ServerDataUtil.getServerDataFromServerInfo(serverInfoList);
+                serverList = ServerDataUtil.getServerDataFromServerInfo(serverInfoList, securitySession);
             }
 
             log.trace("Retrieve Clustered Nodes Info");

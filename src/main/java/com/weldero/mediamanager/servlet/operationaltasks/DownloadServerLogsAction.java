@@ -75,7 +75,8 @@ public class DownloadServerLogsAction extends DispatcherAction {
                     
                     httpURI = serverUrl + "/teams/ServerManager.do?action=downloadalllogs";
                     log.trace("Http URI: " + httpURI);
-                    HttpGet transaction = new HttpGet(httpURI);
+                    HttpGet transaction = new HttpGet(httpURI
+                            + "&session_id=" + securitySession.getId() + "&security_digest=" + securitySession.getMessageDigest());
                     transactionResponse = httpClient.execute(transaction);
                 }
                 else{
@@ -87,6 +88,8 @@ public class DownloadServerLogsAction extends DispatcherAction {
                     
                     postParameters.add(new BasicNameValuePair("action", "downloadlogs"));
                     postParameters.add(new BasicNameValuePair("filelist", fileList));
+                    postParameters.add(new BasicNameValuePair("session_id", String.valueOf(securitySession.getId())));
+                    postParameters.add(new BasicNameValuePair("security_digest", securitySession.getMessageDigest()));
                     
                     transaction.setEntity(new UrlEncodedFormEntity(postParameters, "UTF-8"));
                     

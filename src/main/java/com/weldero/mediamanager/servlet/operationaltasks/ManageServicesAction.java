@@ -66,6 +66,8 @@ public class ManageServicesAction extends DispatcherAction  {
 	    		 postParameters.add(new BasicNameValuePair("action","manageservice"));
 	    		 postParameters.add(new BasicNameValuePair("servicename",serviceName));
 	    		 postParameters.add(new BasicNameValuePair("operation",serviceOperation));
+	    		 postParameters.add(new BasicNameValuePair("session_id",String.valueOf(securitySession.getId())));
+	    		 postParameters.add(new BasicNameValuePair("security_digest",securitySession.getMessageDigest()));
 	    		 transaction.setEntity(new UrlEncodedFormEntity(postParameters, "UTF-8"));
 	    		 transactionResponse = httpClient.execute(transaction);
 	    		 int statusCode = transactionResponse.getStatusLine().getStatusCode();
@@ -94,7 +96,7 @@ public class ManageServicesAction extends DispatcherAction  {
 						setErrorMessage(request, ResourceUtils.getResourceString("com.eldanex.web.resources.MessageResources", e.getMessageId()));
 					}
 	    		 if (serverInfoList != null && serverInfoList.size() > 0) {
-	    			 serverList = ServerDataUtil.getServerDataFromServerInfo(serverInfoList);
+	    			 serverList = ServerDataUtil.getServerDataFromServerInfo(serverInfoList, securitySession);
 	    		 }
 	    		 log.trace("Retrieve Clustered Nodes Info");
 	    		 request.setAttribute("clusteredNodes", serverList);

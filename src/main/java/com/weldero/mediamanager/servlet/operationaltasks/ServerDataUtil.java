@@ -1,5 +1,6 @@
 package com.weldero.mediamanager.servlet.operationaltasks;
 
+import com.eldanex.security.SecuritySession;
 import com.privoza.servlet.common.Common;
 import com.weldero.mediamanager.operationaltasks.ServerInfo;
 
@@ -96,7 +97,7 @@ class ServerDataUtil {
 	}
 
 	public static List<ServerData> getServerDataFromServerInfo(
-			List<ServerInfo> serverInfoList) {
+			List<ServerInfo> serverInfoList, SecuritySession session) {
 		List<ServerData> serverList = new ArrayList<ServerData>();
 		
 		ExecutorService executor = Executors.newFixedThreadPool(
@@ -114,7 +115,7 @@ class ServerDataUtil {
 		try {
 			List<ServiceStatus> serviceStatus = new ArrayList<ServiceStatus>();
 			for (ServerInfo serverInfo : serverInfoList) {
-				serviceStatus.add(new ServiceStatus(serverInfo));
+				serviceStatus.add(new ServiceStatus(serverInfo, session));
 			}
 
 			List<Future<ServerData>> futureTasks = executor

@@ -10,8 +10,11 @@ import com.eldanex.common.prefs.PrefData;
 import com.eldanex.common.prefs.PrefDataId;
 import com.eldanex.common.prefs.Preferences;
 import com.eldanex.common.utils.ZipUtils;
+import com.eldanex.security.SecuritySession;
+import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.system.services.SystemServices;
 import com.eldanex.xml.jaxb.util.JaxbSerializationUtil;
+import com.privoza.servlet.common.Common;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +38,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -53,6 +57,13 @@ public class ServerManagerServlet extends HttpServlet {
 	protected void doPost(HttpServletRequest req, final HttpServletResponse resp)
 			throws ServletException, IOException {
 		try {
+			// the calling node proves the signed-in admin's session
+			String sessionId = req.getParameter("session_id");
+			SecuritySession session = NumberUtils.isDigits(sessionId) ? AuthenticationServices.getInstance().retrieveSecuritySessionInternal(Long.parseLong(sessionId)) : null;
+			if (session == null || !session.getMessageDigest().equals(req.getParameter("security_digest")) || Common.isTokenRestricted(session, "MANAGE_ENVIRONMENT")) {
+				resp.setStatus(HttpServletResponse.SC_FORBIDDEN);
+				return;
+			}
 			String managerAction = req.getParameter(OPERATION);
 			log.info("ManagerAction : " + managerAction);
 			log.debug("ManagerAction : " + managerAction);

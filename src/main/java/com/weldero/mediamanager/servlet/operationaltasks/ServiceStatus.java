@@ -2,6 +2,7 @@ package com.weldero.mediamanager.servlet.operationaltasks;
 
 import com.eldanex.common.prefs.PrefData;
 import com.eldanex.common.prefs.PrefDataId;
+import com.eldanex.security.SecuritySession;
 import com.eldanex.system.services.SystemServices;
 import com.weldero.mediamanager.operationaltasks.ServerInfo;
 
@@ -28,10 +29,12 @@ import org.apache.http.message.BasicNameValuePair;
 public class ServiceStatus implements Callable<ServerData> {
     private static final Log log = LogFactory.getLog(ServiceStatus.class);
     private ServerInfo serverInfo;
+    private SecuritySession session;
     private CloseableHttpClient client = null;
     
-    public ServiceStatus(ServerInfo serverInfo) {
+    public ServiceStatus(ServerInfo serverInfo, SecuritySession session) {
         this.serverInfo = serverInfo;
+        this.session = session;
     }
     
     @Override
@@ -85,6 +88,8 @@ public class ServiceStatus implements Callable<ServerData> {
         postParameters.add(new BasicNameValuePair("action","manageservice"));
         postParameters.add(new BasicNameValuePair("servicename","indexer"));
         postParameters.add(new BasicNameValuePair("operation","statusCheck"));
+        postParameters.add(new BasicNameValuePair("session_id",String.valueOf(session.getId())));
+        postParameters.add(new BasicNameValuePair("security_digest",session.getMessageDigest()));
         HttpPost httpPostReq = new HttpPost(httpURI);
         try {
             httpPostReq.setEntity(new UrlEncodedFormEntity(postParameters, "UTF-8"));

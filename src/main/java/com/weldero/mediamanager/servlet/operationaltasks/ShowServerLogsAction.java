@@ -73,7 +73,8 @@ public class ShowServerLogsAction extends DispatcherAction
                 {
                     String httpGetURI = serverURL + "/teams/ServerManager.do?action=getlogs";
                     log.debug("Http Get URI: " + httpGetURI);
-                    HttpGet get = new HttpGet(httpGetURI);
+                    HttpGet get = new HttpGet(httpGetURI
+                            + "&session_id=" + securitySession.getId() + "&security_digest=" + securitySession.getMessageDigest());
                     HttpResponse clientResponse = client.execute(get);
                     int statusCode = clientResponse.getStatusLine().getStatusCode();
 

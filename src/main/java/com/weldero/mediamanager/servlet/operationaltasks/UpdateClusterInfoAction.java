@@ -69,7 +69,7 @@ public class UpdateClusterInfoAction extends DispatcherAction
                     OperationalServices.getInstance().getAllServerNodesInfo(securitySession);
 
             if (serversInfo != null && serversInfo.size() > 0)
-                clusteredNodesInfo = ServerDataUtil.getServerDataFromServerInfo(serversInfo);
+                clusteredNodesInfo = ServerDataUtil.getServerDataFromServerInfo(serversInfo, securitySession);
 
             log.trace("Retrieve Clustered Nodes Info");
             request.setAttribute("clusteredNodes", clusteredNodesInfo);
