@@ -16,7 +16,8 @@
 <input type="submit" value="Export"/>
 </form>
 <h2>Import system configurations</h2>
-<form method="post" action="${ctx}/do/ImportAdminConfigurations" enctype="multipart/form-data">
+<form method="post" action="${ctx}/do/ImportAdminConfigurations" enctype="multipart/form-data" onsubmit="this.action += '?otmmNonce=' + encodeURIComponent(this.elements['otmmNonce'].value)">
+<t:nonce id="${sessionScope.web_admin_session.sessionId}"/>
 <input type="file" name="importConfigFile" accept=".xml,.zip" multiple required/>
 <label><input type="checkbox" name="overwriteOrSkip"/> Overwrite existing configurations</label>
 <input type="submit" name="import" value="Import"/>

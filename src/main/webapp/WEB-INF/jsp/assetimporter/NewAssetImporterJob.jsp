@@ -6,7 +6,7 @@
 <body>
 <h1>New Asset Importer Job</h1>
 <jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
-<form method="post" action="${ctx}/do/SaveAssetImporterJob" enctype="multipart/form-data">
+<form method="post" action="${ctx}/do/SaveAssetImporterJob" enctype="multipart/form-data" onsubmit="this.action += '?otmmNonce=' + encodeURIComponent(this.elements['otmmNonce'].value)">
 <p>Name <input name="name"/></p>
 <p>File (.xlsx, or text with delimited columns; first row NAME, FILE, ...) <input type="file" name="fileName"/></p>
 <p>Relative path of the content files <input name="relativeFilePath"/></p>

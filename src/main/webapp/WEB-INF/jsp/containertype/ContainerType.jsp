@@ -8,7 +8,7 @@
 <body>
 <h1>Folder type</h1>
 <jsp:include page="/WEB-INF/jsp/admin/common/messageBlock.jsp"/>
-<form method="post" action="${ctx}/do/saveContainerType" enctype="multipart/form-data">
+<form method="post" action="${ctx}/do/saveContainerType" enctype="multipart/form-data" onsubmit="this.action += '?otmmNonce=' + encodeURIComponent(this.elements['otmmNonce'].value)">
 <input type="hidden" name="editView" value="${editView == 'true'}"/>
 <input type="hidden" name="viewOnly" value="${viewOnly == 'true'}"/>
 <table>
@@ -17,7 +17,7 @@
 <tr><td>Description</td><td><input type="text" name="description" value="<c:out value='${ct.description}'/>" ${ro}/></td></tr>
 <tr><td>Metadata model</td><td><select name="metadataModelId" ${ro}>
 <c:forEach var="m" items="${modelIds}"><option ${m == ct.metadataModelId.asString() ? 'selected' : ''}><c:out value="${m}"/></option></c:forEach>
-</select> <input type="submit" value="Change model" formaction="${ctx}/do/ModelChange" ${ro}/></td></tr>
+</select> <input type="submit" value="Change model" formaction="${ctx}/do/ModelChange" onclick="this.formAction += '?otmmNonce=' + encodeURIComponent(this.form.elements['otmmNonce'].value)" ${ro}/></td></tr>
 <tr><td>Active</td><td><input type="checkbox" name="active" value="true" ${empty ct or not ct.inactive ? 'checked' : ''} ${ro}/></td></tr>
 <tr><td>Only one parent folder</td><td><input type="checkbox" name="restrictedToHaveSingleParent" value="true" ${ct.restrictedToHaveSingleParent ? 'checked' : ''} ${ro}/></td></tr>
 <tr><td>Can stand below the root folders</td><td><input type="checkbox" name="root" value="true" ${ct.root ? 'checked' : ''} ${ro}/></td></tr>

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.eldanex.web.it.AdminServer.Browser;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /** Export and import of admin configurations, and the analytics settings. */
@@ -26,9 +28,14 @@ public class AdminConfigurationsTest {
 		return "<adminConfigurations><configuration name=\"METADATA_LOCALES\">" + xml + "&lt;/metadataLocaleList&gt;</configuration></adminConfigurations>";
 	}
 
-	/** Imports the XML and reads the status page until the job has ended. */
+	/** Imports the XML as the import form posts it (its nonce in the action and the body) and reads the status page until the job has ended. */
 	private static String importXml(Browser browser, String xml, String... form) throws Exception {
-		String started = browser.postFile("/do/ImportAdminConfigurations", "importConfigFile", "conf.xml", xml.getBytes("UTF-8"), form);
+		String page = browser.get("/do/ShowAdminConfigurations");
+		String nonce = Browser.field(page.substring(page.indexOf("/do/ImportAdminConfigurations\" enctype")), "otmmNonce");
+		String[] all = Arrays.copyOf(form, form.length + 2);
+		all[form.length] = "otmmNonce";
+		all[form.length + 1] = nonce;
+		String started = browser.postFile("/do/ImportAdminConfigurations?otmmNonce=" + nonce, "importConfigFile", "conf.xml", xml.getBytes("UTF-8"), all);
 		assertTrue(started, started.contains("Page will refresh automatically."));
 		for (int i = 0; i < 50; i++) {
 			String status = browser.get("/do/ImportAdminConfigurations");
@@ -59,6 +66,13 @@ public class AdminConfigurationsTest {
 				"import", "Import");
 		assertTrue(failed, failed.contains("Import failed for: METADATA_LOCALES.") && failed.contains("Import Admin Configurations is failed"));
 		assertTrue(send(browser, "/do/ExportAdminConfigurations").contains("Select at least one configuration to export."));
+	}
+
+	@Test
+	public void importWithoutTheNonceIsRefused() throws Exception {
+		String refused = admin().postFile("/do/ImportAdminConfigurations", "importConfigFile", "conf.xml",
+				"<adminConfigurations><configuration name=\"METADATA_LOCALES\">not xml</configuration></adminConfigurations>".getBytes("UTF-8"), "import", "Import");
+		assertTrue(refused, refused.contains("System detected it as forgery request") && !refused.contains("Page will refresh automatically."));
 	}
 
 	@Test

@@ -37,12 +37,12 @@ public class FolderTypesTest {
 		return browser.post(path, all);
 	}
 
-	/** Posts the multipart folder type form with a thumbnail. */
+	/** Posts the multipart folder type form with a thumbnail; the page puts its nonce in the action too. */
 	private static String saveType(Browser browser, String... form) throws Exception {
 		String[] all = Arrays.copyOf(form, form.length + 2);
 		all[form.length] = "otmmNonce";
 		all[form.length + 1] = nonce(browser);
-		return browser.postFile("/do/saveContainerType", "thumbNailFile", "thumb.png", PNG, all);
+		return browser.postFile("/do/saveContainerType?otmmNonce=" + all[form.length + 1], "thumbNailFile", "thumb.png", PNG, all);
 	}
 
 	/** Makes and applies two folder models (with one field group of two fields) in the metadata editor; returns their ids. */

@@ -271,9 +271,9 @@ public class MetadataConfigurationsTest {
 		String exported = browser.get("/Admin.do?action=exportMetadataConfiguration");
 		assertTrue(exported, exported.contains("<fieldId>T8.F</fieldId>") && exported.contains("<fieldId>T8.T</fieldId>"));
 
-		String imported = browser.postFile("/Admin.do?action=importMetadataConfiguration&import=true", "configFile", "config.xml",
-				exported.replace("Group T8.G", "Imported T8.G").getBytes("UTF-8"),
-				"otmmNonce", Browser.field(browser.get("/Admin.do?action=importMetadataConfiguration"), "otmmNonce"));
+		String nonce = Browser.field(browser.get("/Admin.do?action=importMetadataConfiguration"), "otmmNonce");
+		String imported = browser.postFile("/Admin.do?action=importMetadataConfiguration&import=true&otmmNonce=" + nonce, "configFile", "config.xml",
+				exported.replace("Group T8.G", "Imported T8.G").getBytes("UTF-8"), "otmmNonce", nonce);
 		assertTrue(imported, imported.contains("imported successfully"));
 		String view = get("/do/ShowFieldGroup?fieldGroupId=T8.G&viewMode=view");
 		assertTrue(view, view.contains("Imported T8.G") && view.contains("T8 field (T8.F)") && view.contains("Table T8.T (T8.T)"));

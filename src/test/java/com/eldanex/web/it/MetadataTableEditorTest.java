@@ -271,7 +271,7 @@ public class MetadataTableEditorTest {
 		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"otmmNonce\"\r\n\r\n" + nonce + "\r\n--" + boundary
 				+ "\r\nContent-Disposition: form-data; name=\"configFile\"; filename=\"config.xml\"\r\nContent-Type: text/xml\r\n\r\n"
 				+ xml + "\r\n--" + boundary + "--\r\n";
-		HttpPost post = new HttpPost(base() + "/Admin.do?action=importMetadataConfiguration&import=true");
+		HttpPost post = new HttpPost(base() + "/Admin.do?action=importMetadataConfiguration&import=true&otmmNonce=" + nonce);
 		post.setHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
 		post.setEntity(new ByteArrayEntity(body.getBytes(StandardCharsets.UTF_8)));
 		return browser.execute(post);

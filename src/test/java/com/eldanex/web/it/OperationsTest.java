@@ -127,8 +127,9 @@ public class OperationsTest {
 		for (int x = 0; x < 200; x++) for (int y = 0; y < 100; y++) photo.setRGB(x, y, x * y * 7919);
 		javax.imageio.ImageIO.write(photo, "png", new File(files, "it-photo.png"));
 		byte[] rows = "NAME|FILE\nIT photo|it-photo.png\n|none.png\n".getBytes(StandardCharsets.UTF_8);
-		String jobs = admin.postFile("/do/SaveAssetImporterJob", "fileName", "it-rows.txt", rows, "name", "IT rows", "relativeFilePath",
-				"it-import", "batchSize", "1", "validateRequiredFields", "validate", "jobType", "VALIDATE", "otmmNonce", nonce());
+		String nonce = nonce();
+		String jobs = admin.postFile("/do/SaveAssetImporterJob?otmmNonce=" + nonce, "fileName", "it-rows.txt", rows, "name", "IT rows", "relativeFilePath",
+				"it-import", "batchSize", "1", "validateRequiredFields", "validate", "jobType", "VALIDATE", "otmmNonce", nonce);
 		Matcher job = Pattern.compile("assetImporterJobId=(\\d+)\">IT rows<").matcher(jobs);
 		assertTrue(jobs, job.find());
 		String id = job.group(1);
@@ -155,10 +156,12 @@ public class OperationsTest {
 
 	@Test
 	public void importerRefusesAJobWithoutNameOrReadableFile() throws Exception {
-		assertTrue(admin.postFile("/do/SaveAssetImporterJob", "fileName", "rows.txt", "NAME\nx\n".getBytes("UTF-8"), "name", "",
-				"otmmNonce", nonce()).contains("An asset importer job needs a name"));
-		assertTrue(admin.postFile("/do/SaveAssetImporterJob", "fileName", "it-broken.xlsx", "NAME\nx\n".getBytes("UTF-8"), "name",
-				"IT broken", "otmmNonce", nonce()).contains("can&#039;t be read"));
+		String nonce = nonce();
+		assertTrue(admin.postFile("/do/SaveAssetImporterJob?otmmNonce=" + nonce, "fileName", "rows.txt", "NAME\nx\n".getBytes("UTF-8"), "name", "",
+				"otmmNonce", nonce).contains("An asset importer job needs a name"));
+		nonce = nonce();
+		assertTrue(admin.postFile("/do/SaveAssetImporterJob?otmmNonce=" + nonce, "fileName", "it-broken.xlsx", "NAME\nx\n".getBytes("UTF-8"), "name",
+				"IT broken", "otmmNonce", nonce).contains("can&#039;t be read"));
 		assertFalse("the refused job is deleted", admin.get("/do/DisplayAssetImporterJobs").contains("IT broken"));
 		assertTrue("an unknown job starts nothing", admin.post("/do/UpdateAssetImporterJob", "jobId", "424242", "otmmNonce", nonce())
 				.contains("<h1>Asset Importer Jobs</h1>"));

@@ -218,7 +218,7 @@ public class HttpResponseHeaderFilter implements Filter{
 	 * This is for checking out whether the each request coming is a valid otmm "POST" request or not. it checks for existing
 	 * nonce value and matches with session, if does not matches that means it is a malicious attempt or a spoofed request. 
 	 * Here is the logic for csrf attack check,
-	 * - It allows multipart request for file uploads
+	 * - Multipart requests (file uploads) carry the nonce in the query string
 	 * - Allows operations for entry points
 	 * - For all non-POST requests checks for state changing operations via GET i.e. delete / update data, if found anything,
 	 * we block that request
@@ -235,11 +235,6 @@ public class HttpResponseHeaderFilter implements Filter{
 						throws IOException, ServletException {
 		
 		boolean csrfAttack = false;
-		
-		//check if this is an multi-part request
-		if(ServletFileUpload.isMultipartContent(request)) {
-			return csrfAttack;
-		}
 		
 		//Check for allowed entry point on servlet
 		if(checkAllowedEntryPoint(request)) {
@@ -259,6 +254,11 @@ public class HttpResponseHeaderFilter implements Filter{
 		//handle POST request.Proceed verfication only for POST
 		String nonceValue = request.getParameter(NonceInputTag.NONCE_DEFAULT_HIDDEN_FIELD_NAME);
 		csrfAttack = NonceManager.getInstance().isCSRFAttack(request, response, nonceValue);
+		
+		//a multi-part request brings its nonce in the query string; the upload action may check it again in the body
+		if(!csrfAttack && ServletFileUpload.isMultipartContent(request)) {
+			NonceManager.getInstance().resetSessionNonce(request, nonceValue);
+		}
 		
 		return csrfAttack;
 	}
